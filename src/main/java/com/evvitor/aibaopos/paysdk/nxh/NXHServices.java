@@ -1,0 +1,88 @@
+package com.evvitor.aibaopos.paysdk.nxh;
+
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evvitor.aibaopos.http.NxhRequest;
+import com.evvitor.aibaopos.storage.sp.Sp;
+import com.evvitor.baselibrary.util.T;
+import com.orhanobut.logger.Logger;
+
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SignatureException;
+import java.security.spec.InvalidKeySpecException;
+import java.util.Arrays;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Login caches store id, user id and telephone in Sp. buildPayReqString reads those values, so pay
+ * requests carry them only after a successful login.
+ */
+public class NXHServices {
+
+    /**
+     * 登录
+     */
+    public static void login() {
+        try {
+            NxhRequest.login(
+                    Utils.buildUserLoginReqString(),
+                    new Callback() {
+                        @Override
+                        public void onFailure(Call call, IOException e) {
+                            // onFailure runs on an OkHttp worker thread, and the toast needs a
+                            // Looper on that thread. loop() does not return until the looper is
+                            // quit.
+                            Looper.prepare();
+                            String error = String.format("陕西信合服务接口登录失败,%s", e.getMessage());
+                            T.showShort(error);
+                            Logger.e(error);
+                            Logger.e(Arrays.toString(e.getStackTrace()));
+                            Looper.loop();
+                        }
+
+                        @Override
+                        public void onResponse(Call call, Response response) throws IOException {
+                            if (response.body() != null) {
+                                String result = response.body().string();
+                                Logger.i("NXH login:%s", result);
+                                if (!TextUtils.isEmpty(result)) {
+                                    JSONObject object = JSON.parseObject(result);
+                                    String code = object.getString("code");
+                                    // Only "success" updates the cached values. Other codes, empty
+                                    // bodies and missing bodies leave earlier values unchanged and
+                                    // show no message.
+                                    if (code.equals("success")) {
+                                        Logger.i("NXH 登录成功");
+                                        JSONObject dataObject = object.getJSONObject("data");
+                                        String storeId = dataObject.getString("storeId");
+                                        String userId = dataObject.getString("userId");
+                                        String userTelephone = dataObject.getString("userTelephone");
+                                        Sp.setXHStoreId(storeId);
+                                        Sp.setXHUserId(userId);
+                                        Sp.setXHUserTelephone(userTelephone);
+                                    }
+                                }
+                            }
+                        }
+                    });
+        } catch (InvalidKeySpecException e) {
+            e.printStackTrace();
+        } catch (SignatureException e) {
+            e.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (InvalidKeyException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
