@@ -4,7 +4,7 @@
 # Robolectric reads. Maven runs it at `initialize`, after copy-dependencies.
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T="${1:-target}"
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/assets" "$T/aar-res"
 RES_ARGS=()
 PKGS="com.evvitor.baselibrary:com.inqbarna.tablefixheaders"
