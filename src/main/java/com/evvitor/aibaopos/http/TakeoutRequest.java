@@ -25,7 +25,7 @@ public class TakeoutRequest extends BaseRequest {
      * The base ends with "/", so path must not start with one, or the URL gets a double slash.
      */
     private static String domainMaimai(String path) {
-        return "https://waimai.aibaocloud.com/waimai/auth/".concat(path);
+        return System.getProperty("aibaopos.takeout.url", "https://waimai.aibaocloud.com/waimai/auth/").concat(path);
     }
 
     /**

@@ -25,7 +25,7 @@ public class WXRequest extends BaseRequest {
      * The base already ends with "/", so path is appended without a leading slash.
      */
     private static String domainMaimai(String path) {
-        return "https://waimai.aibaocloud.com/waimai/auth/".concat(path);
+        return System.getProperty("aibaopos.takeout.url", "https://waimai.aibaocloud.com/waimai/auth/").concat(path);
     }
 
 

@@ -80,8 +80,8 @@ public class PayUtil {
             case "LFT":
                  sdk = new LftSdk(context);
                 break;
-            // "NXSF" uses the same class as "SXF", and "LFTM" the same class as "LFT".
-            case "NXSF":
+            // "NSXF" uses the same class as "SXF", and "LFTM" the same class as "LFT".
+            case "NSXF":
                 sdk = new SxfSdk(context);
                 break;
             case "NXH":

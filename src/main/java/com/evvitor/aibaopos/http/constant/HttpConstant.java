@@ -7,7 +7,8 @@ public class HttpConstant {
 
 	
 	public static String getRootURL() {
-		return RELEASE_URL;
+		// 在本机运行时由该属性指向本机的服务，未设置时用正式地址
+		return System.getProperty("aibaopos.cloud.url", RELEASE_URL);
 	}
 
 	//声闪付正式地址

@@ -109,7 +109,7 @@ public class LftSdk extends SimpleSdk {
                 if (payBean != null) {
                     if ("SUCCESS".equals(payBean.getCode()) && "SUCCESS".equals(payBean.getOrderStatus())) {
                         if (includeGoodsDetail) {
-                            paySuccess(client_sn, json);
+                            paySuccess(client_sn, new Object[]{json});
                         } else {
                             paySuccess(client_sn);
                         }
@@ -164,7 +164,7 @@ public class LftSdk extends SimpleSdk {
                 if (payBean != null) {
                     if ("SUCCESS".equals(payBean.getCode()) && "SUCCESS".equals(payBean.getOrderStatus())) {
                         if (includeGoodsDetail) {
-                            paySuccess(client_sn, json);
+                            paySuccess(client_sn, new Object[]{json});
                         } else {
                             paySuccess(client_sn);
                         }

@@ -199,6 +199,14 @@ public class ZFBSdk extends SimpleSdk {
 
                     String code = queryRoot.getString("code");
                     String msg = queryRoot.getString("msg");
+                    // 10000 only means the query succeeded; trade_status tells whether the trade is paid
+                    String tradeStatus = queryRoot.getString("trade_status");
+                    if (code.equals(CODE_SUCCESS) && "WAIT_BUYER_PAY".equals(tradeStatus)) {
+                        code = CODE_PAYING;
+                    } else if (code.equals(CODE_SUCCESS) && !"TRADE_SUCCESS".equals(tradeStatus) && !"TRADE_FINISHED".equals(tradeStatus)) {
+                        code = CODE_FAIL;
+                        msg = "支付失败:" + tradeStatus;
+                    }
                     if (code.equals(CODE_SUCCESS)) {//支付成功
                         paySuccess(client_sn);
                     } else if (code.equals(CODE_PAYING) || code.equals(CODE_UNKNOWN)) {//正在支付或者未知错误,继续查询

@@ -195,11 +195,10 @@ public class KitchenPrinter {
             printBean.setSalesDetails(hashMap.get(id));
             //获取打印机
             printer = printerHashMap.get(id);
-            // This is break, not continue: the first printer that is missing, has a copy count of
-            // zero or less, or has no lines ends printing for every printer not yet reached in
-            // HashMap order.
+            // A printer that is missing, has a copy count of zero or less, or has no lines is
+            // skipped.
             if (printer == null || printer.getQuantity() <= 0 || printBean.getSalesDetails() == null || printBean.getSalesDetails().size() == 0)
-                break;
+                continue;
             //执行打印
             initPrinterSize(printer.getPaperWidth());
             printBean.setAutoCut(printer.getAutoCut());
@@ -389,7 +388,7 @@ public class KitchenPrinter {
             KitchenPrintBean customInfoBean = new KitchenPrintBean(customInfo);
             customInfoBean.setSalesDetails(posSalesDetails);
             if (!executePrint(printer.getIp(), printer.getName(), customInfoBean)) {
-                insertPrintFail(printer, customInfo);
+                insertPrintFail(printer, customInfoBean);
                 printSuccess = false;
             }
         }

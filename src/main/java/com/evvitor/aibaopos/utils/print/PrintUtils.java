@@ -1397,13 +1397,12 @@ public class PrintUtils extends BasePrintUtils {
             // cents padded to five digits and a trailing "0". Every other template also puts the
             // weight in thousandths, padded to five digits, before the amount. For qty "0.512" and
             // amount 6.40 this gives "00512" then "00640". %05d only pads: an amount of 1000.00
-            // becomes six digits and makes the barcode one character longer. The (int) cast
-            // truncates rather than rounds.
-            barcodeText = C.bs.LinkElecPrefixItem.concat(itemBarcode.getCode()).concat(String.format("%05d", (int) (posSD.getSalesAmt() * 100))).concat("0");
+            // becomes six digits and makes the barcode one character longer.
+            barcodeText = C.bs.LinkElecPrefixItem.concat(itemBarcode.getCode()).concat(String.format("%05d", Math.round(posSD.getSalesAmt() * 100))).concat("0");
         } else
             barcodeText = C.bs.LinkElecPrefixItem.concat(itemBarcode.getCode())
-                    .concat(String.format("%05d", (int) (Double.parseDouble(qty) * 1000)))
-                    .concat(String.format("%05d", (int) (posSD.getSalesAmt() * 100))).concat("0");
+                    .concat(String.format("%05d", Math.round(Double.parseDouble(qty) * 1000)))
+                    .concat(String.format("%05d", Math.round(posSD.getSalesAmt() * 100))).concat("0");
 
         //条码
         BrandCodePrint textView7 = new BrandCodePrint(barcodeText);
@@ -1625,16 +1624,17 @@ public class PrintUtils extends BasePrintUtils {
 
         // The total label count is the sum of the rounded-up quantities. Lines with quantities 2
         // and 1.5 give 2 + 2 = 4 labels, numbered "1-4" to "4-4". The compound += narrows each
-        // ceiling back to int.
+        // ceiling back to int. Type G lines get no label and are not counted.
         int num = 0;
         for (POS_SalesDetail posSD : mDatas) {
-            num += Math.ceil(posSD.getSalesQty());
+            if (!ItemType.G.name().equals(posSD.getItemType()))
+                num += Math.ceil(posSD.getSalesQty());
         }
 
         int count = 0;
         for (POS_SalesDetail posSD : mDatas) {
             // A line of item type G is skipped here without advancing count, so no label is
-            // printed for it. Its units were still added to num above.
+            // printed for it.
             for (int c = 0; c < Math.ceil(posSD.getSalesQty()); c++) {
                 if (ItemType.G.name().equals(posSD.getItemType()))
                     continue;
@@ -2071,6 +2071,7 @@ public class PrintUtils extends BasePrintUtils {
         PrinterConfig cfg = new PrinterConfig();
         cfg.rollnRows = Sp.getRollnRows();
 
+        printBean.setQuantity(1);
         printBean.setLinearLayoutPrint(allLinearLayout);
 
         return new PrintTask(context).print(printBean);

@@ -261,13 +261,21 @@ public class OrderDifferentPresentation extends Presentation {
         double salesQty = 0D;
         double salesAmt = 0D;
         for (POS_SalesDetail salesDetail : mOrderPresentationAdapter.getData()) {
+            // Combo children are rows of their own and already priced in their parent.
+            if (!"G".equals(salesDetail.getItemType()) && !TextUtils.isEmpty(salesDetail.getParentId())) continue;
             salesQty += salesDetail.getSalesQty();
             salesAmt += salesDetail.getSalesAmt();
             // Discount is sum(retailPrice × qty) minus sum(salesAmt). For example, 2 × 10.00
             // retail sold for 18.00 gives a discount of 2.00.
             retailPrice += salesDetail.getRetailPrice() * salesDetail.getSalesQty();
+            // Add-ons live only in posChild.
+            if (salesDetail.getPosChild() != null && !"G".equals(salesDetail.getItemType()))
+                for (POS_SalesDetail child : salesDetail.getPosChild()) {
+                    salesAmt += child.getSalesAmt();
+                    retailPrice += child.getRetailPrice() * child.getSalesQty();
+                }
         }
-        tv_salesQtys.setText(MyDecimal.getMoney￥(salesQty));
+        tv_salesQtys.setText(MyDecimal.getQty(salesQty));
 
         tv_discount.setText(Decimal.getTwoDecimals(retailPrice - salesAmt));
         tv_salesPrices.setText(MyDecimal.getMoney￥(salesAmt));

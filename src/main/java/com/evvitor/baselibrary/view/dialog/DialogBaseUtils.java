@@ -101,6 +101,8 @@ public class DialogBaseUtils {
         builder.setTitle(title);
         final TextInputLayout textInputLayout = new TextInputLayout(dialogContext);
         final EditText et = new EditText(dialogContext);
+        // Callers pass -1 for a plain text field (remarks); all its bits would add the decimal watcher.
+        if (inputType < 0) inputType = InputType.TYPE_CLASS_TEXT;
         if (!TextUtils.isEmpty(hint))
             et.setHint(hint);
 

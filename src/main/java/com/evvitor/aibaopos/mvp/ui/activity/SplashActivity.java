@@ -425,17 +425,17 @@ public class SplashActivity extends MyActivity {
             mHandler.post(() -> {
                 DataDownloadUtil dataDownloadUtil = new DataDownloadUtil(this, false).setOnDownloadListener(new DataDownloadUtil.OnDownloadListener() {
                     @Override
-                    public void preDownload() {
-
+                    public void onDownloadSuccess() {
+                        mHandler.post(() -> enterLogin());
                     }
 
                     @Override
-                    public void onDownload(int index, String msg) {
-
+                    public void onDownloadFail(String msg) {
+                        mHandler.post(() -> enterLogin());
                     }
 
                     @Override
-                    public void postDownload(boolean downloadSuccess) {
+                    public void onDownloadImageFail() {
                         mHandler.post(() -> enterLogin());
                     }
                 });

@@ -670,7 +670,7 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder,POS_Sales
                 // Printing runs off the main thread. The toast and the dismissal of the progress
                 // dialog are posted back to the fragment.
                 C.threadPool.execute(() -> {
-                    POS_SalesDetail deepCopy = item.clone();
+                    POS_SalesDetail deepCopy = SerializeUtils.deepCopy(item);
                     ArrayList<POS_SalesDetail> posChild = deepCopy.getPosChild();
                     if (posChild != null) {
                         ArrayList<POS_SalesDetail> detailsClone = (ArrayList<POS_SalesDetail>) posChild.clone();
@@ -906,7 +906,7 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder,POS_Sales
                         double newChildRetailPrice = child.getSalesPrice();
                         discountAndChangePrice(child);
                     }
-                    item.setSalesPrice(offRate * RetailPricePricee);
+                    item.setSalesPrice(offRate * item.getRetailPrice());
                 } else {
                     if (itemType.equals("G")) {
                         //套餐
@@ -1088,6 +1088,8 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder,POS_Sales
             List<POS_SalesDetail> data = getData();
             if (data != null && data.size() > 0) {
                 for (POS_SalesDetail item : data) {
+                    // Combo children are priced through their parent in vipItem.
+                    if ("G".equals(item.getRelatedType())) continue;
                     vip(customer, item);
                 }
                 notifyDataSetChanged();

@@ -1977,10 +1977,9 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                         }
                     }
                     // The leftover is spread only over lines whose SPU allows whole-order
-                    // discount, as one rate rounded to two decimals. Example: leftover 10 over
-                    // eligible 200 gives 1 - 10/200 = 0.95. An eligible total of 0 would divide by
-                    // zero.
-                    double rate = new BigDecimal(1 - ttlLimit / allowDiffN).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    // discount, as one rate. Example: leftover 10 over eligible 200 gives 1 -
+                    // 10/200 = 0.95. An eligible total of 0 would divide by zero.
+                    double rate = 1 - ttlLimit / allowDiffN;
                     // 逐个分摊
 
                     int size = disc_salesDs.size();
@@ -2096,18 +2095,14 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
 
 
     /**
-     * Sets the price to retail × rate but keeps the line amount. The discount recorded is retail ×
-     * qty minus the current amount.
+     * Sets the price to the current price × rate. The discount recorded is the amount the line
+     * loses by it.
      */
     private double ttl2(POS_SalesDetail salesD, double rate) {
-        double dMoney = salesD.getRetailPrice() * rate;
-
         double salesAmt = salesD.getSalesAmt();// 转存
 
-        double disc = salesD.getRetailPrice() * salesD.getSalesQty() - salesAmt;
-
-        salesD.setSalesPrice(dMoney);
-        salesD.setSalesAmt(salesAmt);
+        salesD.setSalesPrice(salesD.getSalesPrice() * rate);
+        double disc = salesAmt - salesD.getSalesAmt();
         salesD.setTTLDiscAmt(disc);
         salesD.setTTLDisc(disc);
         return disc;

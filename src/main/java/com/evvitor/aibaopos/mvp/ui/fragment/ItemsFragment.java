@@ -767,9 +767,9 @@ public class ItemsFragment extends MyFragment {
                             if (ItemType.N.name().equals(itemSpu.getItemType())) {
                                 for (POS_Item_Sku pos_item_sku : itemSpu.getPosSKU()) {
                                     double qty = pos_stockRead.getQty(pos_item_sku.getId());
-                                    // Stock within ±0.001 is taken as zero so floating rounding
-                                    // does not count as stock.
-                                    if (qty < 0.001 && qty > -0.001) {
+                                    // Stock within ±0.001 is taken as zero, so only items that
+                                    // still hold stock are listed.
+                                    if (qty >= 0.001 || qty <= -0.001) {
                                         String s = StringUtils.nameSpec(pos_item_sku.getItemName(), pos_item_sku.getSpecs1());
                                         stringBuilder.append(s).append("，");
                                     }

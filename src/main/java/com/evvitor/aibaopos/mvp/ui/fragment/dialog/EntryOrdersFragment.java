@@ -93,7 +93,7 @@ public class EntryOrdersFragment extends MyDialogFragment {
                                     }
                                 }
 
-                                Sp.setEntryOrders(new ArrayList<>(adapter1.getData()));
+                                Sp.setEntryOrders(heldOrders());
                                 dialog.dismiss();
                             }
                         }).show();
@@ -116,7 +116,7 @@ public class EntryOrdersFragment extends MyDialogFragment {
         if (adapter1.getData().size() == 0) return;
         POS_SalesH order = adapter1.removeData(adapter1.getSelected());
         if (order != null) {
-            Sp.setEntryOrders(new ArrayList<>(adapter1.getData()));
+            Sp.setEntryOrders(heldOrders());
             try {
                 listener.onClick(order);
             } catch (Exception e) {
@@ -125,6 +125,17 @@ public class EntryOrdersFragment extends MyDialogFragment {
             }
             dismiss();
         }
+    }
+
+    /**
+     * The held orders to keep: WX face-to-face orders come from the database, not from the prefs.
+     */
+    private ArrayList<POS_SalesH> heldOrders() {
+        ArrayList<POS_SalesH> orders = new ArrayList<>();
+        for (POS_SalesH order : adapter1.getData()) {
+            if (!"WX".equals(order.getChannel())) orders.add(order);
+        }
+        return orders;
     }
 
     public void setFetchListener(MyOnClickListener listener) {

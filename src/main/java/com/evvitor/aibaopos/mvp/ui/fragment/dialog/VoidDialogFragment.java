@@ -218,14 +218,16 @@ public class VoidDialogFragment extends MyDialogFragment implements View.OnClick
         if (submitPayMap.containsKey("RB") && payCount == 1) {
             //如果有其他支付方式则以全部支付方式的合计作为现金退款金额
             if (mRefundPayMap.size() > 1) {
-                // The sum covers every entry in mRefundPayMap, RB included. With RB 30 and AD 50,
-                // the cash refund becomes 80. The amount is set on the same object that
-                // mRefundPayMap holds.
+                // The sum covers RB and the entries not already folded into it by
+                // handleSalesPays (AD, SZ, refundable third party). With RB 30 and AD 50, the cash
+                // refund becomes 80. The amount is set on the same object that mRefundPayMap holds.
                 double otherAmt = 0;
                 Iterator<Map.Entry<String, POS_SalesPay>> iterator = mRefundPayMap.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, POS_SalesPay> next = iterator.next();
-                    otherAmt += next.getValue().getPayAmt();
+                    String code = next.getKey();
+                    if (code.equals("RB") || code.equals("AD") || code.equals("SZ") || C.SupportRefundTypeMap.containsKey(code))
+                        otherAmt += next.getValue().getPayAmt();
                 }
                 submitPayMap.get("RB").setPayAmt(MyDecimal.getDMoney(otherAmt));
             }
@@ -530,27 +532,27 @@ public class VoidDialogFragment extends MyDialogFragment implements View.OnClick
         double rbAmt = 0d;
         for (POS_SalesPay salesPay : salesPays) {
             String payCode = salesPay.getPayCode();
-            // 退款默认只支持现金+赊账+储值+达到配置条件的第三方支付
-            if ((payCode.equals("RB") && salesPay.getChangeFlag() == 1) || C.SupportRefundTypeMap.containsKey(payCode) || payCode.equals("AD") || payCode.equals("SZ")) {
+            // 退款默认只支持现金+赊账+储值+达到配置条件的第三方支付; the change line nets into cash
+            if (C.SupportRefundTypeMap.containsKey(payCode) || payCode.equals("AD") || payCode.equals("SZ")) {
                 continue;
             }
             rbAmt += salesPay.getPayAmt();
         }
         for (POS_SalesPay salesPay : salesPays) {
             String payCode = salesPay.getPayCode();
-            // RB lines with changeFlag 1 are left out of both the map and realTotal. A repeated
-            // payCode keeps only its last line in the map, but every line is still added to
-            // realTotal.
+            // RB lines with changeFlag 1 are left out of the map but counted (negative) in
+            // realTotal. A repeated payCode keeps only its last line in the map, but every line is
+            // still added to realTotal.
+            realTotal += salesPay.getPayAmt();
             if (payCode.equals("RB") && salesPay.getChangeFlag() == 1) {
                 continue;
             }
             map.put(payCode, salesPay);
-            realTotal += salesPay.getPayAmt();
         }
 
         // The map always gets an RB entry, either the original record with its amount replaced or
         // a new "现金" entry, which may be 0. Example: RB 30, unsupported X 20 and AD 50 give RB =
-        // 50, X = 20, AD = 50 and realTotal = 100.
+        // 50, X = 20, AD = 50 and realTotal = 100; RB 50 with change -10 and AD 40 give RB = 40.
         if (map.containsKey("RB")) {
             map.get("RB").setPayAmt(rbAmt);
         } else {
@@ -617,6 +619,9 @@ public class VoidDialogFragment extends MyDialogFragment implements View.OnClick
                 }
             });
             refundUtil.refund(salesPay.getPayTransId(), salesPay.getPayAmt());
+        } else {
+            mActivity.dismissProgressDialog();
+            T.showShort("请先开通该支付通道");
         }
     }
 

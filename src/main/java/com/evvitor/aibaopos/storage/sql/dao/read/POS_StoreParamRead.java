@@ -90,7 +90,7 @@ public class POS_StoreParamRead extends BaseRead<POS_StoreParam> {
         POS_StoreParam param = getItem("BaseSetting", "serialNum");
         if (param == null) {
             new POS_StoreParamWrite().serialNum(4);
-           return 2;
+           return 4;
         }
         return Integer.parseInt(param.getParamValue());
     }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evvitor.aibaopos.storage.sql.base.BaseWrite;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Category;
-import com.evvitor.aibaopos.utils.PosConstants;
+import com.evvitor.aibaopos.utils.C;
 import com.evvitor.baselibrary.util.DateUtil;
 
 import java.util.Date;
@@ -94,12 +94,12 @@ public class POS_CategoryWrite extends BaseWrite<POS_Category> {
 
     /**
      * Renumbers SortNo to each category's position in the list, starting at 0, inside one
-     * transaction. It runs on PosConstants.threadPool and returns before the writes finish, so the
+     * transaction. It runs on C.threadPool and returns before the writes finish, so the
      * caller must not change the list in the meantime.
      */
     public void sortNo(List<POS_Category> posCategories) {
 
-        PosConstants.threadPool.execute(new Runnable() {
+        C.threadPool.execute(new Runnable() {
             @Override
             public void run() {
                 Date lastUpdateTime = new Date();

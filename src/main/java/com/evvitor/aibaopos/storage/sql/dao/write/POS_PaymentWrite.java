@@ -120,4 +120,15 @@ public class POS_PaymentWrite extends BaseWrite<POS_Payment> {
         // Rows are matched by Id only.
         return update(getContentValues(payment),"Id=?",new String[]{payment.getId()});
     }
+
+    public static POS_PaymentWrite getInstance() {
+        return new POS_PaymentWrite();
+    }
+
+    /**
+     * 删除支付方式：逻辑删除，待上传
+     */
+    public int delete(String id) {
+        return logically_delete(id);
+    }
 }

@@ -1,0 +1,17 @@
+package com.evvitor.aibaopos.base;
+
+import android.content.Context;
+
+/**
+ * Base of the app's plain dialogs.
+ */
+public class MyDialog extends MyBaseDialog {
+
+    public MyDialog(Context context) {
+        super(context);
+    }
+
+    public MyDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+}

@@ -1,0 +1,55 @@
+package com.evvitor.aibaopos.http.bean.Base;
+
+import java.util.List;
+
+/**
+ * 云端分页查询的返回：records 为当前页记录，current 从 1 开始
+ */
+public class PageBean<T> {
+
+    private List<T> records;
+    private int total;
+    private int size;
+    private int current;
+    private int pages;
+
+    public List<T> getRecords() {
+        return records;
+    }
+
+    public void setRecords(List<T> records) {
+        this.records = records;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public int getCurrent() {
+        return current;
+    }
+
+    public void setCurrent(int current) {
+        this.current = current;
+    }
+
+    public int getPages() {
+        return pages;
+    }
+
+    public void setPages(int pages) {
+        this.pages = pages;
+    }
+}

@@ -1,0 +1,24 @@
+package com.evvitor.aibaopos.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+/**
+ * The app's swipe-menu RecyclerView (item grids); layouts name it by this class.
+ */
+public class MySwipeMenuRecyclerView extends SwipeMenuRecyclerView {
+
+    public MySwipeMenuRecyclerView(Context context) {
+        super(context);
+    }
+
+    public MySwipeMenuRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MySwipeMenuRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

@@ -1,0 +1,186 @@
+package com.evvitor.aibaopos.print;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evvitor.aibaopos.app.receive.PrinterReceiver;
+import com.evvitor.aibaopos.app.service.PrinterService;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Spu;
+import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
+import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Staff;
+import com.evvitor.aibaopos.storage.sql.bean.pos_printtask;
+import com.evvitor.aibaopos.storage.sql.bean.pos_store_printer;
+import com.evvitor.aibaopos.storage.sql.dao.read.pos_printtaskRead;
+import com.evvitor.aibaopos.storage.sql.dao.write.real.FrontReal;
+import com.evvitor.aibaopos.utils.C;
+import com.evvitor.aibaopos.utils.print.KitchenPrinter;
+import com.pelronex.printer.printer.GpPrinter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J25: kitchen tickets go as ESC/POS text to the kitchen printers (type K) their items are linked
+ * to; a ticket that can't be sent is queued in pos_printtask and PrinterService sends it later.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KitchenPrintTest {
+
+    private static final Charset GBK = Charset.forName("GBK");
+    private PrinterListener listener;
+
+    @Before
+    public void setUp() {
+        POS_Staff staff = new POS_Staff();
+        staff.setId("1001");
+        C.posStaff = staff;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GpPrinter.getInstance(RuntimeEnvironment.getApplication()).CloseIP();
+        if (listener != null) listener.close();
+    }
+
+    @Test
+    public void ticketGoesToThePrinterItsItemIsLinkedTo() throws Exception {
+        listener = new PrinterListener(9100);
+        kitchenPrinter("K1", "热菜", 1, 2, "S1");
+        kitchenPrinter("K2", "凉菜", 1, 2, "S2");
+
+        assertTrue(KitchenPrinter.getPrinter().print(order(), details(), null, false));
+
+        List<byte[]> jobs = listener.await(2, 10000);
+        assertEquals(2, jobs.size());
+        String hot = ticket(jobs, "热菜(合单)");
+        String cold = ticket(jobs, "凉菜(合单)");
+        assertTrue(hot.contains("宫保鸡丁") && !hot.contains("凉拌黄瓜"));
+        assertTrue(cold.contains("凉拌黄瓜") && !cold.contains("宫保鸡丁"));
+        assertTrue(hot.contains("桌/牌：A1"));
+        // ticket cut (GS V 66 1), then the buzzer job (ESC B 3 1)
+        assertTrue(hot.contains(new String(new byte[]{0x1D, 0x56, 0x42, 0x01}, GBK)));
+        assertTrue(hot.endsWith(new String(new byte[]{0x1B, 0x42, 0x03, 0x01}, GBK)));
+    }
+
+    @Test
+    public void printerWithoutCopiesDoesNotStopTheOthers() throws Exception {
+        listener = new PrinterListener(9100);
+        kitchenPrinter("K1", "热菜", 0, 2, "S1");
+        kitchenPrinter("K2", "凉菜", 1, 2, "S2");
+
+        KitchenPrinter.getPrinter().print(order(), details(), null, false);
+
+        List<byte[]> jobs = listener.await(1, 10000);
+        assertEquals(1, jobs.size());
+        assertTrue(new String(jobs.get(0), GBK).contains("凉拌黄瓜"));
+    }
+
+    @Test
+    public void failedTicketIsQueuedAndPrinterServiceRetriesIt() throws Exception {
+        // split mode: one ticket per line, no printer listening yet
+        kitchenPrinter("K1", "热菜", 1, 1, "S1", "S2");
+
+        assertFalse(KitchenPrinter.getPrinter().print(order(), details(), null, false));
+
+        List<pos_printtask> tasks = new pos_printtaskRead().getAll();
+        assertEquals(2, tasks.size());
+        for (pos_printtask task : tasks) {
+            assertEquals("127.0.0.1", task.getPtIp());
+            // each queued ticket holds its own line only
+            assertTrue(task.getContent().contains("宫保鸡丁") ^ task.getContent().contains("凉拌黄瓜"));
+        }
+
+        listener = new PrinterListener(9100);
+        Robolectric.buildService(PrinterService.class).create().startCommand(0, 1);
+
+        assertNotNull(listener.awaitText("凉拌黄瓜", GBK, 10000));
+        assertNotNull(listener.awaitText("宫保鸡丁", GBK, 10000));
+        long end = System.currentTimeMillis() + 10000;
+        while (!new pos_printtaskRead().getAll().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(new pos_printtaskRead().getAll().isEmpty());
+        // the service re-arms itself through PrinterReceiver
+        AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
+        assertEquals(PrinterReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    private static String ticket(List<byte[]> jobs, String title) {
+        for (byte[] job : jobs) {
+            String s = new String(job, GBK);
+            if (s.contains(title)) return s;
+        }
+        throw new AssertionError("no ticket " + title);
+    }
+
+    /** Saves a kitchen printer at 127.0.0.1 the way the printer settings screen does. */
+    private static void kitchenPrinter(String id, String name, int copies, int mode, String... spuIds) {
+        pos_store_printer printer = new pos_store_printer();
+        printer.setId(id);
+        printer.setName(name);
+        printer.setPrinterType("K");
+        printer.setInterface("I");
+        printer.setIp("127.0.0.1");
+        printer.setPaperWidth(80);
+        printer.setQuantity(copies);
+        printer.setMode(mode);
+        printer.setAutoCut("Y");
+        printer.setBeepEnable("Y");
+        List<POS_Item_Spu> spus = new ArrayList<>();
+        for (String spuId : spuIds) {
+            POS_Item_Spu spu = new POS_Item_Spu();
+            spu.setId(spuId);
+            spus.add(spu);
+        }
+        printer.setSpu(spus);
+        new FrontReal().printer(new Handler(Looper.getMainLooper()), printer);
+    }
+
+    private static POS_SalesH order() {
+        POS_SalesH h = new POS_SalesH();
+        h.setId("H1");
+        h.setSalesNo("N2024010100001");
+        h.setSerialNum("0001");
+        h.setMealNo("A1");
+        h.setPersonNum(2);
+        return h;
+    }
+
+    private static List<POS_SalesDetail> details() {
+        return new ArrayList<>(Arrays.asList(detail("D1", "S1", "宫保鸡丁"), detail("D2", "S2", "凉拌黄瓜")));
+    }
+
+    private static POS_SalesDetail detail(String id, String spuId, String name) {
+        POS_SalesDetail detail = new POS_SalesDetail();
+        detail.setId(id);
+        detail.setSpuId(spuId);
+        detail.setItemCode(spuId);
+        detail.setItemName(name);
+        detail.setUnitName("份");
+        detail.setSalesType("N");
+        detail.setSalesQty(1);
+        return detail;
+    }
+}
