@@ -1303,3 +1303,9 @@ CREATE TABLE POS_StockAdjItem (
 CREATE VIEW POS_Item AS SELECT k.id Id, k.itemCode ItemCode, k.itemName ItemName, k.retailPrice RetailPrice,
   p.measureFlag MeasureFlag, e.validityDays ValidityDays, k.isDelete IsDelete
   FROM POS_Item_Sku k LEFT JOIN POS_Item_Spu p ON p.id = k.spuId LEFT JOIN Pos_item_spu_ext e ON e.id = k.spuId;
+
+-- Stock follows the stock ledger: every ledger row (sale, return, stock in/out, stock take,
+-- purchase, initial stock) adds its signed quantity to the item's stock row.
+CREATE TRIGGER StockLedger_qty AFTER INSERT ON POS_StockLedger
+BEGIN UPDATE POS_Stock SET Qty = IFNULL(Qty, 0) + NEW.Qty WHERE ItemId = NEW.ItemId;
+END;

@@ -41,6 +41,7 @@ import com.evvitor.aibaopos.storage.sql.dao.write.POS_BrandWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_CategoryWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_CustGradeWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_CustomerWrite;
+import com.evvitor.aibaopos.storage.sql.dao.write.POS_ItemImageWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_Item_SkuWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_Item_SpuWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_POSClientWrite;
@@ -76,8 +77,8 @@ import java.util.List;
 public class DataDownloadUtil {
     private boolean isAllDownload = false;  //增量:false 全量:true
     /**
-     * Static, so the guard covers every instance. It returns to false only after a commit or after
-     * a parse error in onSuccess.
+     * Static, so the guard covers every instance. It returns to false after a commit, a parse error
+     * in onSuccess or a terminal network error.
      */
     private static boolean isStarting = false;      //开始下载标识,一个流程只能一个线程在进行,防止启动两个流程
     private CustomProgress downloadProgressDialog;
@@ -365,6 +366,7 @@ public class DataDownloadUtil {
                         || errorMessage.equals("Unauthorized")
                         || errorMessage.equals("500")) {
                     Logger.i("OkHttpException:%s", failuer);
+                    isStarting = false;
                     try {
                         PosHelper.instance().getWrite().endTransaction();
                     } catch (Exception e) {
@@ -451,6 +453,11 @@ public class DataDownloadUtil {
         if (response.getPOS_Item_Sku() != null && response.getPOS_Item_Sku().size() != 0) {
             hasData = true;
             new POS_Item_SkuWrite().replaceIsUpload(response.getPOS_Item_Sku());
+        }
+        if (response.getPOS_ItemImage() != null && response.getPOS_ItemImage().size() != 0) {
+            hasData = true;
+            new POS_ItemImageWrite().replaceIsUpload(response.getPOS_ItemImage());
+            downloadImages.addAll(response.getPOS_ItemImage());
         }
         if (response.getPos_item_addition() != null && response.getPos_item_addition().size() != 0) {
             hasData = true;

@@ -98,6 +98,10 @@ public class MyDecimal {
 		return C.currency.concat(getMoney(value));
 	}
 
+	public static String getMoney(String value) {
+		return getMoney(Double.parseDouble(value));
+	}
+
 	public static double getDMoney(double value) {
 		return Double.parseDouble(getMoney(value));
 	}

@@ -1,9 +1,17 @@
 package com.evvitor.aibaopos.pay;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorbenor.netlibrary.okhttp.CommonOkHttpClient;
+import com.evvitor.aibaopos.R;
+import com.evvitor.aibaopos.base.MyActivity;
 import com.evvitor.aibaopos.http.bean.PayConfigBean;
+import com.evvitor.aibaopos.mvp.ui.fragment.dialog.ScanCodeCommonFragment;
+import com.evvitor.aibaopos.paysdk.PayStateDialog;
 import com.evvitor.aibaopos.paysdk.PayUtil;
 import com.evvitor.aibaopos.paysdk.RefundUtil;
 import com.evvitor.aibaopos.paysdk.Sdk;
@@ -25,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -74,7 +84,11 @@ public class PayProviderTest {
     public void setUp() throws Exception {
         standIn = PayProviderStandIn.start(0);
         System.setProperty(CommonOkHttpClient.REDIRECT_PROPERTY, standIn.url());
-        DatabaseInitUtil.init("S001", "测试店", "T001", "张三", "13800000000");
+        // the database lives on mounted external storage (Robolectric gives each test a new directory)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(C.ROOT_DRC, "databases").mkdirs();
+        C.StoreId = "S1";
+        DatabaseInitUtil.init(C.StoreId, "旗舰店铺", "", "", "");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -102,18 +116,39 @@ public class PayProviderTest {
         assertTrue("no answer in time", done.getAsBoolean());
     }
 
-    // J12: the provider answers unpaid, so the payment fails and nothing reads as paid
+    /** A bare screen to host the scan-code dialog, as the pay panel hosts it. */
+    public static class Host extends MyActivity {
+        @Override
+        protected int getLayoutRes() {
+            return R.layout.fragment_only;
+        }
+
+        @Override
+        protected void bindViews(Bundle savedInstanceState) {
+        }
+
+        @Override
+        protected void initView() {
+        }
+    }
+
+    // J12: the pay panel's scan dialog gets the provider's unpaid answer, so the sale is not handed on to be saved
     @Test
     public void scanCodePaymentIsNotPaid() throws Exception {
         payConfig("[{\"id\":\"1\",\"payType\":\"WX\",\"appid\":\"wxapp\",\"mchId\":\"M1\",\"payStoreNo\":\"SUB1\",\"signKey\":\"k\",\"status\":\"1\"}]");
-        PayUtil payUtil = new PayUtil(activity, "WX");
-        assertTrue(payUtil.hasPayConfig());
-        payUtil.setPayCallback(callback);
-        payUtil.pay("100", "134567890123456789", null);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ScanCodeCommonFragment scan = ScanCodeCommonFragment.newInstance(1.0, 1.0, "WX", false, null);
+        List<Object[]> paid = new ArrayList<>();
+        scan.setListener(objects -> paid.add(objects));
+        scan.show(host.getSupportFragmentManager(), null);
+        ShadowLooper.idleMainLooper();
+        ((EditText) scan.getDialog().findViewById(R.id.et_authCode)).setText("134567890123456789");
+        scan.getDialog().findViewById(R.id.btn_confirm).performClick();
 
-        await(() -> !fails.isEmpty());
-        assertEquals(PayProviderStandIn.REASON, fails.get(0));
-        assertTrue(successes.isEmpty());
+        await(() -> ShadowDialog.getLatestDialog() instanceof PayStateDialog
+                && PayProviderStandIn.REASON.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_state)).getText().toString()));
+        assertTrue(paid.isEmpty());
+        assertTrue(scan.isAdded());
         PayProviderStandIn.Received request = standIn.received().get(0);
         assertEquals("api.mch.weixin.qq.com", request.host);
         assertEquals("/pay/micropay", request.path);

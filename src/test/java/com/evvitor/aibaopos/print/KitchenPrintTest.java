@@ -2,20 +2,17 @@ package com.evvitor.aibaopos.print;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.evvitor.aibaopos.app.receive.PrinterReceiver;
 import com.evvitor.aibaopos.app.service.PrinterService;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Spu;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Staff;
 import com.evvitor.aibaopos.storage.sql.bean.pos_printtask;
 import com.evvitor.aibaopos.storage.sql.bean.pos_store_printer;
+import com.evvitor.aibaopos.storage.sql.bean.pos_store_printer_config;
 import com.evvitor.aibaopos.storage.sql.dao.read.pos_printtaskRead;
-import com.evvitor.aibaopos.storage.sql.dao.write.real.FrontReal;
-import com.evvitor.aibaopos.utils.C;
+import com.evvitor.aibaopos.storage.sql.dao.write.pos_store_printerWrite;
+import com.evvitor.aibaopos.storage.sql.dao.write.pos_store_printer_configWrite;
 import com.evvitor.aibaopos.utils.print.KitchenPrinter;
 import com.pelronex.printer.printer.GpPrinter;
 
@@ -27,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -51,15 +49,16 @@ public class KitchenPrintTest {
 
     @Before
     public void setUp() {
-        POS_Staff staff = new POS_Staff();
-        staff.setId("1001");
-        C.posStaff = staff;
+        Store.open();
     }
 
     @After
     public void tearDown() throws Exception {
         GpPrinter.getInstance(RuntimeEnvironment.getApplication()).CloseIP();
         if (listener != null) listener.close();
+        // the shared KitchenPrinter keeps DAOs on the database that closes here
+        ReflectionHelpers.setStaticField(KitchenPrinter.class, "printer", null);
+        Store.close();
     }
 
     @Test
@@ -135,7 +134,7 @@ public class KitchenPrintTest {
         throw new AssertionError("no ticket " + title);
     }
 
-    /** Saves a kitchen printer at 127.0.0.1 the way the printer settings screen does. */
+    /** Saves a kitchen printer at 127.0.0.1 linked to the given items, the rows the printer settings screen writes. */
     private static void kitchenPrinter(String id, String name, int copies, int mode, String... spuIds) {
         pos_store_printer printer = new pos_store_printer();
         printer.setId(id);
@@ -148,14 +147,15 @@ public class KitchenPrintTest {
         printer.setMode(mode);
         printer.setAutoCut("Y");
         printer.setBeepEnable("Y");
-        List<POS_Item_Spu> spus = new ArrayList<>();
+        new pos_store_printerWrite().replace(printer);
         for (String spuId : spuIds) {
-            POS_Item_Spu spu = new POS_Item_Spu();
-            spu.setId(spuId);
-            spus.add(spu);
+            pos_store_printer_config config = new pos_store_printer_config();
+            config.setId(id + spuId);
+            config.setPrinterId(id);
+            config.setPrintTarget(1);
+            config.setTargetId(spuId);
+            new pos_store_printer_configWrite().insert(config);
         }
-        printer.setSpu(spus);
-        new FrontReal().printer(new Handler(Looper.getMainLooper()), printer);
     }
 
     private static POS_SalesH order() {

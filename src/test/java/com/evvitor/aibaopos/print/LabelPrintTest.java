@@ -9,7 +9,6 @@ import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Sku;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Spu;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
-import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.utils.print.PrintUtils;
 import com.pelronex.util.BluetoothUtil;
 
@@ -46,7 +45,7 @@ public class LabelPrintTest {
 
     @Before
     public void setUp() throws Exception {
-        C.StoreName = "测试店";
+        Store.open();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice("66:55:44:33:22:11");
@@ -69,6 +68,7 @@ public class LabelPrintTest {
     @After
     public void tearDown() {
         BluetoothUtil.disconnectBlueTooth(null);
+        Store.close();
     }
 
     @Test

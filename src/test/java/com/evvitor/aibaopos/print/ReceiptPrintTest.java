@@ -1,15 +1,11 @@
 package com.evvitor.aibaopos.print;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesPay;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Staff;
 import com.evvitor.aibaopos.storage.sql.bean.base.PrintParam;
 import com.evvitor.aibaopos.storage.sql.bean.pos_store_printer;
-import com.evvitor.aibaopos.storage.sql.dao.write.real.FrontReal;
+import com.evvitor.aibaopos.storage.sql.dao.write.pos_store_printerWrite;
 import com.evvitor.aibaopos.storage.sql.enums.SalesType;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.utils.print.PrintUtils;
@@ -43,15 +39,14 @@ public class ReceiptPrintTest {
     @Before
     public void setUp() throws Exception {
         listener = new PrinterListener(9100);
-        POS_Staff staff = new POS_Staff();
-        staff.setId("1001");
-        C.posStaff = staff;
+        Store.open();
         C.POSId = "01";
     }
 
     @After
     public void tearDown() throws Exception {
         listener.close();
+        Store.close();
     }
 
     @Test
@@ -67,7 +62,7 @@ public class ReceiptPrintTest {
         printer.setRoll(4);
         printer.setAutoCut("Y");
         printer.setBeepEnable("Y");
-        new FrontReal().printer(new Handler(Looper.getMainLooper()), printer);
+        new pos_store_printerWrite().replace(printer);
 
         PrintParam param = new PrintParam();
         param.context = RuntimeEnvironment.getApplication();

@@ -42,8 +42,9 @@ public class DaoRulesTest {
 
     @Before
     public void setUp() {
-        // the database lives on external storage
+        // the database lives on mounted external storage (Robolectric gives each test a new directory)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(C.ROOT_DRC, "databases").mkdirs();
         C.StoreId = "S1";
         DatabaseInitUtil.init(C.StoreId, "旗舰店铺", "", "", "");
         C.posStaff = new POS_StaffRead().login("1001");

@@ -48,8 +48,9 @@ public class LocalStoreTest {
 
     @Before
     public void setUp() {
-        // the database lives on external storage
+        // the database lives on mounted external storage (Robolectric gives each test a new directory)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(C.ROOT_DRC, "databases").mkdirs();
         // as LocalCloudSelecterActivity's "local" button does
         SQLiteDatabase db = PosHelper.instance().getWrite();
         db.beginTransaction();

@@ -7,6 +7,7 @@ import com.evvitor.aibaopos.storage.sql.bean.POS_CustExRuleDetail;
 import com.evvitor.aibaopos.storage.sql.bean.POS_CustGrade;
 import com.evvitor.aibaopos.storage.sql.bean.POS_CustPointBalance;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Customer;
+import com.evvitor.aibaopos.storage.sql.bean.POS_ItemImage;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Sku;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Spu;
 import com.evvitor.aibaopos.storage.sql.bean.POS_POSClient;
@@ -120,6 +121,7 @@ public class SelectBean {
          */
         private List<POS_Item_Spu> POS_Item_Spu;
         private List<POS_Item_Sku> POS_Item_Sku;
+        private List<POS_ItemImage> POS_ItemImage;
         private List<POS_Category> POS_Category;
         private List<POS_Unit> POS_Unit;
         private List<POS_Brand> POS_Brand;
@@ -366,6 +368,14 @@ public class SelectBean {
 
         public void setPos_item_combo(List<pos_item_combo> pos_item_combo) {
             this.pos_item_combo = pos_item_combo;
+        }
+
+        public List<POS_ItemImage> getPOS_ItemImage() {
+            return POS_ItemImage;
+        }
+
+        public void setPOS_ItemImage(List<POS_ItemImage> POS_ItemImage) {
+            this.POS_ItemImage = POS_ItemImage;
         }
 
         public List<pos_item_combo_group> getPos_item_combo_group() {

@@ -81,8 +81,8 @@ public class WXSalesPresenter {
         VersionRequest.getNotConfirmOrder(c, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
-                //子线程池执行接单
-                C.threadPool.execute(new Runnable() {
+                //子线程执行接单：等待上一轮时不能占住单线程的 C.threadPool，上一轮的后续步骤在那里排队
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -116,7 +116,7 @@ public class WXSalesPresenter {
                             T.showShort(e.getMessage());
                         }
                     }
-                });
+                }).start();
             }
 
             @Override

@@ -35,6 +35,8 @@ public class AnNsSdk extends SimpleSdk {
      */
     @Override
     protected void initPayConfig(wp_store_payconfig config) {
+        // SimpleSdk.hasPayConfig passes null when the channel has no config
+        if (config == null) return;
         Const.MerchantNo = config.getAppid();
         Const.TerminalNo = SPUtils.getANNSTerminalNo();
         Const.SIGNKEY = config.getSignKey();

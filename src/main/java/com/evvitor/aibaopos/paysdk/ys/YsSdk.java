@@ -35,6 +35,8 @@ public class YsSdk extends SimpleSdk {
 
     @Override
     protected void initPayConfig(wp_store_payconfig payConfig) {
+        // SimpleSdk.hasPayConfig passes null when the channel has no config
+        if (payConfig == null) return;
         if (!TextUtils.isEmpty(payConfig.getAppid())){
             partnerId=payConfig.getAppid();
         }

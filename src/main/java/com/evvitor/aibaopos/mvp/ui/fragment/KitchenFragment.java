@@ -479,7 +479,8 @@ public class KitchenFragment extends MyDialogFragment {
             mPrinter.setPaperWidth(printerWidth);
             // For T and L with no box checked, -1 is stored as the mode.
             mPrinter.setMode(getKitchenType());
-            mPrinter.setRoll(Integer.valueOf(printerRoll));
+            // L hides the roll field and skips its check, so an empty one counts as 0.
+            mPrinter.setRoll(TextUtils.isEmpty(printerRoll) ? 0 : Integer.valueOf(printerRoll));
             mPrinter.setBeepEnable(rg_beep.getCheckedRadioButtonId() == R.id.rb_beep_y ? "Y" : "N");
             // The later call wins, so the stored beep and auto-cut values come from the Switch
             // views, not from the radio groups.

@@ -158,13 +158,15 @@ public class AreaFragment extends MyDialogFragment {
 
         storeArea.setAreaCode(code);
         storeArea.setAreaName(name);
-        storeArea.setCreatedBy(C.posStaff.getStaffCode());
         storeArea.setLastUpdateBy(C.posStaff.getStaffCode());
 
-        // Created and last-update values are both set to now, on edits as well as adds.
+        // Created values are set only when adding; last-update values on every save.
         String dateString = DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss");
         storeArea.setLastUpdateTime(dateString);
-        storeArea.setCreatedTime(dateString);
+        if (isAdd) {
+            storeArea.setCreatedBy(C.posStaff.getStaffCode());
+            storeArea.setCreatedTime(dateString);
+        }
         storeArea.setIsDelete(0);
 
         pos_store_areaWrite posStoreAreaWrite = new pos_store_areaWrite();

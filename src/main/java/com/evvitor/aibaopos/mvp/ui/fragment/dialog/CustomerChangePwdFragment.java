@@ -102,7 +102,8 @@ public class CustomerChangePwdFragment extends MyDialogFragment {
             originalPass_md5 = MD5Utils.encode(originalPass);
         }
 
-        String newPass_md5 = MD5Utils.encode(newPass);
+        // an empty password is stored as "", as add and reset do
+        String newPass_md5 = newPass.isEmpty() ? "" : MD5Utils.encode(newPass);
 
 
         if (C.isYun) {

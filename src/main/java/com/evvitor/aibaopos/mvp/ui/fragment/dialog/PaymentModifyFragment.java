@@ -208,6 +208,25 @@ public class PaymentModifyFragment extends MyDialogFragment {
         if (listener != null) {
             listener.onClick();
         }
+        if (modifyListener != null) {
+            if (isAdd) modifyListener.onAddSave(mPayment);
+            else modifyListener.onEditSave();
+        }
+    }
+
+    private OnModifyListener modifyListener;
+
+    public void setListener(OnModifyListener listener) {
+        this.modifyListener = listener;
+    }
+
+    /**
+     * Told after a save: an edit of the given payment, or the newly added one.
+     */
+    public interface OnModifyListener {
+        void onEditSave();
+
+        void onAddSave(POS_Payment item);
     }
 
     private MyOnClickListener listener;

@@ -208,10 +208,10 @@ public class PrintHandoverFragment extends MyFragment {
 
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        // Only the second onDateSet call of this dialog writes the date back into
+                        // Only the first onDateSet call of this dialog writes the date back into
                         // the field.
                         time++;
-                        if (time == 2) {
+                        if (time == 1) {
                             String strDate = DateUtil.parseDateToStr(year, month, dayOfMonth);
                             editView.setText(strDate);
                         }

@@ -369,6 +369,8 @@ public class RechargeDialogFragment extends MyDialogFragment implements View.OnC
             // Editing the gift only clears the activity. Unlike the recharge field, it does not
             // search for a matching one.
             rechargeactId = "";
+            rechangeName = null;
+            mSelectChargeReac = null;
             mCustreactAdapter.setSelected(-1);
             mCustreactAdapter.notifyDataSetChanged();
         }
@@ -642,6 +644,8 @@ public class RechargeDialogFragment extends MyDialogFragment implements View.OnC
         // Any edit to the recharge amount drops the chosen activity before looking for a new
         // match.
         rechargeactId = "";
+        rechangeName = null;
+        mSelectChargeReac = null;
         mCustreactAdapter.setSelected(-1);
         mCustreactAdapter.notifyDataSetChanged();
         String value = s.toString();

@@ -8,6 +8,7 @@ import com.evvitor.aibaopos.storage.sql.enums.PromType;
 import com.evvitor.aibaopos.storage.sql.enums.ReductItemType;
 import com.evvitor.baselibrary.util.DateUtil;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -122,9 +123,9 @@ public class POS_PromHRead extends BaseRead<POS_PromH> {
 		String time = DateUtil.parseDateToStr(now, "HH:mm:ss");
 		List<POS_PromH> list = new ArrayList<>();
 		String[] week = {"EFSun", "EFMon", "EFTue", "EFWed", "EFThu", "EFFri", "EFSat"};
-		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(now);
-		String day = week[calendar.get(java.util.Calendar.DAY_OF_WEEK) - 1];
+		String day = week[calendar.get(Calendar.DAY_OF_WEEK) - 1];
 		for (POS_PromH promH : cursorToList(rawQuery("SELECT * FROM " + tableName() + " WHERE IsDelete=0 AND Status=? AND " + day + "=1"
 						+ " AND substr(PromStartDate,1,10)<=? AND substr(PromEndDate,1,10)>=?",
 				new String[]{String.valueOf(PromStatus.已审核.ordinal()), date, date}))) {

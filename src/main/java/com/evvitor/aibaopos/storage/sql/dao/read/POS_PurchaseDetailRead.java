@@ -2,6 +2,7 @@ package com.evvitor.aibaopos.storage.sql.dao.read;
 
 import android.database.Cursor;
 import com.evvitor.aibaopos.storage.sql.base.BaseRead;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Sku;
 import com.evvitor.aibaopos.storage.sql.bean.POS_PurchaseDetail;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +71,18 @@ public class POS_PurchaseDetailRead extends BaseRead<POS_PurchaseDetail> {
 		return list;
 	}
 
-
+	/**
+	 * 采购单的明细，附带商品
+	 */
 	public List<POS_PurchaseDetail> purchaseId(String purchaseId) {
-		return cursorToList(query("PurchaseId=? AND IsDelete=0", new String[]{purchaseId}));
+		final POS_Item_SkuRead skuRead = new POS_Item_SkuRead();
+		return cursorToList(query("PurchaseId=? AND IsDelete=0", new String[]{purchaseId}), new Listener<POS_PurchaseDetail>() {
+			@Override
+			public void on(Cursor cursor, POS_PurchaseDetail bean) {
+				POS_Item_Sku sku = skuRead.id(bean.getItemId());
+				if (sku != null)
+					bean.setPOS_Item(sku);
+			}
+		});
 	}
 }

@@ -301,7 +301,7 @@ public class Read extends BaseRead {
                 "FROM\n" +
                 "\tPOS_SalesDetail A\n" +
                 "LEFT JOIN POS_Item_sku C ON C.Id = A.ItemId\n" +
-                "LEFT JOIN POS_Category B ON C.CategoryId = B.id\n"+
+                "LEFT JOIN POS_Category B ON A.cateId = B.id\n"+
                 " WHERE " + sqlData +
                 "GROUP BY\n" +
                 "\tB.Id\n" +

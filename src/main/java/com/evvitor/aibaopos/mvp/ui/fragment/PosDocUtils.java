@@ -1,9 +1,10 @@
-package com.evvitor.aibaopos.utils;
+package com.evvitor.aibaopos.mvp.ui.fragment;
 
 import android.content.Context;
 
 import com.dorbenor.netlibrary.okhttp.exception.OkHttpException;
 import com.evvitor.aibaopos.http.bean.TableBean;
+import com.evvitor.aibaopos.utils.UploadDataUtils;
 
 import java.util.List;
 
