@@ -8,7 +8,8 @@
  *                   credit, staff, vendors, store info, pay configs, scan-to-order orders;
  *   /waimai/auth/*  the takeout host (TakeoutRequest/WXRequest), signed like the app signs;
  *   /aibaoPay/*     the app's own pay service on the root (PayRequest): merchant sign-up and
- *                   token, payments always refused.
+ *                   token, payments always refused;
+ *   ws /aposWs      the push channel (BindService): new scan-to-order and takeout orders.
  * Sign-in answers every store as unpaid (expired, errorCode 27027), as a store that has not paid
  * would be answered. Only test code may call setPaid.
  * Start: CloudServer.start(); point the app at it with the system properties
@@ -22,12 +23,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -41,6 +47,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class CloudServer {
 
@@ -71,10 +80,13 @@ public class CloudServer {
     }
 
     private final HttpServer server;
+    private final WebSocketServer push;
+    private final Map<WebSocket, Store> listeners = new ConcurrentHashMap<>();
     private final String url;
     private final Map<String, Store> accounts = new HashMap<>();
     private final Map<String, Store> tokens = new HashMap<>();
     private final Map<String, String[]> payServices = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
     private long clock;
     private int seq;
 
@@ -82,16 +94,62 @@ public class CloudServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        int pushPort = free.getLocalPort();
+        free.close();
+        push = new WebSocketServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), pushPort)) {
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                String query = handshake.getResourceDescriptor().replaceFirst("^[^?]*\\??", "");
+                synchronized (CloudServer.this) {
+                    String auth;
+                    try {
+                        auth = params(query, "").get("auth");
+                    } catch (IOException e) {
+                        auth = null;
+                    }
+                    Store store = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+                    if (store == null) {
+                        conn.close();
+                    } else {
+                        listeners.put(conn, store);
+                    }
+                }
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+                listeners.remove(conn);
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception e) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
     }
 
     public static CloudServer start() throws IOException {
         CloudServer cloud = new CloudServer();
         cloud.server.start();
+        cloud.push.start();
         return cloud;
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            push.stop();
+        } catch (Exception e) {
+            // the push channel is closing anyway
+        }
     }
 
     public String getUrl() {
@@ -167,10 +225,16 @@ public class CloudServer {
         return new ArrayList<>(store(storeId).charges);
     }
 
+    /** An item picture uploaded in the back office, under the path POS_ItemImage.ImageUrl names. */
+    public synchronized void putImage(String path, byte[] bytes) {
+        images.put(path, bytes);
+    }
+
     /** A scan-to-order order placed by a guest; it waits for the till to take it. */
     public synchronized void placeWxOrder(String storeId, JSONObject order) {
         order.put("status", 0);
         store(storeId).wxOrders.add(order);
+        notify(store(storeId), "wxdcNotConfirmMqMsg", null);
     }
 
     public synchronized List<JSONObject> wxOrders(String storeId) {
@@ -181,6 +245,10 @@ public class CloudServer {
     public synchronized void placeTakeoutOrder(String storeId, JSONObject order) {
         order.put("countType", "countWaitReceive");
         store(storeId).takeoutOrders.add(order);
+        JSONObject msg = new JSONObject();
+        msg.put("message", "您有新的外卖订单");
+        msg.put("orderId", order.getString("orderId"));
+        notify(store(storeId), "m".equals(order.getString("waimaiType")) ? "meituanDealOrderMqMsg" : "elmDealOrderMqMsg", msg.toJSONString());
     }
 
     /** The takeout customer asks to cancel. */
@@ -188,6 +256,17 @@ public class CloudServer {
         JSONObject order = takeoutOrder(store(storeId), orderId);
         order.put("prevCountType", order.getString("countType"));
         order.put("countType", "countUserApplyCancel");
+        notify(store(storeId), "m".equals(order.getString("waimaiType")) ? "meituanRefundOrderMqMsg" : "elmRefundOrderMqMsg", orderId);
+    }
+
+    /** A message on the push channel to every till of the store that listens. */
+    private void notify(Store store, String bizType, String msg) {
+        JSONObject message = new JSONObject();
+        message.put("bizType", bizType);
+        message.put("msg", msg);
+        for (Map.Entry<WebSocket, Store> listener : listeners.entrySet()) {
+            if (listener.getValue() == store) listener.getKey().send(message.toJSONString());
+        }
     }
 
     public synchronized List<JSONObject> takeoutOrders(String storeId) {
@@ -198,7 +277,7 @@ public class CloudServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
-        String answer;
+        Object answer;
         try {
             String path = exchange.getRequestURI().getPath();
             String body = read(exchange.getRequestBody());
@@ -216,7 +295,7 @@ public class CloudServer {
                     throw new Status(404);
                 }
             }
-            answer = result instanceof String ? (String) result : JSON.toJSONString(result);
+            answer = result instanceof byte[] ? result : (result instanceof String ? (String) result : JSON.toJSONString(result));
         } catch (Status e) {
             status = e.code;
             answer = "";
@@ -224,15 +303,15 @@ public class CloudServer {
             status = 500;
             answer = String.valueOf(e);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer : ((String) answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/zip" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
     }
 
-    private Object apos(String method, String body, HttpExchange exchange) {
+    private Object apos(String method, String body, HttpExchange exchange) throws IOException {
         Object json = body.isEmpty() ? new JSONObject() : JSON.parse(body);
         JSONObject p = json instanceof JSONObject ? (JSONObject) json : null;
         switch (method) {
@@ -249,6 +328,8 @@ public class CloudServer {
                 JSONObject data = new JSONObject();
                 data.put("storeId", created.id);
                 return ok(data);
+            case "imagepkg":
+                return zip(params(exchange.getRequestURI().getRawQuery(), "").get("dir"));
             case "getVersion":
                 JSONObject version = new JSONObject();
                 version.put("versionNum", "");
@@ -397,7 +478,7 @@ public class CloudServer {
         data.put("apos_webmgr_home", url + "webmgr/");
         data.put("apos_imagepkg_download", url + "apos/imagepkg");
         data.put("apos_image_download", url + "apos/image");
-        data.put("apos_ws_url", "ws://127.0.0.1:" + server.getAddress().getPort() + "/aposWs");
+        data.put("apos_ws_url", "ws://127.0.0.1:" + push.getPort() + "/aposWs");
         data.put("apos_waimai_domain", getTakeoutUrl());
         return ok(data);
     }
@@ -722,6 +803,24 @@ public class CloudServer {
             }
         }
         return fail(1, "条码库中没有该商品");
+    }
+
+    /** The pictures named in dir (comma separated) in one zip, under their own paths. */
+    private byte[] zip(String dir) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        boolean found = false;
+        for (String path : (dir == null ? "" : dir).split(",")) {
+            if (images.containsKey(path)) {
+                zip.putNextEntry(new ZipEntry(path));
+                zip.write(images.get(path));
+                zip.closeEntry();
+                found = true;
+            }
+        }
+        zip.close();
+        if (!found) throw new Status(404);
+        return bytes.toByteArray();
     }
 
     // ---- takeout host ----

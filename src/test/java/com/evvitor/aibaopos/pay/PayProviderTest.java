@@ -1,6 +1,5 @@
 package com.evvitor.aibaopos.pay;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.EditText;
@@ -63,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 public class PayProviderTest {
 
     private PayProviderStandIn standIn;
-    private Activity activity;
+    private Host activity;
 
     /** What the pay callback was told. */
     private final List<String> fails = new ArrayList<>();
@@ -89,7 +88,7 @@ public class PayProviderTest {
         new File(C.ROOT_DRC, "databases").mkdirs();
         C.StoreId = "S1";
         DatabaseInitUtil.init(C.StoreId, "旗舰店铺", "", "", "");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Host.class).setup().get();
     }
 
     @After
@@ -116,7 +115,7 @@ public class PayProviderTest {
         assertTrue("no answer in time", done.getAsBoolean());
     }
 
-    /** A bare screen to host the scan-code dialog, as the pay panel hosts it. */
+    /** A bare screen for the SDKs' status dialog and the scan-code dialog, as the sales screen hosts them. */
     public static class Host extends MyActivity {
         @Override
         protected int getLayoutRes() {
@@ -136,11 +135,10 @@ public class PayProviderTest {
     @Test
     public void scanCodePaymentIsNotPaid() throws Exception {
         payConfig("[{\"id\":\"1\",\"payType\":\"WX\",\"appid\":\"wxapp\",\"mchId\":\"M1\",\"payStoreNo\":\"SUB1\",\"signKey\":\"k\",\"status\":\"1\"}]");
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
         ScanCodeCommonFragment scan = ScanCodeCommonFragment.newInstance(1.0, 1.0, "WX", false, null);
         List<Object[]> paid = new ArrayList<>();
         scan.setListener(objects -> paid.add(objects));
-        scan.show(host.getSupportFragmentManager(), null);
+        scan.show(activity.getSupportFragmentManager(), null);
         ShadowLooper.idleMainLooper();
         ((EditText) scan.getDialog().findViewById(R.id.et_authCode)).setText("134567890123456789");
         scan.getDialog().findViewById(R.id.btn_confirm).performClick();

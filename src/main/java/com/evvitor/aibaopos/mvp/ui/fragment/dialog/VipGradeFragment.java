@@ -60,6 +60,11 @@ public class VipGradeFragment extends BaseRVDialogFragment<POS_CustGrade> {
     }
 
     @Override
+    protected int getLayoutRes() {
+        return R.layout.fragment_category;
+    }
+
+    @Override
     protected void bindViews() {
         super.bindViews();
         mToolbar.setTitle("会员等级");

@@ -1,0 +1,234 @@
+package com.evvitor.aibaopos;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evvitor.aibaopos.mvp.ui.activity.LocalCloudSelecterActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.LoginActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.SplashActivity;
+import com.evvitor.aibaopos.storage.sql.base.PosHelper;
+import com.evvitor.aibaopos.utils.C;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test driver: runs the app from its launcher as a person would, on Robolectric. It grants the
+ * permissions the start asks for, lets the main looper and the app's worker threads run, follows
+ * every activity the app starts, and taps and types on the screen in front.
+ */
+public class AppDriver {
+
+    /** Every activity started so far, in order; the last one not finished is in front. */
+    public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /** A machine with external storage mounted and the start's permissions granted. */
+    public AppDriver() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(C.ROOT_DRC, "databases").mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Launches the manifest's launcher activity and runs until it has led somewhere. */
+    public AppDriver launch() {
+        start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        idle(2000);
+        return this;
+    }
+
+    /** A new local store: launch, the "local" button, till number 01, staff 1001/1001, the sales screen. */
+    public MainActivity newLocalStoreAndLogin() {
+        launch();
+        waitFor(LocalCloudSelecterActivity.class);
+        click(R.id.btn_local);
+        waitFor(LoginActivity.class);
+        type(R.id.et_id, "1");
+        click(R.id.bt_submit);
+        return login("1001", "1001");
+    }
+
+    /** Staff sign-in on the login screen; waits for the sales screen. */
+    public MainActivity login(String staffCode, String password) {
+        waitFor(LoginActivity.class);
+        type(R.id.email, staffCode);
+        type(R.id.password, password);
+        click(R.id.email_sign_in_button);
+        return waitFor(MainActivity.class);
+    }
+
+    /** Builds and shows an activity as the system would for this intent. */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            controllers.add(c);
+            c.setup();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the app run for about ms milliseconds of its clock: the main looper (handlers, posted
+     * and delayed messages) and, in real time, the worker threads (AsyncTask, C.threadPool, the
+     * database writer). Activities the app starts on the way are opened.
+     */
+    public void idle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            followStarted();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        followStarted();
+    }
+
+    private void followStarted() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                start(next);
+            }
+        }
+    }
+
+    /** Runs until the activity in front is of this class (at most 30 s of app time). */
+    public <T extends Activity> T waitFor(Class<T> cls) {
+        for (int i = 0; i < 150; i++) {
+            Activity a = current();
+            if (cls.isInstance(a)) {
+                idle(300);
+                return cls.cast(a);
+            }
+            idle(200);
+        }
+        throw new AssertionError("expected " + cls.getSimpleName() + " in front, but " + current());
+    }
+
+    /** The activity in front: the last started one that is not finishing. */
+    public Activity current() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity a = controllers.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        return null;
+    }
+
+    /** The top-most dialog fragment showing on the activity in front, or null. */
+    public DialogFragment topDialogFragment() {
+        Activity a = current();
+        if (!(a instanceof FragmentActivity)) return null;
+        return topDialog(((FragmentActivity) a).getSupportFragmentManager().getFragments());
+    }
+
+    private DialogFragment topDialog(List<Fragment> fragments) {
+        DialogFragment found = null;
+        for (Fragment f : fragments) {
+            if (f == null || !f.isAdded()) continue;
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                found = (DialogFragment) f;
+            }
+            DialogFragment inner = topDialog(f.getChildFragmentManager().getFragments());
+            if (inner != null) found = inner;
+        }
+        return found;
+    }
+
+    /** A view by id: in the latest plain dialog, then the top dialog fragment, then the activity. */
+    @SuppressWarnings("unchecked")
+    public <V extends View> V find(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.findViewById(id) != null) return (V) d.findViewById(id);
+        DialogFragment f = topDialogFragment();
+        if (f != null && f.getDialog().findViewById(id) != null) return (V) f.getDialog().findViewById(id);
+        Activity a = current();
+        View v = a == null ? null : a.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " on " + a);
+        return (V) v;
+    }
+
+    /** Taps a view (waiting out the app's fast-click guard first) and lets the app run. */
+    public void click(int id) {
+        idle(600);
+        View v = find(id);
+        if (!v.performClick()) throw new AssertionError("not clickable: " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+        idle(1000);
+    }
+
+    /** Types text into a text field. */
+    public void type(int id, String text) {
+        TextView v = find(id);
+        v.requestFocus();
+        v.setText(text);
+        idle(100);
+    }
+
+    /** Presses and releases a key on the activity in front. */
+    public void key(int keyCode) {
+        Activity a = current();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle(500);
+    }
+
+    /** The text of the latest toast, or null. */
+    public String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The latest plain dialog if it is showing, else null. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Ends the run: closes the activities and the database, and removes the app's files. */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        idle(200);
+        PosHelper.instance().close();
+        deleteAll(new File(C.ROOT_DRC));
+    }
+
+    private static void deleteAll(File f) {
+        File[] children = f.listFiles();
+        if (children != null) for (File c : children) deleteAll(c);
+        f.delete();
+    }
+}
