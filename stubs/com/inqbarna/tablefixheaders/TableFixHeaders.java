@@ -89,12 +89,14 @@ public class TableFixHeaders extends HorizontalScrollView {
     }
 
     /**
-     * x scrolls sideways, y from the first row
+     * x scrolls sideways, y from the first row. HorizontalScrollView calls this from its own
+     * layout with the present values; the rows are left alone then (moving them there asks for
+     * another layout, on every frame).
      */
     @Override
     public void scrollTo(int x, int y) {
         super.scrollTo(x, 0);
-        if (mRows != null) {
+        if (mRows != null && !isInLayout()) {
             mRows.scrollToPosition(0);
             if (y > 0)
                 mRows.scrollBy(0, y);

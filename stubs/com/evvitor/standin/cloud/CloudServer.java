@@ -5,7 +5,8 @@
  * shapes the app reads:
  *   /apos/*         the cloud API (HttpConstant.getRootURL() and the api domain its token gives):
  *                   sign-in, version check, table download/upload, members, balances, points,
- *                   credit, staff, vendors, store info, pay configs, scan-to-order orders;
+ *                   credit, staff, vendors, store info, pay configs, scan-to-order orders,
+ *                   item-picture zips;
  *   /waimai/auth/*  the takeout host (TakeoutRequest/WXRequest), signed like the app signs;
  *   /aibaoPay/*     the app's own pay service on the root (PayRequest): merchant sign-up and
  *                   token, payments always refused;
@@ -219,6 +220,20 @@ public class CloudServer {
     /** Stored-value balance, points and credit owed of a member. */
     public synchronized JSONObject balance(String storeId, String custId) {
         return balance(store(storeId), custId);
+    }
+
+    /** A credit sale (tender SZ) that another till of the store recorded for a member. */
+    public synchronized void creditSale(String storeId, String custId, String transNo, double amount) {
+        JSONObject ledger = new JSONObject();
+        ledger.put("id", UUID.randomUUID().toString().replace("-", ""));
+        ledger.put("CustId", custId);
+        ledger.put("TransId", transNo);
+        ledger.put("TransNo", transNo);
+        ledger.put("TransDate", day(new Date()));
+        ledger.put("TransAmt", amount);
+        ledger.put("StoreName", str(row(store(storeId), "POS_Store", storeId), "StoreName"));
+        ledger.put("CreatedTime", time(new Date()));
+        chargeAccount(store(storeId), ledger);
     }
 
     public synchronized List<JSONObject> charges(String storeId) {
@@ -831,7 +846,7 @@ public class CloudServer {
             if (s.id.equals(p.get("storeId"))) store = s;
         }
         if (store == null || !store.waimaiToken.equals(exchange.getRequestHeaders().getFirst("accessToken"))) {
-            return fail(1, "外卖授权无效");
+            throw new Status(401);
         }
         if (!sign(store.waimaiSign, p).equals(p.get("sign"))) return fail(1, "签名错误");
         if (method.equals("posWaimaiOrder/getClassifiedNotConfirmOrder")) {

@@ -22,8 +22,11 @@ public class Decimal {
         return scale(d, 2).toPlainString();
     }
 
+    /**
+     * 空值（如无记录时 SQL SUM 的 NULL）按 0 处理
+     */
     public static String getTwoDecimals(String s) {
-        return getTwoDecimals(Double.parseDouble(s));
+        return getTwoDecimals(s == null || s.isEmpty() ? 0 : Double.parseDouble(s));
     }
 
     /**

@@ -106,8 +106,11 @@ public class SPUtils {
     }
 
     public static void clearAll() {
+        // the MAC address names this machine (till row, activation serial), not the store: it stays
+        String mac = getMacAddress();
         SharedPreferences.Editor editor = getEditor();
         editor.clear();
+        editor.putString("mac_address", mac);
         editor.apply();
     }
 

@@ -33,6 +33,7 @@ import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.utils.DataDownloadUtil;
 import com.evvitor.aibaopos.utils.DatabaseInitUtil;
 import com.evvitor.aibaopos.utils.UrlUtil;
+import com.evvitor.baselibrary.callback.OnMultiClickListener;
 import com.evvitor.baselibrary.util.MD5Utils;
 import com.evvitor.baselibrary.util.SPUtils;
 import com.evvitor.standin.cloud.CloudServer;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +82,13 @@ public class CloudSyncTest {
         cloud = CloudServer.start();
         System.setProperty("aibaopos.cloud.url", cloud.getUrl());
         System.setProperty("aibaopos.takeout.url", cloud.getTakeoutUrl());
+        // a fresh till: no token or server address kept from before, no tap of an earlier test
+        // (Robolectric keeps statics, and its clock starts again for each test)
+        SPUtils.setAuthorization("");
+        SPUtils.setApos_api_domain("");
+        Field lastClick = OnMultiClickListener.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         storeId = cloud.addAccount(USER, PASSWORD, "云店");
         cloud.setPaid(USER);
         C.StoreId = storeId;
@@ -96,7 +105,7 @@ public class CloudSyncTest {
      * Runs the main looper, letting its clock move on, until the condition holds; the network
      * answers on OkHttp's threads.
      */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -105,7 +114,7 @@ public class CloudSyncTest {
         }
     }
 
-    static int count(String sql, String... args) {
+    private static int count(String sql, String... args) {
         Cursor c = PosHelper.instance().getRead().rawQuery(sql, args);
         c.moveToFirst();
         int n = c.getInt(0);

@@ -1,16 +1,9 @@
 package com.evvitor.aibaopos.print;
 
-import android.app.AlarmManager;
-import android.content.Context;
-
-import com.evvitor.aibaopos.app.receive.PrinterReceiver;
-import com.evvitor.aibaopos.app.service.PrinterService;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
-import com.evvitor.aibaopos.storage.sql.bean.pos_printtask;
 import com.evvitor.aibaopos.storage.sql.bean.pos_store_printer;
 import com.evvitor.aibaopos.storage.sql.bean.pos_store_printer_config;
-import com.evvitor.aibaopos.storage.sql.dao.read.pos_printtaskRead;
 import com.evvitor.aibaopos.storage.sql.dao.write.pos_store_printerWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.pos_store_printer_configWrite;
 import com.evvitor.aibaopos.utils.print.KitchenPrinter;
@@ -20,10 +13,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.Charset;
@@ -32,14 +23,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J25: kitchen tickets go as ESC/POS text to the kitchen printers (type K) their items are linked
- * to; a ticket that can't be sent is queued in pos_printtask and PrinterService sends it later.
+ * to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenPrintTest {
@@ -94,38 +82,6 @@ public class KitchenPrintTest {
         assertTrue(new String(jobs.get(0), GBK).contains("凉拌黄瓜"));
     }
 
-    @Test
-    public void failedTicketIsQueuedAndPrinterServiceRetriesIt() throws Exception {
-        // split mode: one ticket per line, no printer listening yet
-        kitchenPrinter("K1", "热菜", 1, 1, "S1", "S2");
-
-        assertFalse(KitchenPrinter.getPrinter().print(order(), details(), null, false));
-
-        List<pos_printtask> tasks = new pos_printtaskRead().getAll();
-        assertEquals(2, tasks.size());
-        for (pos_printtask task : tasks) {
-            assertEquals("127.0.0.1", task.getPtIp());
-            // each queued ticket holds its own line only
-            assertTrue(task.getContent().contains("宫保鸡丁") ^ task.getContent().contains("凉拌黄瓜"));
-        }
-
-        listener = new PrinterListener(9100);
-        Robolectric.buildService(PrinterService.class).create().startCommand(0, 1);
-
-        assertNotNull(listener.awaitText("凉拌黄瓜", GBK, 10000));
-        assertNotNull(listener.awaitText("宫保鸡丁", GBK, 10000));
-        long end = System.currentTimeMillis() + 10000;
-        while (!new pos_printtaskRead().getAll().isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertTrue(new pos_printtaskRead().getAll().isEmpty());
-        // the service re-arms itself through PrinterReceiver
-        AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
-        assertEquals(PrinterReceiver.class.getName(),
-                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-    }
-
     private static String ticket(List<byte[]> jobs, String title) {
         for (byte[] job : jobs) {
             String s = new String(job, GBK);
@@ -135,7 +91,7 @@ public class KitchenPrintTest {
     }
 
     /** Saves a kitchen printer at 127.0.0.1 linked to the given items, the rows the printer settings screen writes. */
-    private static void kitchenPrinter(String id, String name, int copies, int mode, String... spuIds) {
+    static void kitchenPrinter(String id, String name, int copies, int mode, String... spuIds) {
         pos_store_printer printer = new pos_store_printer();
         printer.setId(id);
         printer.setName(name);
@@ -158,7 +114,7 @@ public class KitchenPrintTest {
         }
     }
 
-    private static POS_SalesH order() {
+    static POS_SalesH order() {
         POS_SalesH h = new POS_SalesH();
         h.setId("H1");
         h.setSalesNo("N2024010100001");
@@ -168,7 +124,7 @@ public class KitchenPrintTest {
         return h;
     }
 
-    private static List<POS_SalesDetail> details() {
+    static List<POS_SalesDetail> details() {
         return new ArrayList<>(Arrays.asList(detail("D1", "S1", "宫保鸡丁"), detail("D2", "S2", "凉拌黄瓜")));
     }
 

@@ -282,10 +282,10 @@ public class WXSalesPresenter {
     }
 
     /**
-     * Returns null instead of throwing on any failure inside, and also for a "T" order without a
-     * table id. The caller then reports status 3.
+     * Returns null for a "T" order without a table id; a failure inside (e.g. an unknown table) is
+     * logged and thrown on to the caller, which shows it. The caller then reports status 3.
      */
-    private SalesParam assemble(JSONObject detailJson, pos_wx_salesh wxSalesH) {
+    private SalesParam assemble(JSONObject detailJson, pos_wx_salesh wxSalesH) throws Exception {
         SalesParam result = null;
         pos_store_table storeTable;
         pos_salestable salesTable;
@@ -423,6 +423,7 @@ public class WXSalesPresenter {
         } catch (Exception e) {
             Logger.i("扫码点餐接单失败:%s", e.getMessage());
             Logger.i(e.getStackTrace().toString());
+            throw e;
         }
         return result;
     }

@@ -58,9 +58,14 @@ public abstract class BaseAdapter<VH extends BaseViewHolder, D> extends Recycler
     }
 
     /**
-     * 追加到末尾，返回位置
+     * 追加到末尾，返回位置；已在列表中（几个适配器共用一个列表时）只刷新该项
      */
     public int insertData(D d) {
+        int index = mData.indexOf(d);
+        if (index >= 0) {
+            notifyItemChanged(index);
+            return index;
+        }
         mData.add(d);
         int position = mData.size() - 1;
         notifyItemInserted(position);

@@ -62,12 +62,12 @@ public class MainActivity extends BaseMainActivity {
             mHandler.postDelayed(() -> {
                 Intent intent = new Intent(this, AutoUploadService.class);
                 openService(intent);
-                Intent intentPrinterService = new Intent(this, PrinterService.class);
-                openService(intentPrinterService);
             }, 60 * 1000);
             tv_yunenter.setVisibility(C.posStaff.isSys() ? View.VISIBLE : View.GONE);
             setViewClick(tv_yunenter);
         }
+        // failed kitchen tickets are retried in either mode
+        mHandler.postDelayed(() -> openService(new Intent(this, PrinterService.class)), 60 * 1000);
 
         /**
          * 云端模式下如果没有外卖授权信息，则重新获取

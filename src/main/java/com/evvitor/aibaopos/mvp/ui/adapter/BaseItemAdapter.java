@@ -142,7 +142,8 @@ public class BaseItemAdapter extends BaseAdapter<BaseViewHolder, POS_Item_Spu> {
          h.editorStatus.setVisibility(View.GONE);
          h.iv_edit.setVisibility(View.GONE);
 
-         POS_ItemBarcode barcode = barcodeHashMap.get(pos_item_sku.getId());
+         // barcodes belong to SKUs; the tile shows its first SKU's
+         POS_ItemBarcode barcode = pos_item_sku.getPosSKU().isEmpty() ? null : barcodeHashMap.get(pos_item_sku.getPosSKU().get(0).getId());
          if (barcode == null) {
             h.mTv_price.setText("未添加");
          } else {

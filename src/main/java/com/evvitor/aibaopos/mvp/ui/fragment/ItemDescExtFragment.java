@@ -776,6 +776,9 @@ public class ItemDescExtFragment extends MyFragment implements DisposeDataListen
         // FrontProxy only when it returns true.
         boolean invalidAddition = additionPresenter.getAddition(posAdditionGroups);
         if (invalidAddition) {
+            // null after the attribute check has toasted (e.g. a repeated group name): nothing is saved
+            List<DynamicAttr> attrGroup = this.attrPresenter.getAttrGroup();
+            if (attrGroup == null) return;
             mPosSpu.setHasAddition(1);
             // The groups held before this edit are kept aside and passed to FrontProxy. The groups
             // just read from the presenter are set on the spu.
@@ -796,7 +799,6 @@ public class ItemDescExtFragment extends MyFragment implements DisposeDataListen
                 validityDays = 0;
             }
             pos_item_spu_ext.setValidityDays(validityDays);
-            List<DynamicAttr> attrGroup = this.attrPresenter.getAttrGroup();
             // The attribute groups are stored on the ext record as one JSON string.
             pos_item_spu_ext.setDynamicAttr(new Gson().toJson(attrGroup));
             mPosSpu.setPos_item_spu_ext(pos_item_spu_ext);//动态属性
@@ -816,6 +818,9 @@ public class ItemDescExtFragment extends MyFragment implements DisposeDataListen
                     specs = specs + ",";
                 }
                 initCommon(sku);
+                // 导购提成存在SPU上 (POS_SalesDetail.setPosSPU reads it from there)
+                posSpu.setDeductType(sku.getDeductType());
+                posSpu.setDeductValue(sku.getDeductValue());
                 // New rows get a fresh id and the spu's id. Rows loaded from an existing item keep
                 // both.
                 if (TextUtils.isEmpty(sku.getId())) {

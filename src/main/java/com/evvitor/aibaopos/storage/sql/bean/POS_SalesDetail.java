@@ -694,6 +694,9 @@ public class POS_SalesDetail extends BaseItem implements Cloneable {
         this.setCateId(posSPU.getCateId());
         this.setPyCode(posSPU.getPyCode());
         this.setUnitName(posSPU.getUnitName());
+        // 导购提成方式存在SPU上
+        this.setDeductType(posSPU.getDeductType().name());
+        this.setDeductValue(posSPU.getDeductValue());
         if (posSPU.getPOS_Category() != null) {
             this.setCateName(posSPU.getPOS_Category().getCateName());
         }

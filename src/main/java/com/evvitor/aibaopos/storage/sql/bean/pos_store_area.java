@@ -1,6 +1,7 @@
 package com.evvitor.aibaopos.storage.sql.bean;
 
 import com.evvitor.aibaopos.storage.sql.base.BaseBean;
+import com.evvitor.aibaopos.utils.C;
 
 /**
  * 餐桌区域
@@ -9,7 +10,7 @@ public class pos_store_area extends BaseBean {
 	private String areaCode;//区域编号
 	private String areaName;//区域名称
 	private int lineNo;//排序号
-	private String storeSysCode;//店铺中台编码
+	private String storeSysCode = C.StoreSysCode;//店铺中台编码
 	private String createdTime;//创建时间
 	private String createdBy;//创建人
 	private String lastUpdateTime;//更新时间

@@ -186,7 +186,7 @@ public class StaffFragment extends MyDialogFragment implements
                 staffTypes.add(StaffTypeNo.A.getDesc());
                 mDrop_StaffTypeNo.setEnabled(false);
             }else{
-                mTypeNo = StaffTypeNo.C;// 默认
+                mTypeNo = mStaff.getStaffTypeNo();// 原角色
                 staffTypes.add(StaffTypeNo.C.getDesc());
                 staffTypes.add(StaffTypeNo.S.getDesc());
                 staffTypes.add(StaffTypeNo.W.getDesc());// 配送员

@@ -676,7 +676,7 @@ public class POS_Item_SkuRead extends BaseRead<POS_Item_Sku> {
         // the filter.
         String sql = "SELECT i.* FROM pos_custexruledetail d " +
                 " LEFT JOIN " + tableName() + " i on i.id = d.itemid " +
-                "WHERE i.IsDelete = 0 " +
+                "WHERE i.IsDelete = 0 AND d.IsDelete = 0 " +
                 "AND d.exruleid = ?";
         return cursorToList(rawQuery(sql, new String[]{ruleId}));
     }

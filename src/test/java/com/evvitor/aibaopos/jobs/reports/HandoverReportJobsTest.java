@@ -1,0 +1,100 @@
+package com.evvitor.aibaopos.jobs.reports;
+
+import com.evvitor.aibaopos.AppDriver;
+import com.evvitor.aibaopos.R;
+import com.evvitor.aibaopos.mvp.ui.activity.ParamActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.ReportActivity;
+import com.evvitor.aibaopos.print.PrinterListener;
+import com.evvitor.aibaopos.storage.sql.bean.POS_HandoverH;
+import com.evvitor.aibaopos.storage.sql.bean.pos_store_printer;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_HandoverHRead;
+import com.evvitor.aibaopos.storage.sql.dao.write.pos_store_printerWrite;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** J52: a shift handed over at login, then Reports > rb_handover > row > bt_print on the receipt printer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class HandoverReportJobsTest {
+
+    private final AppDriver d = new AppDriver();
+    private PrinterListener printer;
+
+    @Before
+    public void setUp() throws Exception {
+        printer = new PrinterListener(9100);
+        d.newLocalStoreAndLogin();
+        Till.item(d, "601", "可乐", 10);
+        pos_store_printer receipt = new pos_store_printer();  // the receipt printer row, at this machine
+        receipt.setId("T1");
+        receipt.setName("前台");
+        receipt.setPrinterType("T");
+        receipt.setInterface("I");
+        receipt.setIp("127.0.0.1");
+        receipt.setPaperWidth(80);
+        receipt.setQuantity(1);
+        new pos_store_printerWrite().replace(receipt);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        d.close();
+        printer.close();
+    }
+
+    /** Settings > rb_base > handover switch, back to the sales screen. */
+    private void toggleHandover() {
+        d.click(R.id.tv_setup);
+        d.waitFor(ParamActivity.class);
+        d.click(R.id.rb_base);
+        d.click(R.id.handover);
+        d.back();
+    }
+
+    private void relaunch() {
+        d.current().finish();
+        d.launch();
+        d.click(R.id.bt_trial);
+    }
+
+    @Test
+    public void j52_handoverReportReprint() throws Exception {
+        toggleHandover();
+        relaunch();
+        d.login("1001", "1001");  // the shift opens
+        Till.sell(d, "601");
+        toggleHandover();
+        relaunch();
+        d.type(R.id.email, "1001");
+        d.type(R.id.password, "1001");
+        d.click(R.id.email_sign_in_button);
+        d.click(android.R.id.button1);  // "系统设置不交班功能…" 确定
+        d.click(R.id.btn_handover);
+        POS_HandoverH shift = new POS_HandoverHRead().getPOS_HandoverHs(0, "2000-01-01 00:00:00", "2999-12-31 23:59:59", "").get(0);
+        assertEquals(1, shift.getStatus());
+        int jobs = printer.await(0, 0).size();
+
+        d.login("1001", "1001");
+        d.click(R.id.tv_report);
+        d.waitFor(ReportActivity.class);
+        d.click(R.id.rb_handover);
+        assertEquals(shift.getHandoverCode(), Till.text(d, R.id.tfh, 0, 0));
+        assertEquals("10.00", Till.text(d, R.id.tfh, 0, 6));
+        Till.tap(d, R.id.tfh, 0, 0);
+        d.click(R.id.bt_print);
+        List<byte[]> printed = printer.await(jobs + 1, 10000);
+        assertEquals(jobs + 1, printed.size());
+        byte[] job = printed.get(jobs);
+        assertEquals(0x1D, job[0]);  // ESC/POS raster image (GS v 0)
+        assertEquals(0x76, job[1]);
+    }
+}

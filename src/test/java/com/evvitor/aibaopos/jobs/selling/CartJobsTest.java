@@ -1,0 +1,110 @@
+package com.evvitor.aibaopos.jobs.selling;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.evvitor.aibaopos.AppDriver;
+import com.evvitor.aibaopos.R;
+import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
+import com.evvitor.aibaopos.mvp.ui.adapter.BuyAdapter;
+import com.evvitor.aibaopos.mvp.ui.fragment.BaseMainBuyListFragment;
+import com.evvitor.aibaopos.mvp.ui.fragment.dialog.EntryOrdersFragment;
+import com.evvitor.aibaopos.mvp.ui.fragment.dialog.WeightFragment;
+import com.evvitor.aibaopos.storage.sp.Sp;
+import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J10 edit cart lines, J16 hold and recall, J17 weighing: on the sales screen of a new local store. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class CartJobsTest {
+
+    private final AppDriver d = new AppDriver();
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        main = d.newLocalStoreAndLogin();
+        Shop.item(d, "601", "可乐", 10, "P");
+    }
+
+    @After
+    public void tearDown() {
+        d.close();
+    }
+
+    private List<POS_SalesDetail> cart() {
+        RecyclerView rv = main.getMainBuyListFragment().getView().findViewById(android.R.id.list);
+        return ((BuyAdapter) rv.getAdapter()).getData();
+    }
+
+    @Test
+    public void j10_editCartLines() {
+        Shop.scan(d, "601");
+        assertEquals(1, cart().size());
+        d.key(KeyEvent.KEYCODE_NUMPAD_ADD);
+        assertEquals(2, cart().get(0).getSalesQty(), 0.001);
+        d.key(KeyEvent.KEYCODE_NUMPAD_MULTIPLY);
+        d.type(R.id.et_content, "5");
+        d.click(R.id.img_confirm);
+        assertEquals(5, cart().get(0).getSalesQty(), 0.001);
+        d.key(KeyEvent.KEYCODE_NUMPAD_DIVIDE);
+        d.type(R.id.et_content, "80");
+        d.click(R.id.img_confirm);
+        assertEquals(40, cart().get(0).getSalesAmt(), 0.001);
+        assertEquals(40, BaseMainBuyListFragment.getSalesH().getSalesAmt(), 0.001);
+        d.key(KeyEvent.KEYCODE_MOVE_HOME);
+        d.type(R.id.et_content, "6");
+        d.click(R.id.img_confirm);
+        assertEquals(30, BaseMainBuyListFragment.getSalesH().getSalesAmt(), 0.001);
+        d.key(KeyEvent.KEYCODE_F11);
+        d.click(android.R.id.button1);
+        assertEquals(0, cart().size());
+    }
+
+    @Test
+    public void j16_holdAndRecall() {
+        d.key(KeyEvent.KEYCODE_F12);
+        assertEquals("无挂单记录", d.lastToast());
+        Shop.scan(d, "601");
+        d.key(KeyEvent.KEYCODE_NUMPAD_ADD);
+        d.key(KeyEvent.KEYCODE_F12);
+        assertEquals("挂单成功", d.lastToast());
+        assertEquals(0, cart().size());
+        d.key(KeyEvent.KEYCODE_F12);
+        assertTrue(d.topDialogFragment() instanceof EntryOrdersFragment);
+        d.dialogKey(KeyEvent.KEYCODE_F12);
+        assertEquals(1, cart().size());
+        assertEquals(2, cart().get(0).getSalesQty(), 0.001);
+        assertEquals(20, BaseMainBuyListFragment.getSalesH().getSalesAmt(), 0.001);
+        assertEquals(0, Sp.getEntryOrders().size());
+    }
+
+    @Test
+    public void j17_weighTypedWeight() {
+        Shop.item(d, "602", "苹果", 12, "Z");
+        Shop.scan(d, "602");
+        assertTrue(d.topDialogFragment() instanceof WeightFragment);
+        d.type(R.id.et_weight, "0");
+        d.dialogKey(KeyEvent.KEYCODE_ENTER);
+        assertEquals("商品重量不允许为0", d.lastToast());
+        d.type(R.id.et_weight, "1.5");
+        assertEquals("18.000", ((TextView) d.find(R.id.et_money)).getText().toString());
+        d.dialogKey(KeyEvent.KEYCODE_ENTER);
+        assertEquals(1, cart().size());
+        assertEquals(1.5, cart().get(0).getSalesQty(), 0.001);
+        assertEquals(18, BaseMainBuyListFragment.getSalesH().getSalesAmt(), 0.001);
+    }
+}

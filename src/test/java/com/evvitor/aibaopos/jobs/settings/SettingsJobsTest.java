@@ -1,0 +1,323 @@
+package com.evvitor.aibaopos.jobs.settings;
+
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.evvitor.aibaopos.AppDriver;
+import com.evvitor.aibaopos.R;
+import com.evvitor.aibaopos.mvp.ui.activity.ItemActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.LocalCloudSelecterActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.LoginActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.ParamActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.PayManagerActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.PromActivity;
+import com.evvitor.aibaopos.storage.sp.Sp;
+import com.evvitor.aibaopos.storage.sql.base.PosHelper;
+import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Sku;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Spu;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Payment;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Stock;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Store;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_CategoryRead;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_Item_SkuRead;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_PaymentRead;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreParamRead;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreRead;
+import com.evvitor.aibaopos.storage.sql.dao.write.proxy.FrontProxy;
+import com.evvitor.aibaopos.storage.sql.enums.MeasureFlag;
+import com.evvitor.aibaopos.utils.C;
+import com.evvitor.baselibrary.util.DateUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings of a local store, each reached from the sales screen's drawer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class SettingsJobsTest {
+
+    private final AppDriver d = new AppDriver();
+
+    @After
+    public void tearDown() {
+        d.close();
+    }
+
+    /** A new local store, the sales screen, the drawer's 设置: the settings screen on this tab. */
+    private void settings(int tab) {
+        d.newLocalStoreAndLogin();
+        d.click(R.id.tv_setup);
+        d.waitFor(ParamActivity.class);
+        d.click(tab);
+    }
+
+    static int count(String sql, String... args) {
+        Cursor c = PosHelper.instance().getRead().rawQuery(sql, args);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void j19_paymentMethods() {
+        d.newLocalStoreAndLogin();
+        d.click(R.id.tv_pay);
+        d.waitFor(PayManagerActivity.class);
+        d.click(R.id.btn_add);
+        d.click(R.id.btn_confirm);
+        assertEquals("请输入编码", d.lastToast());
+        d.type(R.id.PayCode, "rb");
+        d.type(R.id.PayName, "代金券");
+        d.type(R.id.SortNo, "9");
+        d.click(R.id.btn_confirm);
+        assertEquals("编号[RB]已经存在", d.lastToast());
+        d.type(R.id.PayCode, "dj");
+        d.type(R.id.PayName, "现金");
+        d.click(R.id.btn_confirm);
+        assertEquals("名称[现金]已经存在", d.lastToast());
+        d.type(R.id.PayName, "代金券");
+        d.click(R.id.btn_confirm);
+        POS_Payment added = new POS_PaymentRead().exitPayCode("DJ");
+        assertEquals("代金券", added.getPayName());
+        assertEquals(9, added.getSortNo());
+        assertFalse(added.getDisabled());
+        RecyclerView list = d.find(R.id.recyclerView);
+        assertEquals(new POS_PaymentRead().getAllPayment().size(), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j56_basicParameters() {
+        settings(R.id.rb_base);
+        d.click(R.id.rb_SerialNum3);
+        d.click(R.id.rb_ToFixed1);
+        d.click(R.id.rb_moneyToFixed1);
+        d.click(R.id.handover);
+        d.click(R.id.petty_cash);
+        d.type(R.id.et_limit_change, "500");
+        d.back();
+        d.idle(500);
+        assertEquals(3, C.serialNum);
+        assertEquals(500, C.limit_change);
+        assertEquals(1, count("SELECT count(*) FROM POS_StoreParam WHERE ParamType='BaseSetting' AND ParamKey='serialNum' AND ParamValue='3'"));
+        assertEquals(1, count("SELECT count(*) FROM POS_StoreParam WHERE ParamType='BaseSetting' AND ParamKey='QtyNumber' AND ParamValue='1'"));
+        assertEquals(1, count("SELECT count(*) FROM POS_StoreParam WHERE ParamType='BaseSetting' AND ParamKey='RoundType' AND ParamValue='1'"));
+        assertEquals(1, count("SELECT count(*) FROM POS_StoreParam WHERE ParamKey='NeedHandover' AND ParamValue='1'"));
+        assertEquals(1, count("SELECT count(*) FROM POS_StoreParam WHERE ParamKey='OpenPettyCash' AND ParamValue='Y'"));
+    }
+
+    @Test
+    public void j21_promotions() {
+        d.newLocalStoreAndLogin();
+        d.click(R.id.tv_promotion);
+        d.waitFor(PromActivity.class);
+        d.type(R.id.et_PromName, "饮品满减");
+        d.type(R.id.et_FullAmount, "100");
+        d.type(R.id.et_ReduceAmount, "10");
+        d.click(R.id.rb_CATEGORY);
+        d.click(R.id.btn_save);
+        assertEquals("请选择促销商品", d.lastToast());
+        ListView categories = d.find(R.id.lv_items);
+        categories.performItemClick(null, 0, 0);
+        d.click(R.id.btn_save);
+        d.until(() -> count("SELECT count(*) FROM POS_PromH") > 0);
+        String cate = new POS_CategoryRead().getAll().get(0).getId();
+        assertEquals(1, count("SELECT count(*) FROM POS_PromH h JOIN POS_PromItem i ON i.PromId=h.Id WHERE h.PromName='饮品满减'"
+                + " AND h.PromType='F' AND h.FullAmount=100 AND h.ReduceAmount=10 AND i.ItemId=?", cate));
+        d.idle(500);
+        assertEquals(1, ((ListView) d.find(R.id.lv_prom)).getAdapter().getCount());
+    }
+
+    @Test
+    public void j57_storeInformation() {
+        settings(R.id.rb_store);
+        d.type(R.id.StoreName, "");
+        d.click(R.id.button);
+        assertEquals("请输入店铺名称", d.lastToast());
+        d.type(R.id.StoreName, "二号店");
+        d.type(R.id.MobileNo, "12345");
+        d.click(R.id.button);
+        assertEquals("请输入正确的手机号码", d.lastToast());
+        d.type(R.id.MobileNo, "13800138000");
+        d.type(R.id.Addres, "人民路1号");
+        d.click(R.id.button);
+        POS_Store store = new POS_StoreRead().getItem();
+        assertEquals("二号店", store.getStoreName());
+        assertEquals("13800138000", store.getMobileNo());
+        assertEquals("人民路1号", store.getAddres());
+        assertEquals("二号店", C.StoreName);
+    }
+
+    // the serial scale and pole display can't work here (their command bytes are blanked in the
+    // code): only their settings are kept
+    @Test
+    public void j58_serialScaleAndPoleDisplay() {
+        settings(R.id.rb_hardware);
+        select(R.id.sp_GuestShow_port, 6); // the scale's port
+        assertEquals("ttyS6端口已被计价秤占用", d.lastToast());
+        assertEquals("ttyS1", Sp.getPortGuestShow());
+        select(R.id.sp_ElectronicScale_port, 3);
+        select(R.id.sp_GuestShow_port, 2);
+        d.type(R.id.et_ElectronicScale_weight, "0.5");
+        d.type(R.id.ElectronicScale_baud, "4800");
+        d.click(R.id.Switch_es_auto);
+        d.back();
+        assertEquals("ttyS3", Sp.getPortElectronicScale());
+        assertEquals("ttyS2", Sp.getPortGuestShow());
+        assertEquals(4800, Sp.getBaudElectronicScale());
+        assertEquals(0.5, C.es.coefficient, 0.001);
+        assertEquals("ttyS3", C.es.port);
+        assertFalse(C.es.isAuto());
+    }
+
+    private void select(int spinner, int position) {
+        ((Spinner) d.find(spinner)).setSelection(position);
+        d.idle(500);
+    }
+
+    @Test
+    public void j60_clearOldData() {
+        d.newLocalStoreAndLogin();
+        item("6901", "可乐");
+        assertEquals(1, count("SELECT count(*) FROM POS_StockLedger WHERE IsDelete=0"));
+        d.click(R.id.tv_setup);
+        d.waitFor(ParamActivity.class);
+        d.click(R.id.rb_clear);
+        d.type(R.id.et_endDate, DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd"));
+        d.click(R.id.bt_ok);
+        assertEquals("清除数据不能再恢复，您确定要清除数据吗？", message());
+        d.click(android.R.id.button1);
+        d.until(() -> "数据清除成功".equals(d.lastToast()));
+        assertEquals("数据清除成功", d.lastToast());
+        assertEquals("确定后将重启软件", message());
+        assertEquals(0, count("SELECT count(*) FROM POS_StockLedger WHERE IsDelete=0"));
+        assertEquals(1, count("SELECT count(*) FROM POS_Item_Sku WHERE IsDelete=0"));
+    }
+
+    @Test
+    public void j66_printerSetup() {
+        d.launch();
+        d.waitFor(LocalCloudSelecterActivity.class);
+        d.click(R.id.btn_local);
+        d.waitFor(LoginActivity.class);
+        d.type(R.id.et_id, "1");
+        d.click(R.id.bt_submit);
+        String spu = item("6901", "宫保鸡丁"); // before the item grids load it
+        d.login("1001", "1001");
+        d.click(R.id.tv_setup);
+        ParamActivity param = d.waitFor(ParamActivity.class);
+        d.click(R.id.rb_printer_kitchen);
+        d.click(R.id.bt_add);
+        d.type(R.id.edit_printer_name, "后厨");
+        d.type(R.id.ip_address, "127.0.0.256");
+        d.type(R.id.edit_quantity, "1");
+        d.type(R.id.edit_roll, "2");
+        d.click(R.id.btn_add_or_edit);
+        assertEquals("IP地址格式错误", d.lastToast());
+        d.type(R.id.ip_address, "127.0.0.1");
+        d.click(R.id.btn_add_or_edit);
+        assertEquals("请添加需要打印的商品", d.lastToast());
+        // the item picker: the dish's tile, 完成
+        d.click(R.id.edit_sku);
+        ItemActivity picker = d.waitFor(ItemActivity.class);
+        d.idle(3000);
+        tapFirstTile(picker);
+        d.click(R.id.bt_done);
+        shadowOf(param).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        d.until(() -> ((TextView) d.find(R.id.edit_sku)).getText().toString().startsWith("宫保鸡丁"));
+        d.click(R.id.cb_mode_part);
+        d.click(R.id.btn_add_or_edit);
+        d.until(() -> count("SELECT count(*) FROM pos_store_printer") > 0);
+        assertEquals(1, count("SELECT count(*) FROM pos_store_printer p JOIN pos_store_printer_config c ON c.printerId=p.id"
+                + " WHERE p.name='后厨' AND p.printerType='K' AND p.ip='127.0.0.1' AND p.interface='I' AND p.mode=1 AND c.targetId=? AND c.isDelete=0", spu));
+    }
+
+    private void tapFirstTile(ItemActivity picker) {
+        Fragment items = picker.getSupportFragmentManager().findFragmentById(R.id.fragment_items);
+        RecyclerView grid = items.getChildFragmentManager().getFragments().get(0).getView().findViewById(android.R.id.list);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 800);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        d.idle(1000);
+    }
+
+    @Test
+    public void j68_receiptContent() {
+        settings(R.id.rb_printer);
+        d.type(R.id.et_Receipts_head, "欢迎光临");
+        d.type(R.id.et_Receipts_tail, "谢谢惠顾");
+        d.type(R.id.et_printTextSize, "24");
+        d.type(R.id.txt_comm_roll_rows, "3");
+        d.type(R.id.copies_sales, "2");
+        d.click(R.id.switch_ticket_retail);
+        d.back();
+        assertEquals("欢迎光临", Sp.getReceiptsHead());
+        assertEquals("谢谢惠顾", Sp.getReceiptsTail());
+        assertEquals(24, Sp.getPrintTextSize());
+        assertEquals(3, Sp.getRollnRows());
+        assertEquals("2", Sp.getCopiesSales());
+        assertTrue(new POS_StoreParamRead().showRetail());
+    }
+
+    /** The message of the dialog in front. */
+    private String message() {
+        return ((TextView) d.dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** A new single-spec item with one in stock, saved the way the item screen saves it; returns its SPU id. */
+    private String item(String code, String name) {
+        POS_Item_Spu spu = new POS_Item_Spu();
+        spu.setId(SqlUtils.getUUID());
+        spu.setStoreId(C.StoreId);
+        spu.setItemCode(code);
+        spu.setItemName(name);
+        spu.setCateId(new POS_CategoryRead().getAll().get(0).getId());
+        spu.setItemType("N");
+        spu.setMeasureFlag("P");
+        spu.setUnitName("份");
+        spu.setStatus("0");
+        spu.setIsStock(true);
+        POS_Item_Sku sku = new POS_Item_Sku();
+        sku.setId(SqlUtils.getUUID());
+        sku.setSpuId(spu.getId());
+        sku.setStoreId(C.StoreId);
+        sku.setItemCode(code);
+        sku.setItemName(name);
+        sku.setItemType("N");
+        sku.setMeasureFlag(MeasureFlag.P);
+        sku.setStatus("0");
+        sku.setRetailPrice(10);
+        sku.setInitStock(1);
+        sku.setIsStock(true);
+        POS_Stock stock = new POS_Stock();
+        stock.setId(sku.getId());
+        stock.setSpuId(spu.getId());
+        stock.setStoreId(C.StoreId);
+        stock.setItemId(sku.getId());
+        stock.setItemCode(code);
+        FrontProxy.instance().item(new ArrayList<>(Collections.singletonList(sku)), spu,
+                new ArrayList<>(Collections.singletonList(stock)), new ArrayList<>(), true, new Handler(Looper.getMainLooper()));
+        d.until(() -> new POS_Item_SkuRead().getItemCode0(code) != null);
+        return spu.getId();
+    }
+}

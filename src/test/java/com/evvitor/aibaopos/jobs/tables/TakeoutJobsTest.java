@@ -1,0 +1,194 @@
+package com.evvitor.aibaopos.jobs.tables;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evvitor.aibaopos.AppDriver;
+import com.evvitor.aibaopos.R;
+import com.evvitor.aibaopos.mvp.ui.activity.LocalCloudSelecterActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.LoginActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.ParamActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.TakeoutActivity;
+import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Staff;
+import com.evvitor.aibaopos.storage.sql.bean.pos_salestable;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
+import com.evvitor.aibaopos.storage.sql.dao.read.pos_salestableRead;
+import com.evvitor.baselibrary.util.DateUtil;
+import com.evvitor.baselibrary.util.MD5Utils;
+import com.evvitor.standin.cloud.CloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J26 takeout orders and J27 scan-to-order auto-accept, in a cloud store signed in through the
+ * mode chooser against the cloud stand-in (its store paid by the test).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class TakeoutJobsTest {
+
+    private static final String USER = "13800000000";
+    private final AppDriver d = new AppDriver();
+    private CloudServer cloud;
+    private String storeId;
+
+    @Before
+    public void setUp() throws Exception {
+        // the till's speaker: each order tone plays for a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        cloud = CloudServer.start();
+        System.setProperty("aibaopos.cloud.url", cloud.getUrl());
+        System.setProperty("aibaopos.takeout.url", cloud.getTakeoutUrl());
+        storeId = cloud.addAccount(USER, "654321", "云店");
+        cloud.setPaid(USER);
+        // the store as its back office set it up: admin 1001, courier 2001, an item, area and table A1
+        put("POS_Staff", "id", storeId + "1001", "StaffCode", "1001", "StaffName", "管理员",
+                "Password", MD5Utils.encode("1001"), "StaffTypeNo", "A", "IsSys", 1,
+                "CashierCommission", "01,11," + String.join(",", POS_Staff.PERMISSION.values()));
+        put("POS_Staff", "id", storeId + "2001", "StaffCode", "2001", "StaffName", "李四", "TelNo", "13700000000",
+                "Password", MD5Utils.encode("2001"), "StaffTypeNo", "W");
+        put("POS_Category", "id", "cate1", "CateCode", "01", "CateName", "默认分类", "PId", "0");
+        put("POS_Item_Spu", "id", "spu1", "itemName", "宫保鸡丁", "itemCode", "9001", "cateId", "cate1", "itemType", "N",
+                "measureFlag", "P", "status", "Y", "retailPrice", 28, "isStock", 1);
+        put("POS_Item_Sku", "id", "sku1", "spuId", "spu1", "itemName", "宫保鸡丁", "itemCode", "9001", "cateId", "cate1",
+                "itemType", "N", "retailPrice", 28, "isDefault", 1);
+        String now = DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss");
+        put("pos_store_area", "id", "area1", "areaCode", "001", "areaName", "大厅", "lineNo", 1,
+                "createdBy", "1001", "createdTime", now);
+        put("pos_store_table", "id", "table1", "areaId", "area1", "tableCode", "001", "tableName", "A1",
+                "personNum", 4, "teaAmt", 2, "createdBy", "1001", "createdTime", now);
+    }
+
+    private void put(String table, Object... keyValues) {
+        JSONObject row = row(keyValues);
+        row.put("storeId", storeId);
+        cloud.putRow(storeId, table, row);
+    }
+
+    private static JSONObject row(Object... keyValues) {
+        JSONObject row = new JSONObject();
+        for (int i = 0; i < keyValues.length; i += 2) row.put((String) keyValues[i], keyValues[i + 1]);
+        return row;
+    }
+
+    @After
+    public void tearDown() {
+        d.close();
+        cloud.stop();
+    }
+
+    /** Launch, cloud sign-in on the mode chooser, till 01, staff 1001: the sales screen. */
+    private MainActivity signIn() {
+        d.launch();
+        d.waitFor(LocalCloudSelecterActivity.class);
+        d.type(R.id.et_userName, USER);
+        d.type(R.id.et_password, "654321");
+        d.click(R.id.btn_login);
+        d.waitFor(LoginActivity.class);
+        d.type(R.id.et_id, "1");
+        d.click(R.id.bt_submit);
+        return d.login("1001", "1001");
+    }
+
+    /** Runs the app until the condition holds (network answers come on other threads). */
+    private void until(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) d.idle(300);
+        assertTrue("timed out; last toast " + d.lastToast(), condition.getAsBoolean());
+    }
+
+    /** A merchant-delivered takeout order of one 宫保鸡丁 on platform m, as the platform sends it. */
+    private JSONObject takeoutOrder(String orderId) {
+        JSONArray lines = new JSONArray();
+        lines.add(row("id", orderId + "d1", "goodsName", "宫保鸡丁", "barCode", "9001", "price", 28, "quantity", 1,
+                "total", 28, "attributes", "[]", "newSpecs", ""));
+        return row("orderId", orderId, "waimaiType", "m", "orderBusinessType", "0", "logisticsType", "1",
+                "logisticsStatus", 0, "ctime", String.valueOf(System.currentTimeMillis() / 1000),
+                "createdTime", DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss"), "daySeq", "1", "isPre", 0,
+                "totalPrice", 33, "originalPrice", 35, "boxPrice", 2, "boxNum", 1, "deliverFee", 5, "payType", "2",
+                "description", "少辣", "hasInvoiced", "0", "recipientName", "张三", "recipientPhone", "[\"13900001111\"]",
+                "recipientAddress", "人民路1号", "waimaiDetailList", lines);
+    }
+
+    /** Taps row n of the list in the dialog fragment in front. */
+    private void tapDialogRow(int n) {
+        RecyclerView list = d.topDialogFragment().getDialog().findViewById(android.R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 600);
+        d.idle(600);
+        list.findViewHolderForAdapterPosition(n).itemView.performClick();
+        d.idle(1000);
+    }
+
+    // J26: a new takeout order waits; the takeout screen lists it, and accepting it with courier
+    // 2001 confirms it on the takeout host, which now waits for delivery by 李四
+    @Test
+    public void j26_acceptTakeoutOrderWithCourier() {
+        cloud.placeTakeoutOrder(storeId, takeoutOrder("T1001"));
+        signIn();
+        d.click(R.id.biv_takeout);
+        d.waitFor(TakeoutActivity.class);
+        until(() -> "T1001".equals(String.valueOf(((android.widget.TextView) d.find(R.id.tv_orderId)).getText()).replaceAll(".*?(T1001).*", "$1")));
+        d.click(R.id.bt_doConfirmRsvOrder);
+        tapDialogRow(0);
+        until(() -> "countWaitDelivery".equals(cloud.takeoutOrders(storeId).get(0).getString("countType")));
+        assertEquals("李四", cloud.takeoutOrders(storeId).get(0).getString("deliveryName"));
+        d.idle(500);
+        assertEquals("外卖接单成功", d.lastToast());
+    }
+
+    // J27: with auto-accept on (basic settings), the heartbeat connects the push channel; a guest's
+    // scan-to-order order for table A1 is pushed, taken on the server and kept as the table's open
+    // sale
+    @Test
+    public void j27_autoAcceptScanToOrder() {
+        signIn();
+        Tables.clickIn(d, R.id.menu, R.id.tv_setup);
+        d.waitFor(ParamActivity.class);
+        d.click(R.id.rb_base);
+        d.click(R.id.switch_wxAuto);
+        d.back();
+        // the service's first heartbeat, a minute on, opens the push channel
+        d.idle(61000);
+
+        cloud.placeWxOrder(storeId, wxOrder("wx1", "table1"));
+        until(() -> cloud.wxOrders(storeId).get(0).getIntValue("status") != 0);
+        assertEquals(1, cloud.wxOrders(storeId).get(0).getIntValue("status"));
+        until(() -> "您有一单扫码点餐自动接单成功".equals(d.lastToast()));
+        List<pos_salestable> open = new pos_salestableRead().tableId("table1");
+        assertEquals(1, open.size());
+        assertEquals(2, open.get(0).getPersonNum());
+        POS_SalesH h = new POS_SalesHRead().id(open.get(0).getSalesId());
+        assertEquals(cloud.wxOrders(storeId).get(0).getString("vendorSalesId"), h.getId());
+        assertEquals("WX", h.getChannel());
+    }
+
+    /** A guest's unpaid scan-to-order order for a table: one 宫保鸡丁, two guests. */
+    private JSONObject wxOrder(String id, String tableId) {
+        JSONArray lines = new JSONArray();
+        lines.add(row("id", id + "d1", "storeId", storeId, "salesId", id, "itemId", "sku1", "spuId", "spu1", "itemCode", "9001",
+                "itemName", "宫保鸡丁", "itemType", "N", "unitName", "份", "salesType", "S", "salesQty", 1, "salesPrice", 28,
+                "retailPrice", 28, "salesAmt", 28, "orderLevel", 1, "status", 0));
+        String now = DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss");
+        return row("id", id, "storeId", storeId, "channel", "WX", "orderModel", "T", "tableId", tableId, "tableCode", "001",
+                "tableName", "A1", "areaId", "area1", "personNum", 2, "teaAmt", 2, "salesType", "S",
+                "salesDate", now.substring(0, 10), "salesTime", now, "retailAmt", 28, "salesAmt", 28, "salesQty", 1,
+                "payStatus", 0, "payType", "WX", "remark", "少辣", "salesDetails", lines);
+    }
+}
