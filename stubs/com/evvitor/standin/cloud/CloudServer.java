@@ -197,6 +197,11 @@ public class CloudServer {
         store.versionType = "professional";
     }
 
+    /** The owner changed the account's password in the back office. */
+    public synchronized void setPassword(String userName, String password) {
+        accounts.get(userName).password = md5(password);
+    }
+
     public synchronized String storeId(String userName) {
         return accounts.get(userName).id;
     }

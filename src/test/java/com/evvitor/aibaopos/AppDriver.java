@@ -45,11 +45,20 @@ public class AppDriver {
     /** Every activity started so far, in order; the last one not finished is in front. */
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
+    /** Exceptions that ended one of the app's threads. */
+    public final List<Throwable> crashes = java.util.Collections.synchronizedList(new ArrayList<>());
+
     /** BindService once an activity has bound it. */
     private org.robolectric.android.controller.ServiceController<BindService> bound;
 
     /** A machine with external storage mounted and the start's permissions granted. */
     public AppDriver() {
+        // the crash reporter MyApp starts ends the process on any worker-thread exception; here
+        // such a crash is kept and fails the test in close()
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            crashes.add(e);
+        });
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(C.ROOT_DRC, "databases").mkdirs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -172,11 +181,16 @@ public class AppDriver {
         }
     }
 
+    /** Activities of other apps (a browser, ...) the app asked the system to start, in order. */
+    public final List<Intent> external = new ArrayList<>();
+
     private void followStarted() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 start(next);
+            } else {
+                external.add(next);
             }
         }
     }
@@ -378,6 +392,7 @@ public class AppDriver {
         // the item grids' static cache of items per category would outlive this store (the next
         // store's default category has the same id)
         com.evvitor.aibaopos.mvp.ui.fragment.BaseItemGridFragment.pos_itemMap.clear();
+        if (!crashes.isEmpty()) throw new AssertionError("a thread of the app crashed", crashes.get(0));
     }
 
     private static void deleteAll(File f) {

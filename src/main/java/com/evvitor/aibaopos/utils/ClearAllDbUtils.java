@@ -1,6 +1,7 @@
 package com.evvitor.aibaopos.utils;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.evvitor.aibaopos.storage.sql.base.PosHelper;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_CategoryWrite;
@@ -127,10 +128,8 @@ public class ClearAllDbUtils {
             // and the app logger.
             BuglyLog.e(ClearAllDbUtils.class.getSimpleName(), e.getMessage());
             Logger.e(e, e.getMessage());
-            // The no-argument Handler binds to the calling thread's Looper. On this failure path,
-            // the method therefore has to run on a thread that has one, or the constructor throws
-            // out of the catch block.
-            new Handler().post(() -> T.showShort("数据库删除失败，请联系我们"));
+            // The toast is shown on the main thread: this runs on a worker thread.
+            new Handler(Looper.getMainLooper()).post(() -> T.showShort("数据库删除失败，请联系我们"));
             return false;
         } finally {
             // Runs on success and after return false alike, so the transaction is always ended.

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,7 +85,11 @@ public class ItemJobsTest {
         s.clickRow(d.find(android.R.id.list), 5);
         assertEquals("瓶", ((TextView) d.find(R.id.tv_unit)).getText().toString());
         d.click(R.id.tv_Vendor);
-        s.clickRow(d.find(android.R.id.list), 0);
+        d.menu("新增");
+        d.type(R.id.et_VendorName, "东方食品");
+        d.menu("保存");
+        RecyclerView vendors = d.find(android.R.id.list);
+        s.clickRow(vendors, vendors.getAdapter().getItemCount() - 1);
         // two specs
         d.click(R.id.layout_add_specs);
         RecyclerView specs = d.find(R.id.recyclerView);
@@ -106,15 +111,16 @@ public class ItemJobsTest {
         assertEquals(5, skus.get(0).getVipPrice1(), 0);
         assertEquals(10, new POS_StockRead().getQty(skus.get(0).getId()), 0);
         assertEquals(0, new POS_StockRead().getQty(skus.get(1).getId()), 0);
-        assertEquals("无供应商", new POS_VendorRead().idN(skus.get(1).getVendorId()).getVendorName());
+        assertEquals("东方食品", new POS_VendorRead().idN(new Pos_item_spu_extRead().spuId(spu.getId()).getVendorId()).getVendorName());
 
         // edit it from its category's page: the item shows once, next to the "+" tile
-        ((android.support.design.widget.TabLayout) d.find(R.id.tab)).getTabAt(1).select();
+        ((TabLayout) d.find(R.id.tab)).getTabAt(1).select();
         d.idle(1000);
         RecyclerView drinks = s.grid(items, "饮料");
         assertEquals(2, drinks.getAdapter().getItemCount());
         s.holder(drinks, 0).findViewById(R.id.iv_edit).performClick();
         d.waitFor(ItemDescActivity.class);
+        assertEquals("东方食品", ((TextView) d.find(R.id.tv_Vendor)).getText().toString());
         s.row(d.find(R.id.recyclerView), 1, R.id.etRetailPrice, "3.5");
         d.click(R.id.bt_save);
         d.waitFor(ItemActivity.class);
@@ -129,14 +135,22 @@ public class ItemJobsTest {
         RecyclerView grid = s.grid(items, "默认分类");
         s.clickRow(grid, grid.getAdapter().getItemCount() - 1);
         d.waitFor(ItemDescActivity.class);
+        // two items in a new category (save and add the next: the category stays)
         d.type(R.id.etItemName, "雪碧");
+        s.touch(R.id.tv_category);
+        d.menu("新增");
+        s.dialogText("饮料");
+        s.clickRow(d.find(android.R.id.list), 1);
         d.click(R.id.bt_saving);
         d.type(R.id.etItemName, "芬达");
         d.click(R.id.bt_save);
         d.waitFor(ItemActivity.class);
+        TabLayout tabs = d.find(R.id.tab);
+        tabs.getTabAt(1).select();
         d.idle(1000);
-        s.clickRow(grid, 0);
-        s.clickRow(grid, 1);
+        RecyclerView drinks = s.grid(items, "饮料");
+        s.clickRow(drinks, 0);
+        s.clickRow(drinks, 1);
         assertEquals("2", ((TextView) d.find(R.id.tv_selectCount)).getText().toString());
 
         d.click(R.id.btn_unit);
@@ -161,6 +175,16 @@ public class ItemJobsTest {
             assertEquals("珍珠", spu.getPosAdditionGroups().get(0).getPos_item_addition().get(0).getAdditionName());
         }
 
+        // both go to the page in front's category
+        tabs.getTabAt(0).select();
+        d.idle(1000);
+        d.click(R.id.btn_move);
+        assertEquals("移动成功", s.toast("移动成功"));
+        assertEquals("00" + C.StoreId, new POS_Item_SpuRead().getItemName("雪碧").get(0).getCateId());
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        s.clickRow(grid, 0);
+        s.clickRow(grid, 1);
         d.click(R.id.btn_delete);
         d.click(android.R.id.button1);
         assertEquals("删除成功", s.toast("删除成功"));
@@ -172,6 +196,8 @@ public class ItemJobsTest {
     public void j37_exportItems() throws Exception {
         ItemActivity items = s.open(R.id.tv_item, ItemActivity.class);
         s.addItem(items, "可乐", "3.5");
+        // the new item shows once, beside the "+" tile (the sales screen's grid shares its list)
+        assertEquals(2, s.grid(items, "默认分类").getAdapter().getItemCount());
         d.click(R.id.btn_export);
         File file = new File(C.ROOT_DRC, "商品资料.xls");
         assertEquals("导出成功，文件位置：" + file.getAbsolutePath(), s.toast("导出成功，文件位置：" + file.getAbsolutePath()));

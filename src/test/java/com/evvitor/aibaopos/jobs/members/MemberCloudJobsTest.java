@@ -1,5 +1,6 @@
 package com.evvitor.aibaopos.jobs.members;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.evvitor.aibaopos.mvp.ui.activity.LocalCloudSelecterActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.LoginActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
 import com.evvitor.aibaopos.storage.sql.base.PosHelper;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Staff;
 import com.evvitor.baselibrary.util.MD5Utils;
 import com.evvitor.standin.cloud.CloudServer;
 
@@ -49,8 +51,8 @@ public class MemberCloudJobsTest {
         storeId = cloud.addAccount(USER, "654321", "云店");
         cloud.setPaid(USER);
         // the store as its back office set it up: admin 1001, a category, an item, a grade, a member
-        put("POS_Staff", "id", storeId + "1001", "StaffCode", "1001", "StaffName", "管理员",
-                "Password", MD5Utils.encode("1001"), "StaffTypeNo_2", "A", "IsSys", 1);
+        put("POS_Staff", "id", storeId + "1001", "StaffCode", "1001", "StaffName", "管理员", "Password", MD5Utils.encode("1001"),
+                "StaffTypeNo", "A", "IsSys", 1, "CashierCommission", String.join(",", POS_Staff.PERMISSION.values()));
         put("POS_Category", "id", "cate1", "CateCode", "01", "CateName", "默认分类", "PId", "0");
         put("POS_Item_Spu", "id", "spu1", "itemName", "可乐", "itemCode", "0001", "cateId", "cate1", "itemType", "N",
                 "measureFlag", "P", "status", "Y", "retailPrice", 3, "isStock", 1);
@@ -118,39 +120,48 @@ public class MemberCloudJobsTest {
 
     @Test
     public void j31_rechargeCard() {
+        put("pos_custreact", "id", "ra1", "rechangeName", "充100送20", "rechageValue", 100, "freeValue", 20);
         signIn();
         memberCard();
         d.click(R.id.recharge_btn);
+        // 100.00 matches the store's offer, which the till proposes; it fills the gift
         d.type(R.id.et_recharge, "100");
-        d.type(R.id.et_give, "20");
+        d.click(android.R.id.button1);
+        assertEquals("20", text(d.find(R.id.et_give)));
         d.click(R.id.img_confirm);
         d.idle(2000);
         assertEquals("充值操作成功", d.lastToast());
         assertEquals(120.0, cloud.balance(storeId, "c1").getDoubleValue("ttlRecharge"), 0.001);
         assertEquals("￥120.00", text(d.find(R.id.TTLRecharge)));
-        String rechargeNo = cloud.rows(storeId, "POS_CustRechargeLedger").get(0).getString("rechargeNo");
-        assertEquals(1, count("SELECT count(*) FROM POS_CustRechargeLedger WHERE RechargeNo=? AND RechargeAmt=100 AND FreeAmt=20", rechargeNo));
+        JSONObject ledger = cloud.rows(storeId, "POS_CustRechargeLedger").get(0);
+        assertEquals("ra1", ledger.getString("rechargeactId"));
+        assertEquals(1, count("SELECT count(*) FROM POS_CustRechargeLedger WHERE RechargeNo=? AND RechargeAmt=100 AND FreeAmt=20"
+                + " AND RechargeName='充100送20'", ledger.getString("rechargeNo")));
         assertEquals(1, count("SELECT count(*) FROM POS_CustPointBalance WHERE CustId='c1' AND TTLRecharge=120"));
+        assertEquals(1, count("SELECT count(*) FROM POS_SalesPay WHERE PayCode='RB' AND PayAmt=100"));
         d.dialogKey(KeyEvent.KEYCODE_ESCAPE);
     }
 
     @Test
     public void j32_exchangeAndDeductPoints() {
         put("POS_CustExRule", "id", "r1", "ruleType", "SP");
-        put("POS_CustExRuleDetail", "id", "rd1", "exruleId", "r1", "itemId", "sku1", "itemName", "可乐", "pointValue", 10);
+        put("POS_CustExRuleDetail", "id", "rd1", "exruleId", "r1", "itemId", "sku1", "itemName", "可乐", "pointValue", 10, "price", 1.5);
         cloud.balance(storeId, "c1").put("ttlPoints", 100.0);
         signIn();
         memberCard();
         d.click(R.id.Custexrule_btn);
-        // two cans for 20 points
+        // two cans for 20 points and 3.00 in cash
         clickRow(d.find(R.id.recyclerView), 0);
         d.type(R.id.et_content, "2");
         d.click(R.id.img_confirm);
         d.menu("确认Enter");
+        assertEquals("3.00", text(d.find(R.id.txt_ex_pay_amt)));
+        d.click(R.id.btn_ex_pay_commit);
         d.idle(2000);
         assertEquals(80.0, cloud.balance(storeId, "c1").getDoubleValue("ttlPoints"), 0.001);
         assertEquals(1, count("SELECT count(*) FROM POS_CustPointBalance WHERE CustId='c1' AND TTLPoints=80"));
         assertEquals(1, count("SELECT count(*) FROM POS_StockLedger WHERE ItemId='sku1' AND Qty=-2"));
+        assertEquals(1, count("SELECT count(*) FROM POS_SalesPay WHERE PayCode='RB' AND PayAmt=3"));
         // then 30 points deducted by hand
         d.click(R.id.rb_unauto);
         d.type(R.id.et_point, "30");
@@ -166,47 +177,32 @@ public class MemberCloudJobsTest {
     @Test
     public void j33_repayCreditSale() {
         cloud.creditSale(storeId, "c1", "NO0001", 50);
-        System.out.println("STEP 1 " + d.current() + " " + d.topDialogFragment());
-        // the store works in shifts, so the repayment is booked to the open shift
-        put("POS_StoreParam", "Id", "NeedHandover" + storeId, "ParamKey", "NeedHandover", "ParamValue", "1", "ParamType", "HandoverSetting");
-        System.out.println("STEP 2 " + d.current() + " " + d.topDialogFragment());
         signIn();
-        System.out.println("STEP 3 " + d.current() + " " + d.topDialogFragment());
+        // the store works in shifts (settings, then the till is started again): the repayment is booked to the open shift
+        d.click(R.id.tv_setup);
+        d.click(R.id.rb_base);
+        d.click(R.id.handover);
+        for (Activity a = d.current(); a != null; a = d.current()) a.finish();
+        d.launch();
+        d.login("1001", "1001");
         memberCard();
-        System.out.println("STEP 4 " + d.current() + " " + d.topDialogFragment());
         assertEquals("￥50.00", text(d.find(R.id.txt_charge_amt)));
-        System.out.println("STEP 5 " + d.current() + " " + d.topDialogFragment());
         d.click(R.id.btn_charge_refund);
-        System.out.println("STEP 6 " + d.current() + " " + d.topDialogFragment());
         d.idle(1000);
-        System.out.println("STEP 7 " + d.current() + " " + d.topDialogFragment());
         tap(findText(d.topDialogFragment().getView(), "NO0001"));
-        System.out.println("STEP 8 " + d.current() + " " + d.topDialogFragment());
         d.type(R.id.txt_charge_refund_pay_amt, "30");
-        System.out.println("STEP 9 " + d.current() + " " + d.topDialogFragment());
         d.click(R.id.img_confirm);
-        System.out.println("STEP 10 " + d.current() + " " + d.topDialogFragment());
         d.idle(1500);
-        System.out.println("STEP 11 " + d.current() + " " + d.topDialogFragment());
         JSONObject charge = cloud.charges(storeId).get(0);
-        System.out.println("STEP 12 " + d.current() + " " + d.topDialogFragment());
         assertEquals(30.0, charge.getDoubleValue("alreadyPayAmt"), 0.001);
-        System.out.println("STEP 13 " + d.current() + " " + d.topDialogFragment());
         assertEquals("3", charge.getString("transStatus"));
-        System.out.println("STEP 14 " + d.current() + " " + d.topDialogFragment());
         assertEquals(1, count("SELECT count(*) FROM POS_HandoverDetail WHERE DocType='SZB' AND DocNo='NO0001' AND PayCode='RB' AND PayAmt=30"));
-        System.out.println("STEP 15 " + d.current() + " " + d.topDialogFragment());
         assertEquals(1, count("SELECT count(*) FROM POS_HandoverH WHERE Status=0 AND TTLRepayAmt=30"));
-        System.out.println("STEP 16 " + d.current() + " " + d.topDialogFragment());
         // the list, queried again, shows the record partly repaid and 20.00 still owed
         assertNotNull(findText(d.topDialogFragment().getView(), "部分还款"));
-        System.out.println("STEP 17 " + d.current() + " " + d.topDialogFragment());
-        System.out.println("owed " + text(d.find(R.id.tv_ttl_charge_account)) + " toast " + d.lastToast());
-        System.out.println("STEP 18 " + d.current() + " " + d.topDialogFragment());
+        assertEquals("赊账金额:20.00", text(d.find(R.id.tv_ttl_charge_account)));
         d.dialogKey(KeyEvent.KEYCODE_ESCAPE);
-        System.out.println("STEP 19 " + d.current() + " " + d.topDialogFragment());
         d.dialogKey(KeyEvent.KEYCODE_ESCAPE);
-        System.out.println("STEP 20 " + d.current() + " " + d.topDialogFragment());
     }
 
     // what the exchange, recharge and repayment dialogs refuse

@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Items saved by the app's own item save, and sales rung up and paid in cash on the sales screen. */
+/** Items saved by the app's own item save, sales rung up and paid in cash on the sales screen, report table cells and exports. */
 final class Till {
 
     static void item(AppDriver d, String code, String name, double price) {

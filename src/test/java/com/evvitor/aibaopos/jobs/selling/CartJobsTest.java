@@ -34,8 +34,11 @@ public class CartJobsTest {
     private final AppDriver d = new AppDriver();
     private MainActivity main;
 
+    private List<Throwable> crashes;
+
     @Before
     public void setUp() {
+        crashes = Shop.recordCrashes();
         main = d.newLocalStoreAndLogin();
         Shop.item(d, "601", "可乐", 10, "P");
     }
@@ -43,6 +46,7 @@ public class CartJobsTest {
     @After
     public void tearDown() {
         d.close();
+        assertEquals(java.util.Collections.emptyList(), crashes);
     }
 
     private List<POS_SalesDetail> cart() {
@@ -106,5 +110,32 @@ public class CartJobsTest {
         assertEquals(1, cart().size());
         assertEquals(1.5, cart().get(0).getSalesQty(), 0.001);
         assertEquals(18, BaseMainBuyListFragment.getSalesH().getSalesAmt(), 0.001);
+    }
+
+    @Test
+    public void cartLineRules() {
+        Shop.itemWithoutDiscount(d, "603", "香烟", 30);
+        Shop.scan(d, "601");
+        d.key(KeyEvent.KEYCODE_NUMPAD_MULTIPLY);
+        d.type(R.id.et_content, "1001");
+        d.click(R.id.img_confirm);
+        assertEquals("数量不允许超过1千", d.lastToast());
+        d.click(R.id.img_close);
+        d.key(KeyEvent.KEYCODE_NUMPAD_DIVIDE);
+        d.type(R.id.et_content, "101");
+        d.click(R.id.img_confirm);
+        assertEquals("请输入正确的折扣，折扣比率必须是在[0-100]范围内", d.lastToast());
+        d.click(R.id.img_close);
+        assertEquals(10, BaseMainBuyListFragment.getSalesH().getSalesAmt(), 0.001);
+
+        Shop.scan(d, "603");
+        d.key(KeyEvent.KEYCODE_NUMPAD_DIVIDE);
+        assertEquals("该商品不可打折", d.lastToast());
+        d.key(KeyEvent.KEYCODE_MOVE_HOME);
+        assertEquals("该商品不可改价", d.lastToast());
+        // minus on quantity 1 would reach 0: refused
+        d.key(KeyEvent.KEYCODE_NUMPAD_SUBTRACT);
+        assertEquals(1, cart().get(1).getSalesQty(), 0.001);
+        assertEquals(40, BaseMainBuyListFragment.getSalesH().getSalesAmt(), 0.001);
     }
 }

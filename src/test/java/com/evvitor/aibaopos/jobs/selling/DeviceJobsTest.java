@@ -7,6 +7,7 @@ import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.mvp.ui.activity.LocalCloudSelecterActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.LoginActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.ParamActivity;
 import com.evvitor.aibaopos.mvp.ui.fragment.dialog.AuthFragment;
 import com.evvitor.aibaopos.print.PrinterListener;
 import com.evvitor.aibaopos.storage.sp.Sp;
@@ -111,5 +112,23 @@ public class DeviceJobsTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void secondScreenSettings() {
+        d.newLocalStoreAndLogin();
+        d.click(R.id.tv_setup);
+        d.waitFor(ParamActivity.class);
+        d.click(R.id.rb_different);
+        d.click(R.id.Switch_different);
+        assertTrue(Sp.getDifferent());
+        d.type(R.id.et_duration, "0");
+        d.click(R.id.bt_save);
+        assertEquals("请输入正确的轮播间隔", d.lastToast());
+        d.type(R.id.et_welcome, "欢迎");
+        d.type(R.id.et_duration, "5");
+        d.click(R.id.bt_save);
+        assertEquals(5000, Sp.getDuration());
+        assertEquals("欢迎", Sp.getWelcome());
     }
 }

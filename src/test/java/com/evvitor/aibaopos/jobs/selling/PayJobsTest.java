@@ -68,11 +68,15 @@ public class PayJobsTest {
         return v.getText().toString();
     }
 
-    @Test
-    public void j12_scanCodePaymentIsNotPaid() {
-        // the WeChat channel as the cloud's pay config list delivers it (Settings > rb_payment)
+    /** The WeChat channel as the cloud's pay config list delivers it (Settings > rb_payment, J20). */
+    private static void weChatChannel() {
         new wp_store_payconfigWrite().replace(new Gson().fromJson("{\"data\":[{\"id\":\"1\",\"payType\":\"WX\",\"appid\":\"wxapp\","
                 + "\"mchId\":\"M1\",\"payStoreNo\":\"SUB1\",\"signKey\":\"k\",\"status\":\"1\"}]}", PayConfigBean.class).getData());
+    }
+
+    @Test
+    public void j12_scanCodePaymentIsNotPaid() {
+        weChatChannel();
         Shop.scan(d, "601");
         d.click(R.id.btn_ok);
         Shop.tender(d, main, "WX");
@@ -139,6 +143,13 @@ public class PayJobsTest {
         d.click(R.id.btn_ok);
         Shop.tender(d, main, "ZFB"); // without a channel
         assertEquals("请先开通该支付通道", d.lastToast());
+        weChatChannel();
+        Shop.tender(d, main, "WX");
+        d.type(R.id.et_authCode, "13456789");
+        d.click(R.id.btn_confirm);
+        assertEquals("请输入正确的付款二维码", d.lastToast());
+        assertTrue(provider.received().isEmpty());
+        d.click(R.id.img_close);
         Shop.tender(d, main, "AD"); // 储值卡 needs a member
         assertEquals("非会员不支持储值卡支付", d.lastToast());
         Shop.tender(d, main, "SZ"); // 赊账 in a local store (J13)

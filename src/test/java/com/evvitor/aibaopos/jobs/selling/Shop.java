@@ -27,20 +27,25 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Items for the selling tests, saved by the app's own item save (FrontProxy.item) as the item screen does. */
+/** Steps the selling tests share: items, staff and a receipt printer saved the way their screens save them, scanning, tender tiles, waiting, crash recording. */
 final class Shop {
 
     /** A normal item with one spec; measureFlag "P" (piece) or "Z" (weighed). */
     static void item(AppDriver d, String code, String name, double price, String measureFlag) {
-        itemWithCommission(d, code, name, price, measureFlag, "N", 0);
+        save(d, code, name, price, measureFlag, 1, "N", 0);
+    }
+
+    /** A piece item that takes no discount or price change (参与打折 off). */
+    static void itemWithoutDiscount(AppDriver d, String code, String name, double price) {
+        save(d, code, name, price, "P", 0, "N", 0);
     }
 
     /** A piece item whose salesman commission is of type R (% of the line) or M (amount per unit). */
     static void itemWithCommission(AppDriver d, String code, String name, double price, String deductType, double deductValue) {
-        itemWithCommission(d, code, name, price, "P", deductType, deductValue);
+        save(d, code, name, price, "P", 1, deductType, deductValue);
     }
 
-    private static void itemWithCommission(AppDriver d, String code, String name, double price, String measureFlag, String deductType, double deductValue) {
+    private static void save(AppDriver d, String code, String name, double price, String measureFlag, int isDiscount, String deductType, double deductValue) {
         POS_Item_Spu spu = new POS_Item_Spu();
         spu.setId(SqlUtils.getUUID());
         spu.setStoreId(C.StoreId);
@@ -49,7 +54,7 @@ final class Shop {
         spu.setCateId(new POS_CategoryRead().getAll().get(0).getId());
         spu.setItemType("N");
         spu.setMeasureFlag(measureFlag);
-        spu.setIsDiscount(1);
+        spu.setIsDiscount(isDiscount);
         spu.setStatus("0");
         spu.setUnitName("份");
         spu.setSpecs("");

@@ -13,11 +13,10 @@ import android.widget.TextView;
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.mvp.ui.activity.ItemActivity;
-import com.evvitor.aibaopos.mvp.ui.activity.LocalCloudSelecterActivity;
-import com.evvitor.aibaopos.mvp.ui.activity.LoginActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.ParamActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.PayManagerActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.PromActivity;
+import com.evvitor.aibaopos.mvp.ui.fragment.BaseItemGridFragment;
 import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.aibaopos.storage.sql.base.PosHelper;
 import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
@@ -31,6 +30,7 @@ import com.evvitor.aibaopos.storage.sql.dao.read.POS_Item_SkuRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_PaymentRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreParamRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreRead;
+import com.evvitor.aibaopos.storage.sql.dao.write.POS_PaymentWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.proxy.FrontProxy;
 import com.evvitor.aibaopos.storage.sql.enums.MeasureFlag;
 import com.evvitor.aibaopos.utils.C;
@@ -116,7 +116,7 @@ public class SettingsJobsTest {
         d.click(R.id.petty_cash);
         d.type(R.id.et_limit_change, "500");
         d.back();
-        d.idle(500);
+        d.until(() -> count("SELECT count(*) FROM POS_StoreParam WHERE ParamKey='OpenPettyCash' AND ParamValue='Y'") == 1); // saved on a worker thread
         assertEquals(3, C.serialNum);
         assertEquals(500, C.limit_change);
         assertEquals(1, count("SELECT count(*) FROM POS_StoreParam WHERE ParamType='BaseSetting' AND ParamKey='serialNum' AND ParamValue='3'"));
@@ -216,14 +216,9 @@ public class SettingsJobsTest {
 
     @Test
     public void j66_printerSetup() {
-        d.launch();
-        d.waitFor(LocalCloudSelecterActivity.class);
-        d.click(R.id.btn_local);
-        d.waitFor(LoginActivity.class);
-        d.type(R.id.et_id, "1");
-        d.click(R.id.bt_submit);
-        String spu = item("6901", "宫保鸡丁"); // before the item grids load it
-        d.login("1001", "1001");
+        d.newLocalStoreAndLogin();
+        String spu = item("6901", "宫保鸡丁");
+        BaseItemGridFragment.pos_itemMap.clear(); // the item grids' cache, loaded before the dish was saved
         d.click(R.id.tv_setup);
         ParamActivity param = d.waitFor(ParamActivity.class);
         d.click(R.id.rb_printer_kitchen);
@@ -277,6 +272,56 @@ public class SettingsJobsTest {
         assertEquals(3, Sp.getRollnRows());
         assertEquals("2", Sp.getCopiesSales());
         assertTrue(new POS_StoreParamRead().showRetail());
+    }
+
+    // J19: the system tenders can't be deleted; a tender of the store's own can
+    @Test
+    public void onlyOwnPaymentMethodsCanBeDeleted() {
+        d.newLocalStoreAndLogin();
+        POS_Payment voucher = new POS_Payment();
+        voucher.setId(SqlUtils.getUUID());
+        voucher.setStoreId(C.StoreId);
+        voucher.setPayCode("DJ");
+        voucher.setPayName("代金券");
+        voucher.setSortNo(999);
+        new POS_PaymentWrite().replace(voucher);
+        d.click(R.id.tv_pay);
+        d.waitFor(PayManagerActivity.class);
+        RecyclerView list = d.find(R.id.recyclerView);
+        int rows = list.getAdapter().getItemCount();
+        row(list, 0).findViewById(R.id.btn_delete).performClick(); // 现金
+        assertEquals("不允许删除系统支付方式：现金", message());
+        d.click(android.R.id.button1);
+        row(list, rows - 1).findViewById(R.id.btn_delete).performClick();
+        assertEquals("是否删除支付方式：代金券", message());
+        d.click(android.R.id.button1);
+        assertEquals(rows - 1, list.getAdapter().getItemCount());
+        assertEquals(null, new POS_PaymentRead().getPaymentByCode("DJ"));
+        assertEquals("RB", new POS_PaymentRead().rb().getPayCode());
+    }
+
+    // J66: a label printer is a USB device (vendor/product id); its hidden feed-lines field is not asked for
+    @Test
+    public void labelPrinterTakesAUsbDeviceId() {
+        settings(R.id.rb_printer_kitchen);
+        d.click(R.id.bt_add);
+        d.click(R.id.rb_typeL);
+        d.type(R.id.edit_printer_name, "标签机");
+        d.type(R.id.ip_address, "1234-5678");
+        d.click(R.id.btn_add_or_edit);
+        assertEquals("请输入正确的设备ID", d.lastToast());
+        d.type(R.id.ip_address, "1234/5678");
+        d.click(R.id.btn_add_or_edit);
+        d.until(() -> count("SELECT count(*) FROM pos_store_printer") > 0);
+        assertEquals(1, count("SELECT count(*) FROM pos_store_printer WHERE printerType='L' AND interface='D' AND ip='1234/5678'"
+                + " AND roll=0 AND paperWidth=40 AND paperHeight=30"));
+    }
+
+    /** A row of a list, laid out at tablet size. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1200, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The message of the dialog in front. */

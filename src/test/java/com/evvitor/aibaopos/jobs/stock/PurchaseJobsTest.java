@@ -29,7 +29,6 @@ import java.util.List;
 
 import static com.evvitor.aibaopos.jobs.stock.StockSteps.item;
 import static com.evvitor.aibaopos.jobs.stock.StockSteps.keypad;
-import static com.evvitor.aibaopos.jobs.stock.StockSteps.menu;
 import static com.evvitor.aibaopos.jobs.stock.StockSteps.swipeOpen;
 import static com.evvitor.aibaopos.jobs.stock.StockSteps.table;
 import static com.evvitor.aibaopos.jobs.stock.StockSteps.tapCell;
@@ -114,11 +113,11 @@ public class PurchaseJobsTest {
     @Test
     public void j45_addAndEditSupplier() {
         d.click(R.id.tv_Vendor);
-        menu(d, "新增");
+        d.menu("新增");
         d.type(R.id.et_VendorName, "东方食品");
         d.type(R.id.et_ContactMan, "王五");
         assertEquals("DFSP", ((EditText) d.find(R.id.et_PYCode)).getText().toString());
-        menu(d, "保存");
+        d.menu("保存");
         assertEquals("新增成功", d.lastToast());
         POS_Vendor saved = null;
         for (POS_Vendor v : new POS_VendorRead().validate()) if ("东方食品".equals(v.getVendorName())) saved = v;
@@ -130,7 +129,7 @@ public class PurchaseJobsTest {
         tapRow(d, swipeOpen(d, list, "东方食品"), "修改");
         assertEquals("东方食品", ((EditText) d.find(R.id.et_VendorName)).getText().toString());
         d.type(R.id.et_ContactMan, "赵六");
-        menu(d, "保存");
+        d.menu("保存");
         assertEquals("更新成功", d.lastToast());
         assertEquals("赵六", new POS_VendorRead().id(saved.getId()).getContactMan());
         // choosing it fills the order's supplier
@@ -149,8 +148,8 @@ public class PurchaseJobsTest {
 
         d.click(R.id.bt_submit);
         assertEquals("请选择供应商", d.lastToast());
-        menu(d, "新增");
-        menu(d, "保存");
+        d.menu("新增");
+        d.menu("保存");
         assertEquals("供应商名不允许为空", d.lastToast());
         assertEquals(1, new POS_VendorRead().validate().size()); // only the store's default
         assertTrue(new POS_PurchaseHRead().report(0, "2000-01-01", "2999-12-31", "").isEmpty());

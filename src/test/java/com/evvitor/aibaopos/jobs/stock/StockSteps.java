@@ -6,11 +6,8 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -35,7 +32,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Steps the stock and purchase jobs share: items saved as the item screen saves them, taps on tiles, table cells and toolbar menus. */
+/** Steps the stock and purchase jobs share: items saved as the item screen saves them, taps on tiles, list rows and table cells. */
 final class StockSteps {
 
     private StockSteps() {
@@ -148,21 +145,6 @@ final class StockSteps {
         if (h == null) throw new AssertionError("row " + row + " not shown");
         ((ViewGroup) h.itemView).getChildAt(column + 1).performClick();
         d.idle(1000);
-    }
-
-    /** Taps the toolbar menu item with this title on the top dialog fragment. */
-    static void menu(AppDriver d, String title) {
-        DialogFragment f = d.topDialogFragment();
-        Toolbar toolbar = f.getDialog().findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getMenu().size(); i++) {
-            MenuItem item = toolbar.getMenu().getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                toolbar.getMenu().performIdentifierAction(item.getItemId(), 0);
-                d.idle(1000);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title + " on " + f);
     }
 
     /** Types into the number pad dialog (EditTextKeyboardDialog) and confirms. */

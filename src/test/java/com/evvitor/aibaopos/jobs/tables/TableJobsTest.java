@@ -1,23 +1,31 @@
 package com.evvitor.aibaopos.jobs.tables;
 
+import android.content.Intent;
+import android.view.KeyEvent;
+
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
+import com.evvitor.aibaopos.app.service.PrinterService;
 import com.evvitor.aibaopos.mvp.ui.activity.TableActivity;
 import com.evvitor.aibaopos.print.PrinterListener;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
 import com.evvitor.aibaopos.storage.sql.bean.pos_salestable;
 import com.evvitor.aibaopos.storage.sql.bean.pos_store_area;
 import com.evvitor.aibaopos.storage.sql.bean.pos_store_table;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesDetailRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
+import com.evvitor.aibaopos.storage.sql.dao.read.pos_printtaskRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.pos_salestableRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.pos_store_areaRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.pos_store_tableRead;
+import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.utils.print.KitchenPrinter;
 import com.pelronex.printer.printer.GpPrinter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,6 +37,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J22-J25: table areas and tables, table orders, changing or cancelling them, kitchen tickets. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +146,132 @@ public class TableJobsTest {
         assertTrue(rush.contains("宫保鸡丁"));
         d.idle(500);
         assertEquals("催菜成功", d.lastToast());
+    }
+
+    // J22: a table needs an area first; area and table codes are padded to three digits and must
+    // be new ("7" and "007" are the same code)
+    @Test
+    public void codesArePaddedAndMustBeNew() {
+        d.newLocalStoreAndLogin();
+        Tables.clickIn(d, R.id.menu, R.id.tv_table);
+        d.waitFor(TableActivity.class);
+        d.click(R.id.bt_add);
+        assertEquals("请先添加桌台区域", d.lastToast());
+
+        Tables.addArea(d, "1", "大厅");
+        Tables.addArea(d, "001", "包间");
+        assertEquals("您输入的编号已存在，请重新输入", d.lastToast());
+        d.dialogKey(KeyEvent.KEYCODE_BACK);
+        assertEquals(1, new pos_store_areaRead().getAll0().size());
+
+        Tables.addTable(d, "7", "A7", "4", "0");
+        Tables.addTable(d, "007", "B7", "4", "0");
+        assertEquals("您输入的编号已存在，请重新输入", d.lastToast());
+        d.dialogKey(KeyEvent.KEYCODE_BACK);
+        assertEquals(1, new pos_store_tableRead().areaId(new pos_store_areaRead().getAll0().get(0).getId()).size());
+    }
+
+    // J22: an area with a table can't be deleted; the ticked table moves to the area shown, is
+    // deleted there, and then its area can go
+    @Test
+    public void tickedTablesMoveOrGoBeforeTheirArea() {
+        d.newLocalStoreAndLogin();
+        Tables.clickIn(d, R.id.menu, R.id.tv_table);
+        TableActivity screen = d.waitFor(TableActivity.class);
+        Tables.addArea(d, "1", "大厅");
+        Tables.addTable(d, "1", "A1", "4", "2");
+        Tables.addArea(d, "2", "包间");
+        String hall = C.StoreId + "001", room = C.StoreId + "002";
+
+        Tables.tapRow(d, screen.findViewById(R.id.fragment_left).findViewById(android.R.id.list), 0);
+        d.click(R.id.bt_delete);
+        assertEquals("该区域共有1桌台，请先删除桌台。", Tables.message(d.dialog()));
+        d.click(android.R.id.button1);
+        d.dialogKey(KeyEvent.KEYCODE_BACK);
+
+        Tables.tapTile(d, 0);
+        Tables.showArea(d, 1);
+        d.click(R.id.bt_move);
+        assertEquals(room, new pos_store_tableRead().id(Tables.tableId("001")).getAreaId());
+
+        Tables.tapTile(d, 0);
+        d.click(R.id.bt_delete);
+        d.click(android.R.id.button1);
+        assertEquals("删除成功", d.lastToast());
+        assertTrue(new pos_store_tableRead().areaId(room).isEmpty());
+
+        Tables.tapRow(d, screen.findViewById(R.id.fragment_left).findViewById(android.R.id.list), 1);
+        d.click(R.id.bt_delete);
+        assertEquals(1, new pos_store_areaRead().getAll0().size());
+        assertEquals(hall, new pos_store_areaRead().getAll0().get(0).getId());
+    }
+
+    // J23/J25: on a table without dishes the pre-bill and the rush are refused; an order can't be
+    // placed while its checkout is open
+    @Test
+    public void tableWithoutDishesAndOrderDuringCheckout() {
+        Tables.storeWithTables(d);
+        Tables.tapTile(d, 0);
+        d.type(R.id.et_personNum, "2");
+        d.click(R.id.bt_submit);
+        d.click(R.id.bt_npresettlement);
+        assertEquals("无菜品，请先点菜", d.lastToast());
+        Tables.clickIn(d, R.id.fragment_left, R.id.tv_table);
+        d.click(R.id.bt_rush);
+        assertEquals("不存在可催菜菜品！", d.lastToast());
+
+        Tables.tapTile(d, 0);
+        Tables.scan(d, "9001");
+        // Enter on an empty scan opens the checkout
+        d.key(KeyEvent.KEYCODE_ENTER);
+        d.click(R.id.entryOrders);
+        assertEquals("结算中不可下单", d.lastToast());
+        pos_salestable open = new pos_salestableRead().tableId(Tables.tableId("001")).get(0);
+        assertEquals(1, new pos_store_tableRead().id(Tables.tableId("001")).getStatus());
+        assertTrue(new POS_SalesDetailRead().salesId(open.getSalesId()).isEmpty());
+    }
+
+    // J24: an order can't move to a table in use; cancelling it voids the sale (status 2, pay
+    // status 3) and frees its table
+    @Test
+    public void moveNeedsFreeTableAndCancelFreesTable() {
+        Tables.storeWithTables(d);
+        Tables.openAndOrder(d, 0, "2");
+        Tables.openAndOrder(d, 1, "2");
+        String salesId = new pos_salestableRead().tableId(Tables.tableId("001")).get(0).getSalesId();
+        Tables.tapTile(d, 0);
+        Tables.clickIn(d, R.id.fragment_left, R.id.tv_table);
+        d.click(R.id.bt_change);
+        Tables.tapTile(d, 1);
+        assertEquals("非空台不可换台", d.lastToast());
+        assertEquals(salesId, new pos_salestableRead().tableId(Tables.tableId("001")).get(0).getSalesId());
+
+        d.click(R.id.bt_cancellation);
+        d.click(android.R.id.button1);
+        d.idle(1500);
+        POS_SalesH h = new POS_SalesHRead().id(salesId);
+        assertEquals(2, h.getStatus());
+        assertEquals(3, h.getPayStatus());
+        assertEquals(0, new pos_store_tableRead().id(Tables.tableId("001")).getStatus());
+        assertEquals(2, new pos_store_tableRead().id(Tables.tableId("002")).getStatus());
+    }
+
+    // J25: a ticket the kitchen printer misses is queued; PrinterService, started a minute after
+    // the sales screen opens (in a local store too), sends it once the printer answers
+    @Test
+    public void missedTicketIsQueuedAndSentLater() throws Exception {
+        Tables.storeWithTables(d);
+        Tables.kitchenPrinter();
+        Tables.openAndOrder(d, 0, "2");
+        Tables.until(d, () -> "厨打打印失败，将在一分钟之内重试，请连接好打印机".equals(d.lastToast()));
+        assertEquals(1, new pos_printtaskRead().getAll().size());
+
+        kitchen = new PrinterListener(9100);
+        d.idle(61000);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PrinterService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(PrinterService.class, service).create().startCommand(0, 1);
+        assertNotNull(kitchen.awaitText("宫保鸡丁", GBK, 10000));
+        Tables.until(d, () -> new pos_printtaskRead().getAll().isEmpty());
     }
 }

@@ -2,6 +2,7 @@ package com.evvitor.aibaopos.jobs.tables;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -131,6 +132,41 @@ final class Tables {
         else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** Runs the app until the condition holds, at most a minute of real time (printers and servers answer on other threads). */
+    static void until(AppDriver d, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast " + d.lastToast());
+            d.idle(100);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Taps row n of a list, laid out as on the screen. */
+    static void tapRow(AppDriver d, RecyclerView list, int n) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 700);
+        d.idle(600);
+        list.findViewHolderForAdapterPosition(n).itemView.performClick();
+        d.idle(1000);
+    }
+
+    /** Taps the tab of area n above the table grid. */
+    static void showArea(AppDriver d, int n) {
+        TabLayout tabs = d.find(R.id.tab);
+        tabs.getTabAt(n).select();
+        d.idle(1000);
+    }
+
+    /** The message of an alert dialog. */
+    static String message(android.app.Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     static View tile(AppDriver d, int position) {

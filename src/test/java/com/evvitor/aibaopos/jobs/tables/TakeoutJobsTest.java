@@ -2,6 +2,7 @@ package com.evvitor.aibaopos.jobs.tables;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -107,18 +108,21 @@ public class TakeoutJobsTest {
         return d.login("1001", "1001");
     }
 
-    /** Runs the app until the condition holds (network answers come on other threads). */
     private void until(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) d.idle(300);
-        assertTrue("timed out; last toast " + d.lastToast(), condition.getAsBoolean());
+        Tables.until(d, condition);
     }
 
     /** A merchant-delivered takeout order of one 宫保鸡丁 on platform m, as the platform sends it. */
     private JSONObject takeoutOrder(String orderId) {
+        return takeoutOrder(orderId, "1");
+    }
+
+    /** logisticsType "1": the store delivers; "0": the platform does. */
+    private JSONObject takeoutOrder(String orderId, String logisticsType) {
         JSONArray lines = new JSONArray();
         lines.add(row("id", orderId + "d1", "goodsName", "宫保鸡丁", "barCode", "9001", "price", 28, "quantity", 1,
                 "total", 28, "attributes", "[]", "newSpecs", ""));
-        return row("orderId", orderId, "waimaiType", "m", "orderBusinessType", "0", "logisticsType", "1",
+        return row("orderId", orderId, "waimaiType", "m", "orderBusinessType", "0", "logisticsType", logisticsType,
                 "logisticsStatus", 0, "ctime", String.valueOf(System.currentTimeMillis() / 1000),
                 "createdTime", DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss"), "daySeq", "1", "isPre", 0,
                 "totalPrice", 33, "originalPrice", 35, "boxPrice", 2, "boxNum", 1, "deliverFee", 5, "payType", "2",
@@ -136,6 +140,23 @@ public class TakeoutJobsTest {
         d.idle(1000);
     }
 
+    /** Settings > basic > the scan-to-order auto-accept switch, then back to the sales screen. */
+    private void switchWxAutoOn() {
+        Tables.clickIn(d, R.id.menu, R.id.tv_setup);
+        d.waitFor(ParamActivity.class);
+        d.click(R.id.rb_base);
+        d.click(R.id.switch_wxAuto);
+        d.back();
+    }
+
+    private String countType(int n) {
+        return cloud.takeoutOrders(storeId).get(n).getString("countType");
+    }
+
+    private void shownOrder(String orderId) {
+        until(() -> ((TextView) d.find(R.id.tv_orderId)).getText().toString().contains(orderId));
+    }
+
     // J26: a new takeout order waits; the takeout screen lists it, and accepting it with courier
     // 2001 confirms it on the takeout host, which now waits for delivery by 李四
     @Test
@@ -144,10 +165,10 @@ public class TakeoutJobsTest {
         signIn();
         d.click(R.id.biv_takeout);
         d.waitFor(TakeoutActivity.class);
-        until(() -> "T1001".equals(String.valueOf(((android.widget.TextView) d.find(R.id.tv_orderId)).getText()).replaceAll(".*?(T1001).*", "$1")));
+        shownOrder("T1001");
         d.click(R.id.bt_doConfirmRsvOrder);
         tapDialogRow(0);
-        until(() -> "countWaitDelivery".equals(cloud.takeoutOrders(storeId).get(0).getString("countType")));
+        until(() -> "countWaitDelivery".equals(countType(0)));
         assertEquals("李四", cloud.takeoutOrders(storeId).get(0).getString("deliveryName"));
         d.idle(500);
         assertEquals("外卖接单成功", d.lastToast());
@@ -159,11 +180,7 @@ public class TakeoutJobsTest {
     @Test
     public void j27_autoAcceptScanToOrder() {
         signIn();
-        Tables.clickIn(d, R.id.menu, R.id.tv_setup);
-        d.waitFor(ParamActivity.class);
-        d.click(R.id.rb_base);
-        d.click(R.id.switch_wxAuto);
-        d.back();
+        switchWxAutoOn();
         // the service's first heartbeat, a minute on, opens the push channel
         d.idle(61000);
 
@@ -179,16 +196,90 @@ public class TakeoutJobsTest {
         assertEquals("WX", h.getChannel());
     }
 
-    /** A guest's unpaid scan-to-order order for a table: one 宫保鸡丁, two guests. */
+    // J26: a platform-delivered order goes from accepted to delivered to cashed; cashing writes it
+    // as a local sale. A start date after the end date sends no query.
+    @Test
+    public void acceptedOrderIsDeliveredAndCashed() {
+        cloud.placeTakeoutOrder(storeId, takeoutOrder("T1002", "0"));
+        signIn();
+        d.click(R.id.biv_takeout);
+        d.waitFor(TakeoutActivity.class);
+        shownOrder("T1002");
+        d.click(R.id.bt_doConfirmRsvOrder);
+        until(() -> "countWaitDelivery".equals(countType(0)));
+
+        d.click(R.id.rb_countWaitDelivery);
+        shownOrder("T1002");
+        d.click(R.id.bt_doDeliveryRsvOrder);
+        until(() -> "countDsyIsPaid".equals(countType(0)));
+
+        d.click(R.id.rb_countDsyIsPaid);
+        shownOrder("T1002");
+        d.click(R.id.bt_doCashRsvOrder);
+        d.click(android.R.id.button1);
+        until(() -> "生成本地销售明细成功".equals(d.lastToast()));
+        assertEquals("countFinish", countType(0));
+        POS_SalesH sale = new POS_SalesHRead().id(salesIdOf("T1002"));
+        assertEquals("T", sale.getSalesType());
+        assertEquals(33.0, sale.getPayAmt(), 0.001);
+
+        d.type(R.id.et_startDate, "2099-01-01");
+        d.click(R.id.bt_query);
+        assertEquals("开始时间不能大于结束时间", d.lastToast());
+    }
+
+    // J26: auto-accept, switched on with courier 2001: back on the sales screen, the push channel
+    // (opened by the minute's heartbeat) brings a new order, which is confirmed with that courier
+    @Test
+    public void autoAcceptConfirmsWithTheStoredCourier() {
+        signIn();
+        d.click(R.id.biv_takeout);
+        d.waitFor(TakeoutActivity.class);
+        d.click(R.id.Switch_TakeoutAutoResolve);
+        tapDialogRow(0);
+        d.back();
+        d.idle(61000);
+
+        cloud.placeTakeoutOrder(storeId, takeoutOrder("T1003"));
+        until(() -> "countWaitDelivery".equals(countType(0)));
+        assertEquals("李四", cloud.takeoutOrders(storeId).get(0).getString("deliveryName"));
+        assertEquals("13700000000", cloud.takeoutOrders(storeId).get(0).getString("deliveryPhone"));
+    }
+
+    private static String salesIdOf(String takeoutOrderId) {
+        android.database.Cursor c = com.evvitor.aibaopos.storage.sql.base.PosHelper.instance().getRead()
+                .rawQuery("SELECT Id FROM POS_SalesH WHERE WaimaiSalesId=?", new String[]{takeoutOrderId});
+        String id = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
+        return id;
+    }
+
+    // J27: switching auto-accept on takes the orders already waiting; one for a table the till
+    // doesn't know is turned down on the server (status 3) with a notice to the cashier
+    @Test
+    public void orderForUnknownTableIsTurnedDownWithNotice() {
+        signIn();
+        cloud.placeWxOrder(storeId, wxOrder("wx2", "tableX"));
+        switchWxAutoOn();
+        until(() -> cloud.wxOrders(storeId).get(0).getIntValue("status") != 0);
+        assertEquals(3, cloud.wxOrders(storeId).get(0).getIntValue("status"));
+        until(() -> String.valueOf(d.lastToast()).startsWith("扫码点餐自动接单失败，找不到桌台"));
+        assertTrue(new pos_salestableRead().tableId("tableX").isEmpty());
+    }
+
+    /** A guest's unpaid scan-to-order order for a table, as the server keeps it: one 宫保鸡丁, two guests. */
     private JSONObject wxOrder(String id, String tableId) {
-        JSONArray lines = new JSONArray();
-        lines.add(row("id", id + "d1", "storeId", storeId, "salesId", id, "itemId", "sku1", "spuId", "spu1", "itemCode", "9001",
-                "itemName", "宫保鸡丁", "itemType", "N", "unitName", "份", "salesType", "S", "salesQty", 1, "salesPrice", 28,
-                "retailPrice", 28, "salesAmt", 28, "orderLevel", 1, "status", 0));
         String now = DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss");
-        return row("id", id, "storeId", storeId, "channel", "WX", "orderModel", "T", "tableId", tableId, "tableCode", "001",
-                "tableName", "A1", "areaId", "area1", "personNum", 2, "teaAmt", 2, "salesType", "S",
-                "salesDate", now.substring(0, 10), "salesTime", now, "retailAmt", 28, "salesAmt", 28, "salesQty", 1,
-                "payStatus", 0, "payType", "WX", "remark", "少辣", "salesDetails", lines);
+        String sysCode = cloud.rows(storeId, "POS_Store").get(0).getString("StoreSysCode");
+        JSONArray lines = new JSONArray();
+        lines.add(row("id", id + "d1", "wxSalesId", id, "salesId", id, "storeId", storeId, "storeSysCode", sysCode,
+                "relatedType", "M", "itemId", "sku1", "spuId", "spu1", "itemCode", "9001", "itemName", "宫保鸡丁",
+                "itemType", "N", "measureFlag", "P", "unitName", "份", "cateId", "cate1", "cateName", "默认分类",
+                "salesType", "S", "salesQty", 1, "salesPrice", 28, "retailPrice", 28, "salesAmt", 28, "orderLevel", 1,
+                "createdTime", now));
+        return row("id", id, "storeId", storeId, "storeSysCode", sysCode, "channel", "WX", "orderModel", "T",
+                "tableId", tableId, "tableCode", "001", "tableName", "A1", "areaId", "area1", "personNum", 2, "teaAmt", 2,
+                "salesType", "S", "salesDate", now.substring(0, 10), "salesTime", now, "createdTime", now, "retailAmt", 28,
+                "salesAmt", 28, "salesQty", 1, "payStatus", 0, "payType", "WX", "remark", "少辣", "salesDetails", lines);
     }
 }

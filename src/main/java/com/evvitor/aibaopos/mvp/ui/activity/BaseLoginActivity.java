@@ -609,6 +609,7 @@ public abstract class BaseLoginActivity extends MyActivity implements   DisposeD
     AlertDialog dialog = new AlertDialog.Builder(this).setTitle("更多").setItems(arr, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
+        if (arr.length == 1) which = 2; // 单机版只有“更新最新版本”
         switch (which){
           case 0:
             doDownload(false);

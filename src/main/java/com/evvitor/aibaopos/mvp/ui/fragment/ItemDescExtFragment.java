@@ -799,6 +799,7 @@ public class ItemDescExtFragment extends MyFragment implements DisposeDataListen
                 validityDays = 0;
             }
             pos_item_spu_ext.setValidityDays(validityDays);
+            if (mVendor != null) pos_item_spu_ext.setVendorId(mVendor.getId());//供应商
             // The attribute groups are stored on the ext record as one JSON string.
             pos_item_spu_ext.setDynamicAttr(new Gson().toJson(attrGroup));
             mPosSpu.setPos_item_spu_ext(pos_item_spu_ext);//动态属性
@@ -957,11 +958,11 @@ public class ItemDescExtFragment extends MyFragment implements DisposeDataListen
                     selectUnit = unit;
                 } else {
                     selectUnit = mPosSpu.getUnitName();
-                    // The vendor is taken from the first sku. This path expects the item to have
-                    // at least one sku.
-                    if (!TextUtils.isEmpty(mPosSpu.getPosSKU().get(0).getVendorId())) {
+                    // The vendor is kept on the item's ext record; SKU rows have no vendor column.
+                    Pos_item_spu_ext spuExt = mPosSpu.getPos_item_spu_ext();
+                    if (spuExt != null && !TextUtils.isEmpty(spuExt.getVendorId())) {
                         POS_VendorRead vendorRead = new POS_VendorRead();
-                        mVendor = vendorRead.idN(mPosSpu.getPosSKU().get(0).getVendorId());
+                        mVendor = vendorRead.idN(spuExt.getVendorId());
                     }
                     if (mPosSpu.getPosAdditionGroups() != null) {//加料组
                         posAdditionGroups = null;

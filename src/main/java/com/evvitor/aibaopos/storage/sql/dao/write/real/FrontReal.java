@@ -579,6 +579,8 @@ public class FrontReal implements IFront {
 
         }
 
+        // 库存按反结账（负数量）退回，在明细被重新取正之前
+        new FrontService().sales_stock(details, orderSalesH);
 
         //原始单据明细表
         for (POS_SalesDetail detail : details) {
@@ -705,8 +707,6 @@ public class FrontReal implements IFront {
         if (salesHWrite.insert(orderSalesHCopy) == -1) {
             throw new RuntimeException("插入新销售表失败");
         }
-
-        new FrontService().sales_stock(details, orderSalesH);
 
 
         //餐台状态发送更改广播
