@@ -3,35 +3,91 @@ package com.evvitor.aibaopos;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvitor.aibaopos.app.service.BindService;
+import com.evvitor.aibaopos.http.bean.PayConfigBean;
 import com.evvitor.aibaopos.mvp.ui.activity.LocalCloudSelecterActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.LoginActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.ParamActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.ReportActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.SplashActivity;
+import com.evvitor.aibaopos.mvp.ui.fragment.ItemsFragment;
+import com.evvitor.aibaopos.storage.sql.base.BasePosHelper;
+import com.evvitor.aibaopos.storage.sql.base.DatabaseContext;
 import com.evvitor.aibaopos.storage.sql.base.PosHelper;
+import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Sku;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Spu;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Payment;
+import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Staff;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Stock;
+import com.evvitor.aibaopos.storage.sql.bean.pos_store_printer;
+import com.evvitor.aibaopos.storage.sql.bean.pos_store_printer_config;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_CategoryRead;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_Item_SkuRead;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_PaymentRead;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_StaffRead;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_UnitRead;
+import com.evvitor.aibaopos.storage.sql.dao.write.POS_StaffWrite;
+import com.evvitor.aibaopos.storage.sql.dao.write.pos_store_printerWrite;
+import com.evvitor.aibaopos.storage.sql.dao.write.pos_store_printer_configWrite;
+import com.evvitor.aibaopos.storage.sql.dao.write.proxy.FrontProxy;
+import com.evvitor.aibaopos.storage.sql.dao.write.wp_store_payconfigWrite;
+import com.evvitor.aibaopos.storage.sql.enums.SalesType;
+import com.evvitor.aibaopos.storage.sql.enums.StaffTypeNo;
 import com.evvitor.aibaopos.utils.C;
+import com.evvitor.aibaopos.utils.DatabaseInitUtil;
+import com.evvitor.baselibrary.util.MD5Utils;
+import com.google.gson.Gson;
+import com.inqbarna.tablefixheaders.TableFixHeaders;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.PipedOutputStream;
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
+import java.util.function.BiConsumer;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +102,7 @@ public class AppDriver {
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     /** Exceptions that ended one of the app's threads. */
-    public final List<Throwable> crashes = java.util.Collections.synchronizedList(new ArrayList<>());
+    public final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
 
     /** BindService once an activity has bound it. */
     private org.robolectric.android.controller.ServiceController<BindService> bound;
@@ -83,14 +139,21 @@ public class AppDriver {
         return this;
     }
 
-    /** A new local store: launch, the "local" button, till number 01, staff 1001/1001, the sales screen. */
-    public MainActivity newLocalStoreAndLogin() {
+    /** A new local store: launch, the "local" button, till number 01: the login screen. */
+    public LoginActivity newLocalStore() {
         launch();
         waitFor(LocalCloudSelecterActivity.class);
         click(R.id.btn_local);
-        waitFor(LoginActivity.class);
+        LoginActivity login = waitFor(LoginActivity.class);
+        until(() -> topDialogFragment() != null);
         type(R.id.et_id, "1");
         click(R.id.bt_submit);
+        return login;
+    }
+
+    /** A new local store, staff 1001/1001: the sales screen. */
+    public MainActivity newLocalStoreAndLogin() {
+        newLocalStore();
         return login("1001", "1001");
     }
 
@@ -208,9 +271,27 @@ public class AppDriver {
         throw new AssertionError("expected " + cls.getSimpleName() + " in front, but " + current());
     }
 
-    /** Runs until the condition holds, e.g. a background task's toast or dialog (at most 10 s of app time). */
-    public void until(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) idle(200);
+    /**
+     * Runs until the condition holds, e.g. a background task's toast or a server's answer; fails
+     * after a minute of real time (printers and servers answer on other threads).
+     */
+    public void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast " + lastToast());
+            idle(200);
+        }
+    }
+
+    /** Runs until this toast shows. */
+    public void waitForToast(String text) {
+        until(() -> text.equals(lastToast()));
+    }
+
+    /** The message of the alert dialog in front, once it shows. */
+    public String message() {
+        until(() -> dialog() != null);
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The activity in front: the last started one that is not finishing. */
@@ -365,6 +446,334 @@ public class AppDriver {
         return d != null && d.isShowing() ? d : null;
     }
 
+    /** The text a text view shows. */
+    public String text(int id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    /** Types into the number pad dialog (EditTextKeyboardDialog) and confirms. */
+    public void keypad(String value) {
+        type(R.id.et_content, value);
+        click(R.id.img_confirm);
+    }
+
+    /** Types into the text prompt in front (an alert dialog with one text field) and confirms it. */
+    public void prompt(String text) {
+        List<View> fields = new ArrayList<>();
+        collect(dialog().getWindow().getDecorView(), EditText.class, fields);
+        ((EditText) fields.get(0)).setText(text);
+        click(android.R.id.button1);
+    }
+
+    /** A finger down and up on a field that reacts to the touch (pickers). */
+    public void touch(int id) {
+        View v = find(id);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(1000);
+    }
+
+    /** Taps a view: the tap goes to it or to the nearest parent that takes clicks, up to its list row. */
+    public void tap(View v) {
+        idle(600);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle(1000);
+    }
+
+    /** The row at this position of a list, laid out at tablet size as the screen would draw it. */
+    public static View row(RecyclerView list, int position) {
+        layout(list);
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        if (h == null) throw new AssertionError("no row " + position);
+        return h.itemView;
+    }
+
+    /** Lays a list out at tablet size (Robolectric draws no dialog by itself). */
+    public static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+    }
+
+    /** Taps the row at this position of a list (a row with a swipe menu takes the tap on the view it wraps). */
+    public void tapRow(RecyclerView list, int position) {
+        View v = row(list, position);
+        View content = v.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_content);
+        tap(content != null ? ((ViewGroup) content).getChildAt(0) : v);
+    }
+
+    /** The text view under root that shows this text (lists not drawn yet are laid out first), or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getChildCount() == 0) layout(root);
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row (grid tile, table cell, ...) under root that shows this text. */
+    public void tapText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) throw new AssertionError("nothing shows " + text);
+        tap(v);
+    }
+
+    /** A cell of a table view (row 0 = first data row, column 0 = first data column) as drawn. */
+    public View cell(int tableId, int row, int column) {
+        TableFixHeaders table = find(tableId);
+        RecyclerView rows = (RecyclerView) ((ViewGroup) table.getChildAt(0)).getChildAt(1);
+        RecyclerView.ViewHolder h = rows.findViewHolderForAdapterPosition(row);
+        if (h == null) throw new AssertionError("row " + row + " not shown");
+        return ((ViewGroup) h.itemView).getChildAt(column + 1);
+    }
+
+    public String cellText(int tableId, int row, int column) {
+        return ((TextView) cell(tableId, row, column).findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    /** Taps a table cell. */
+    public void tapCell(int tableId, int row, int column) {
+        idle(300);
+        cell(tableId, row, column).performClick();
+        idle(1000);
+    }
+
+    /** Main > drawer > 设置: the settings screen on this tab. */
+    public void settings(int tab) {
+        click(R.id.tv_setup);
+        waitFor(ParamActivity.class);
+        click(tab);
+    }
+
+    /** Main > drawer > 报表: the reports screen on this tab. */
+    public void reports(int tab) {
+        click(R.id.tv_report);
+        waitFor(ReportActivity.class);
+        click(tab);
+    }
+
+    /** The app closed and started again. */
+    public void relaunch() {
+        for (Activity a = current(); a != null; a = current()) a.finish();
+        launch();
+    }
+
+    /** Scans each code on the sales screen, as a scanner gun does: its digits as keys, then Enter. */
+    public void scan(String... codes) {
+        for (String code : codes) {
+            for (char c : code.toCharArray()) key(KeyEvent.KEYCODE_0 + (c - '0'));
+            key(KeyEvent.KEYCODE_ENTER);
+        }
+        idle(500);
+    }
+
+    /** Scans each code, opens the pay panel (结算) and pays the amount due in cash. */
+    public void sell(String... codes) {
+        scan(codes);
+        click(R.id.btn_ok);
+        payCash();
+    }
+
+    /** On the pay panel: cash (F1) for the amount due, Enter; runs until the sale is saved. */
+    public void payCash() {
+        ShadowToast.reset();
+        key(KeyEvent.KEYCODE_F1);
+        key(KeyEvent.KEYCODE_ENTER);
+        until(() -> ShadowToast.showedToast("支付成功"));
+    }
+
+    /** Taps a tender tile on the pay panel. */
+    public void tender(String payCode) {
+        List<POS_Payment> tenders = new POS_PaymentRead().getAll();
+        int at = 0;
+        while (!tenders.get(at).getPayCode().equals(payCode)) at++;
+        tap(row(((MainActivity) current()).mGatheringFragment.getView().findViewById(android.R.id.list), at));
+    }
+
+    /** A one-spec piece item (type N, unit 份) in the first category, saved as the item screen saves it. */
+    public POS_Item_Sku item(String code, String name, double price) {
+        return item(code, name, price, (spu, sku) -> { });
+    }
+
+    /**
+     * A one-spec item in the first category, saved by the app's own item save (FrontProxy.item)
+     * as the item screen's submit does, then announced to the item grids as the grid does once
+     * that screen closes. edit changes the plain piece item first; its spec takes the item's
+     * type, weighing and commission.
+     */
+    public POS_Item_Sku item(String code, String name, double price, BiConsumer<POS_Item_Spu, POS_Item_Sku> edit) {
+        POS_Item_Spu spu = new POS_Item_Spu();
+        spu.setId(SqlUtils.getUUID());
+        spu.setStoreId(C.StoreId);
+        spu.setItemCode(code);
+        spu.setItemName(name);
+        spu.setCateId(new POS_CategoryRead().getAll().get(0).getId());
+        spu.setItemType("N");
+        spu.setMeasureFlag("P");
+        spu.setIsDiscount(1);
+        spu.setStatus("0");
+        spu.setUnitName("份");
+        spu.setSpecs("");
+        spu.setDeductType("N");
+        POS_Item_Sku sku = new POS_Item_Sku();
+        sku.setId(SqlUtils.getUUID());
+        sku.setSpuId(spu.getId());
+        sku.setStoreId(C.StoreId);
+        sku.setItemCode(code);
+        sku.setItemName(name);
+        sku.setStatus("0");
+        sku.setRetailPrice(price);
+        edit.accept(spu, sku);
+        boolean stocked = "N".equals(spu.getItemType());
+        spu.setIsStock(stocked);
+        sku.setItemType(spu.getItemType());
+        sku.setMeasureFlag(spu.getMeasureFlag());
+        sku.setDeductType(spu.getDeductType().name());
+        sku.setDeductValue(spu.getDeductValue());
+        sku.setIsStock(stocked);
+        ArrayList<POS_Stock> stocks = new ArrayList<>();
+        if (stocked) {
+            POS_Stock stock = new POS_Stock();
+            stock.setId(sku.getId());
+            stock.setSpuId(spu.getId());
+            stock.setStoreId(C.StoreId);
+            stock.setItemId(sku.getId());
+            stock.setItemCode(code);
+            stock.setQty(sku.getInitStock());
+            stocks.add(stock);
+        }
+        FrontProxy.instance().item(new ArrayList<>(Collections.singletonList(sku)), spu, stocks, new ArrayList<>(), true,
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        if (msg.what == 200) LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(
+                                new Intent(ItemsFragment.ACTION_ITEM_ADD).putExtra("data", (Serializable) msg.obj));
+                    }
+                });
+        until(() -> new POS_Item_SkuRead().getItemCode0(code) != null);
+        idle(500);
+        return sku;
+    }
+
+    /** A staff member (password the same as the code) with these permission codes, as the staff screen saves one. */
+    public static void staff(String code, String name, StaffTypeNo type, String permissions) {
+        POS_Staff staff = new POS_Staff();
+        staff.setId(C.StoreId.concat(code));
+        staff.setStoreId(C.StoreId);
+        staff.setStaffCode(code);
+        staff.setStaffName(name);
+        staff.setPassword(MD5Utils.encode(code));
+        staff.setCashierCommission(permissions);
+        staff.setStaffTypeNo(type);
+        new POS_StaffWrite().replace(staff);
+    }
+
+    /** A receipt printer (type T) at 127.0.0.1, as Settings > rb_printer_kitchen saves it. */
+    public static void receiptPrinter() {
+        pos_store_printer printer = new pos_store_printer();
+        printer.setId("T1");
+        printer.setName("前台");
+        printer.setPrinterType("T");
+        printer.setInterface("I");
+        printer.setIp("127.0.0.1");
+        printer.setPaperWidth(80);
+        printer.setQuantity(1);
+        printer.setRoll(4);
+        printer.setAutoCut("Y");
+        printer.setBeepEnable("Y");
+        new pos_store_printerWrite().replace(printer);
+    }
+
+    /** A kitchen printer (type K) at 127.0.0.1 printing these items, the rows Settings > rb_printer_kitchen writes. */
+    public static void kitchenPrinter(String id, String name, int copies, int mode, String... spuIds) {
+        pos_store_printer printer = new pos_store_printer();
+        printer.setId(id);
+        printer.setName(name);
+        printer.setPrinterType("K");
+        printer.setInterface("I");
+        printer.setIp("127.0.0.1");
+        printer.setPaperWidth(80);
+        printer.setQuantity(copies);
+        printer.setMode(mode);
+        printer.setAutoCut("Y");
+        printer.setBeepEnable("Y");
+        new pos_store_printerWrite().replace(printer);
+        for (String spuId : spuIds) {
+            pos_store_printer_config config = new pos_store_printer_config();
+            config.setId(id + spuId);
+            config.setPrinterId(id);
+            config.setPrintTarget(1);
+            config.setTargetId(spuId);
+            new pos_store_printer_configWrite().insert(config);
+        }
+    }
+
+    /** A bonded Bluetooth label printer, which the print task finds by itself; returns what it receives. */
+    public static ByteArrayOutputStream bluetoothLabelPrinter() throws IOException {
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("66:55:44:33:22:11");
+        shadowOf(device).setBluetoothClass(new BluetoothClass(BluetoothClass.Device.Major.IMAGING));
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        ((ShadowBluetoothSocket) Shadow.extract(socket)).setOutputStream(new PipedOutputStream() {
+            @Override
+            public void write(int b) {
+                sent.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                sent.write(b, off, len);
+            }
+        });
+        return sent;
+    }
+
+    /** Pay channel configs (rows of the JSON array), stored as Settings > rb_payment stores the cloud's list (J20). */
+    public static void payChannels(String rowsJson) {
+        new wp_store_payconfigWrite().replace(new Gson().fromJson("{\"data\":" + rowsJson + "}", PayConfigBean.class).getData());
+    }
+
+    /** The first column of the first row of a query on the app's database, as a number (counts). */
+    public static int count(String sql, String... args) {
+        try (Cursor c = PosHelper.instance().getRead().rawQuery(sql, args)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    /** The saved sales of this order type. */
+    public static List<POS_SalesH> sales(SalesType type) {
+        List<POS_SalesH> found = new ArrayList<>();
+        for (POS_SalesH h : new POS_SalesHRead().getAll()) if (h.getOrderType() == type) found.add(h);
+        return found;
+    }
+
+    /** For tests below the screens: a new local store as the local button seeds it (DatabaseInitUtil.init), staff 1001 signed in. */
+    public static void seedStore() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(C.ROOT_DRC, "databases").mkdirs();
+        C.StoreId = "S1";
+        DatabaseInitUtil.init(C.StoreId, "旗舰店铺", "", "", "");
+        C.posStaff = new POS_StaffRead().login("1001");
+    }
+
+    /** Closes and removes the store of seedStore. */
+    public static void dropStore() {
+        C.posStaff = null;
+        PosHelper.instance().close();
+        new File(DatabaseContext.rootFile, BasePosHelper.NAME).delete();
+    }
+
     /** Ends the run: closes the activities and the database, and removes the app's files. */
     public void close() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
@@ -389,9 +798,13 @@ public class AppDriver {
         }
         PosHelper.instance().close();
         deleteAll(new File(C.ROOT_DRC));
-        // the item grids' static cache of items per category would outlive this store (the next
-        // store's default category has the same id)
+        // the item grids' static cache of items per category would outlive this store
+        // (the next store's default category has the same id); so would the category and unit caches
         com.evvitor.aibaopos.mvp.ui.fragment.BaseItemGridFragment.pos_itemMap.clear();
+        POS_CategoryRead.CATEGORIES.clear();
+        POS_CategoryRead.MAP.clear();
+        ((List<?>) ReflectionHelpers.getStaticField(POS_CategoryRead.class, "Level0s")).clear();
+        ReflectionHelpers.setStaticField(POS_UnitRead.class, "POS_UNITS", null);
         if (!crashes.isEmpty()) throw new AssertionError("a thread of the app crashed", crashes.get(0));
     }
 

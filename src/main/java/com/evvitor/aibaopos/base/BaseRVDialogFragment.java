@@ -1,16 +1,13 @@
 package com.evvitor.aibaopos.base;
 
 import android.os.AsyncTask;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 
-import com.evvitor.aibaopos.R;
 import com.evvitor.baselibrary.base.adapter.BaseAdapter;
 import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
 
 import java.util.List;
 
@@ -70,9 +67,7 @@ public abstract class BaseRVDialogFragment<D> extends MyDialogFragment implement
 
     protected abstract BaseAdapter createAdapter();
 
-    protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DefaultItemDecoration(ContextCompat.getColor(getContext(), R.color.bg_dark));
-    }
+    protected abstract RecyclerView.ItemDecoration createItemDecoration();
 
     /**
      * No swipe menu by default. Returning a creator turns one on.

@@ -7,10 +7,6 @@ import android.content.Context;
  */
 public class MyDialog extends MyBaseDialog {
 
-    public MyDialog(Context context) {
-        super(context);
-    }
-
     public MyDialog(Context context, int themeResId) {
         super(context, themeResId);
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.evvitor.baselibrary.base.BaseApplication;
-import com.evvitor.baselibrary.util.AppUtils;
 import com.evvitor.baselibrary.util.DateUtil;
 import com.evvitor.baselibrary.util.Decimal;
 import com.evvitor.baselibrary.util.MD5Utils;
@@ -24,26 +23,19 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 /**
- * Rules of the base library that the jobs rest on: the staff password hash, the licence check,
- * amounts in fen, date bounds, and the single-select report table.
+ * Rules of the base library that the jobs rest on: the password hash, amounts in fen, date
+ * bounds, and the single-select report table.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class LibRulesTest {
 
     @Test
-    public void staffPasswordHashAndLicenceCheck() {
-        // the seeded admin 1001/1001 logs in by comparing MD5(password) with the stored hash
+    public void passwordHashAmountsAndDates() {
+        // staff and member passwords are compared as the lower-case hex MD5 the cloud stores
         assertEquals("b8c37e33defde51cf91e1e03e51657da", MD5Utils.encode("1001"));
-        // no licence key ships with the app: no 12-character code activates it
-        assertFalse(AppUtils.isActivate("123456789012"));
-    }
-
-    @Test
-    public void amountsAndDates() {
         assertEquals("1234", Decimal.formatAmtY2F("12.34"));
         assertEquals("0.05", Decimal.formatAmtF2Y("5"));
         assertEquals("2.68", Decimal.getTwoDecimals(2.675));

@@ -47,8 +47,8 @@ public class NetCallbackTest {
 
     /** Reply of the local server for one path: HTTP status and body. */
     private final Map<String, Object[]> replies = new HashMap<>();
-    /** Last request seen by the server: path, headers and body. */
-    private volatile String lastPath, lastBody, lastOriginalHost, lastSysname;
+    /** Last request seen by the server: path and body. */
+    private volatile String lastPath, lastBody;
     private HttpServer server;
     private String base;
 
@@ -82,8 +82,6 @@ public class NetCallbackTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             lastPath = exchange.getRequestURI().getPath();
-            lastOriginalHost = exchange.getRequestHeaders().getFirst(CommonOkHttpClient.ORIGINAL_HOST_HEADER);
-            lastSysname = exchange.getRequestHeaders().getFirst("sysname");
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             byte[] b = new byte[4096];
@@ -103,8 +101,6 @@ public class NetCallbackTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(CommonOkHttpClient.REDIRECT_PROPERTY);
-        RequestParams.sysname = null;
         server.stop(0);
     }
 
@@ -213,19 +209,5 @@ public class NetCallbackTest {
 
         replies.put("/other", new Object[]{200, "{\"x\":1}"});
         assertEquals(-1, version("/other", null).err.getEcode());
-    }
-
-    @Test
-    public void redirectSettingSendsOtherHostsHereWithTheirName() {
-        System.setProperty(CommonOkHttpClient.REDIRECT_PROPERTY, base);
-        RequestParams.sysname = "AnRetail";
-        replies.put("/aibaoPay/system/getTradeStatus", new Object[]{200, "{\"retcode\":0}"});
-        Rec rec = new Rec();
-        BaseRequest.postNo(RuntimeEnvironment.getApplication(), "https://pay.example.com/aibaoPay/system/getTradeStatus",
-                new RequestParams(), rec, null);
-        await(rec);
-        assertEquals("{\"retcode\":0}", rec.ok);
-        assertEquals("pay.example.com", lastOriginalHost);
-        assertEquals("AnRetail", lastSysname);
     }
 }

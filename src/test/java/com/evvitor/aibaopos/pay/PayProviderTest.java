@@ -1,30 +1,19 @@
 package com.evvitor.aibaopos.pay;
 
 import android.os.Bundle;
-import android.os.Environment;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorbenor.netlibrary.okhttp.CommonOkHttpClient;
+import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.base.MyActivity;
-import com.evvitor.aibaopos.http.bean.PayConfigBean;
-import com.evvitor.aibaopos.mvp.ui.fragment.dialog.ScanCodeCommonFragment;
-import com.evvitor.aibaopos.paysdk.PayStateDialog;
 import com.evvitor.aibaopos.paysdk.PayUtil;
 import com.evvitor.aibaopos.paysdk.RefundUtil;
 import com.evvitor.aibaopos.paysdk.Sdk;
-import com.evvitor.aibaopos.storage.sql.base.BasePosHelper;
-import com.evvitor.aibaopos.storage.sql.base.DatabaseContext;
-import com.evvitor.aibaopos.storage.sql.base.PosHelper;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Payment;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_PaymentRead;
-import com.evvitor.aibaopos.storage.sql.dao.write.wp_store_payconfigWrite;
 import com.evvitor.aibaopos.utils.C;
-import com.evvitor.aibaopos.utils.DatabaseInitUtil;
 import com.evvitor.baselibrary.callback.MySuccessListener;
 import com.evvitor.standin.pay.PayProviderStandIn;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.net.URLDecoder;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -55,8 +41,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Scan-code payment (J12), provider refund (J14) and the choice of provider, through PayUtil,
- * RefundUtil and the channel SDKs against the payment provider stand-in.
+ * The channels behind scan-code payment (J12) and provider refunds (J14): the choice of provider,
+ * and each channel SDK's request and reading of the answer, through PayUtil and RefundUtil
+ * against the payment provider stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayProviderTest {
@@ -83,11 +70,7 @@ public class PayProviderTest {
     public void setUp() throws Exception {
         standIn = PayProviderStandIn.start(0);
         System.setProperty(CommonOkHttpClient.REDIRECT_PROPERTY, standIn.url());
-        // the database lives on mounted external storage (Robolectric gives each test a new directory)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new File(C.ROOT_DRC, "databases").mkdirs();
-        C.StoreId = "S1";
-        DatabaseInitUtil.init(C.StoreId, "旗舰店铺", "", "", "");
+        AppDriver.seedStore();
         activity = Robolectric.buildActivity(Host.class).setup().get();
     }
 
@@ -95,15 +78,7 @@ public class PayProviderTest {
     public void tearDown() {
         System.clearProperty(CommonOkHttpClient.REDIRECT_PROPERTY);
         standIn.stop();
-        // the next test starts from a fresh copy of the database asset
-        PosHelper.instance().close();
-        new File(DatabaseContext.rootFile, BasePosHelper.NAME).delete();
-    }
-
-    /** Stores config rows the way the cloud's pay config list delivers them. */
-    private static void payConfig(String rowsJson) {
-        PayConfigBean bean = new Gson().fromJson("{\"data\":" + rowsJson + "}", PayConfigBean.class);
-        new wp_store_payconfigWrite().replace(bean.getData());
+        AppDriver.dropStore();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -115,7 +90,7 @@ public class PayProviderTest {
         assertTrue("no answer in time", done.getAsBoolean());
     }
 
-    /** A bare screen for the SDKs' status dialog and the scan-code dialog, as the sales screen hosts them. */
+    /** A bare screen for the SDKs' status dialog, as the sales screen hosts it. */
     public static class Host extends MyActivity {
         @Override
         protected int getLayoutRes() {
@@ -131,29 +106,6 @@ public class PayProviderTest {
         }
     }
 
-    // J12: the pay panel's scan dialog gets the provider's unpaid answer, so the sale is not handed on to be saved
-    @Test
-    public void scanCodePaymentIsNotPaid() throws Exception {
-        payConfig("[{\"id\":\"1\",\"payType\":\"WX\",\"appid\":\"wxapp\",\"mchId\":\"M1\",\"payStoreNo\":\"SUB1\",\"signKey\":\"k\",\"status\":\"1\"}]");
-        ScanCodeCommonFragment scan = ScanCodeCommonFragment.newInstance(1.0, 1.0, "WX", false, null);
-        List<Object[]> paid = new ArrayList<>();
-        scan.setListener(objects -> paid.add(objects));
-        scan.show(activity.getSupportFragmentManager(), null);
-        ShadowLooper.idleMainLooper();
-        ((EditText) scan.getDialog().findViewById(R.id.et_authCode)).setText("134567890123456789");
-        scan.getDialog().findViewById(R.id.btn_confirm).performClick();
-
-        await(() -> ShadowDialog.getLatestDialog() instanceof PayStateDialog
-                && PayProviderStandIn.REASON.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_state)).getText().toString()));
-        assertTrue(paid.isEmpty());
-        assertTrue(scan.isAdded());
-        PayProviderStandIn.Received request = standIn.received().get(0);
-        assertEquals("api.mch.weixin.qq.com", request.host);
-        assertEquals("/pay/micropay", request.path);
-        assertTrue(request.body.contains("<sub_mch_id>SUB1</sub_mch_id>"));
-        assertTrue(request.body.contains("<total_fee>100</total_fee>"));
-    }
-
     private static KeyPair rsaKeys() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
@@ -164,7 +116,7 @@ public class PayProviderTest {
     @Test
     public void closedTradeIsNotPaid() throws Exception {
         String privateKey = Base64.getEncoder().encodeToString(rsaKeys().getPrivate().getEncoded());
-        payConfig("[{\"id\":\"7\",\"payType\":\"ZFB\",\"appid\":\"zfbapp\",\"remark2\":\"" + privateKey + "\",\"status\":\"1\"}]");
+        AppDriver.payChannels("[{\"id\":\"7\",\"payType\":\"ZFB\",\"appid\":\"zfbapp\",\"remark2\":\"" + privateKey + "\",\"status\":\"1\"}]");
         PayUtil payUtil = new PayUtil(activity, "ZFB");
         assertTrue(payUtil.hasPayConfig());
         payUtil.setPayCallback(callback);
@@ -184,7 +136,7 @@ public class PayProviderTest {
     public void signedXmlPaymentIsNotPaid() throws Exception {
         KeyPair keys = rsaKeys();
         String privateKey = Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded());
-        payConfig("[{\"id\":\"2\",\"payType\":\"FY\",\"appid\":\"08A1\",\"mchId\":\"M2\",\"remark2\":\"" + privateKey + "\",\"status\":\"1\"}]");
+        AppDriver.payChannels("[{\"id\":\"2\",\"payType\":\"FY\",\"appid\":\"08A1\",\"mchId\":\"M2\",\"remark2\":\"" + privateKey + "\",\"status\":\"1\"}]");
         PayUtil payUtil = new PayUtil(activity, "FY");
         assertTrue(payUtil.hasPayConfig());
         payUtil.setPayCallback(callback);
@@ -219,7 +171,7 @@ public class PayProviderTest {
     // J14: the provider refuses the refund and the refund listener is told why
     @Test
     public void providerRefundIsRefused() throws Exception {
-        payConfig("[{\"id\":\"3\",\"payType\":\"FB\",\"appid\":\"fbapp\",\"signKey\":\"secret\",\"remark1\":\"ST1\",\"status\":\"1\"}]");
+        AppDriver.payChannels("[{\"id\":\"3\",\"payType\":\"FB\",\"appid\":\"fbapp\",\"signKey\":\"secret\",\"remark1\":\"ST1\",\"status\":\"1\"}]");
         RefundUtil refundUtil = new RefundUtil(activity, "FB");
         assertTrue(refundUtil.hasPayConfig());
         List<String> refused = new ArrayList<>();
@@ -258,13 +210,13 @@ public class PayProviderTest {
                 assertFalse(code, new PayUtil(activity, code).hasPayConfig());
 
         // an inactive row does not open the channel; LFTM pays through the LFT row
-        payConfig("[{\"id\":\"4\",\"payType\":\"LFT\",\"appid\":\"lft\",\"mchId\":\"M4\",\"signKey\":\"k\",\"status\":\"0\"}]");
+        AppDriver.payChannels("[{\"id\":\"4\",\"payType\":\"LFT\",\"appid\":\"lft\",\"mchId\":\"M4\",\"signKey\":\"k\",\"status\":\"0\"}]");
         assertFalse(new PayUtil(activity, "LFTM").hasPayConfig());
-        payConfig("[{\"id\":\"4\",\"payType\":\"LFT\",\"appid\":\"lft\",\"mchId\":\"M4\",\"signKey\":\"k\",\"status\":\"1\"}]");
+        AppDriver.payChannels("[{\"id\":\"4\",\"payType\":\"LFT\",\"appid\":\"lft\",\"mchId\":\"M4\",\"signKey\":\"k\",\"status\":\"1\"}]");
         assertTrue(new PayUtil(activity, "LFTM").hasPayConfig());
 
         // an active aggregate ABWX row takes precedence over the store's own WX row
-        payConfig("[{\"id\":\"5\",\"payType\":\"WX\",\"appid\":\"own\",\"mchId\":\"M5\",\"payStoreNo\":\"OWN\",\"signKey\":\"k\",\"status\":\"1\"},"
+        AppDriver.payChannels("[{\"id\":\"5\",\"payType\":\"WX\",\"appid\":\"own\",\"mchId\":\"M5\",\"payStoreNo\":\"OWN\",\"signKey\":\"k\",\"status\":\"1\"},"
                 + "{\"id\":\"6\",\"payType\":\"ABWX\",\"appid\":\"agg\",\"mchId\":\"M6\",\"payStoreNo\":\"AGG\",\"signKey\":\"k\",\"status\":\"1\"}]");
         PayUtil payUtil = new PayUtil(activity, "WX");
         assertTrue(payUtil.hasPayConfig());

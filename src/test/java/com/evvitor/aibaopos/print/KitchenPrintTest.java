@@ -1,11 +1,8 @@
 package com.evvitor.aibaopos.print;
 
+import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
-import com.evvitor.aibaopos.storage.sql.bean.pos_store_printer;
-import com.evvitor.aibaopos.storage.sql.bean.pos_store_printer_config;
-import com.evvitor.aibaopos.storage.sql.dao.write.pos_store_printerWrite;
-import com.evvitor.aibaopos.storage.sql.dao.write.pos_store_printer_configWrite;
 import com.evvitor.aibaopos.utils.print.KitchenPrinter;
 import com.pelronex.printer.printer.GpPrinter;
 
@@ -26,8 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J25: kitchen tickets go as ESC/POS text to the kitchen printers (type K) their items are linked
- * to.
+ * The routing of J25's kitchen tickets: each line goes as ESC/POS text to the kitchen printer
+ * (type K) its item is linked to, and a printer that can't print stops no other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenPrintTest {
@@ -37,7 +34,7 @@ public class KitchenPrintTest {
 
     @Before
     public void setUp() {
-        Store.open();
+        AppDriver.seedStore();
     }
 
     @After
@@ -46,14 +43,14 @@ public class KitchenPrintTest {
         if (listener != null) listener.close();
         // the shared KitchenPrinter keeps DAOs on the database that closes here
         ReflectionHelpers.setStaticField(KitchenPrinter.class, "printer", null);
-        Store.close();
+        AppDriver.dropStore();
     }
 
     @Test
     public void ticketGoesToThePrinterItsItemIsLinkedTo() throws Exception {
         listener = new PrinterListener(9100);
-        kitchenPrinter("K1", "热菜", 1, 2, "S1");
-        kitchenPrinter("K2", "凉菜", 1, 2, "S2");
+        AppDriver.kitchenPrinter("K1", "热菜", 1, 2, "S1");
+        AppDriver.kitchenPrinter("K2", "凉菜", 1, 2, "S2");
 
         assertTrue(KitchenPrinter.getPrinter().print(order(), details(), null, false));
 
@@ -72,8 +69,8 @@ public class KitchenPrintTest {
     @Test
     public void printerWithoutCopiesDoesNotStopTheOthers() throws Exception {
         listener = new PrinterListener(9100);
-        kitchenPrinter("K1", "热菜", 0, 2, "S1");
-        kitchenPrinter("K2", "凉菜", 1, 2, "S2");
+        AppDriver.kitchenPrinter("K1", "热菜", 0, 2, "S1");
+        AppDriver.kitchenPrinter("K2", "凉菜", 1, 2, "S2");
 
         KitchenPrinter.getPrinter().print(order(), details(), null, false);
 
@@ -90,31 +87,7 @@ public class KitchenPrintTest {
         throw new AssertionError("no ticket " + title);
     }
 
-    /** Saves a kitchen printer at 127.0.0.1 linked to the given items, the rows the printer settings screen writes. */
-    static void kitchenPrinter(String id, String name, int copies, int mode, String... spuIds) {
-        pos_store_printer printer = new pos_store_printer();
-        printer.setId(id);
-        printer.setName(name);
-        printer.setPrinterType("K");
-        printer.setInterface("I");
-        printer.setIp("127.0.0.1");
-        printer.setPaperWidth(80);
-        printer.setQuantity(copies);
-        printer.setMode(mode);
-        printer.setAutoCut("Y");
-        printer.setBeepEnable("Y");
-        new pos_store_printerWrite().replace(printer);
-        for (String spuId : spuIds) {
-            pos_store_printer_config config = new pos_store_printer_config();
-            config.setId(id + spuId);
-            config.setPrinterId(id);
-            config.setPrintTarget(1);
-            config.setTargetId(spuId);
-            new pos_store_printer_configWrite().insert(config);
-        }
-    }
-
-    static POS_SalesH order() {
+    private static POS_SalesH order() {
         POS_SalesH h = new POS_SalesH();
         h.setId("H1");
         h.setSalesNo("N2024010100001");
@@ -124,7 +97,7 @@ public class KitchenPrintTest {
         return h;
     }
 
-    static List<POS_SalesDetail> details() {
+    private static List<POS_SalesDetail> details() {
         return new ArrayList<>(Arrays.asList(detail("D1", "S1", "宫保鸡丁"), detail("D2", "S2", "凉拌黄瓜")));
     }
 

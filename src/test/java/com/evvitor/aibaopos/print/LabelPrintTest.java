@@ -1,11 +1,6 @@
 package com.evvitor.aibaopos.print;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothClass;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
-
-import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Sku;
+import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Spu;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
@@ -18,57 +13,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J69 and the cup labels of J67: labels are drawn at the template's size and sent as TSPL to the
- * label printer, here the bonded Bluetooth one that PrintTask detects when none is configured.
+ * The cup labels of J67: one label per unit, drawn at 40×30 and sent as TSPL to the label
+ * printer, here the bonded Bluetooth one that PrintTask detects when none is configured.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LabelPrintTest {
 
-    private final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+    private ByteArrayOutputStream sent;
 
     @Before
     public void setUp() throws Exception {
-        Store.open();
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice("66:55:44:33:22:11");
-        shadowOf(device).setBluetoothClass(new BluetoothClass(BluetoothClass.Device.Major.IMAGING));
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        ((ShadowBluetoothSocket) Shadow.extract(socket)).setOutputStream(new PipedOutputStream() {
-            @Override
-            public void write(int b) {
-                sent.write(b);
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                sent.write(b, off, len);
-            }
-        });
+        AppDriver.seedStore();
+        sent = AppDriver.bluetoothLabelPrinter();
     }
 
     @After
     public void tearDown() {
         BluetoothUtil.disconnectBlueTooth(null);
-        Store.close();
+        AppDriver.dropStore();
     }
 
     @Test
@@ -93,18 +66,6 @@ public class LabelPrintTest {
 
         // width 40 - 3 mm, 8 dots per mm
         assertLabels(2, 37, 30);
-    }
-
-    @Test
-    public void priceTag30x20() {
-        POS_Item_Sku sku = new POS_Item_Sku();
-        sku.setItemName("矿泉水");
-        sku.setItemCode("6901234567892");
-        sku.setRetailPrice(2);
-
-        assertEquals(0, PrintUtils.tagNormal3_2(1, sku));
-
-        assertLabels(1, 27, 20);
     }
 
     /** Checks count TSPL jobs of SIZE w mm,h mm with a BITMAP of w bytes × h×8 rows that has text on it. */

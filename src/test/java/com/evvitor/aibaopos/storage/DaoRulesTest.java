@@ -1,33 +1,28 @@
 package com.evvitor.aibaopos.storage;
 
-import android.os.Environment;
-
-import com.evvitor.aibaopos.storage.sql.base.BasePosHelper;
-import com.evvitor.aibaopos.storage.sql.base.DatabaseContext;
+import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.storage.sql.base.PosHelper;
 import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Vendor;
 import com.evvitor.aibaopos.storage.sql.bean.pos_store_area;
-import com.evvitor.aibaopos.storage.sql.dao.read.POS_StaffRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_VendorRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.pos_store_areaRead;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_VendorWrite;
+import com.evvitor.aibaopos.storage.sql.dao.write.Write;
 import com.evvitor.aibaopos.storage.sql.dao.write.pos_store_areaWrite;
 import com.evvitor.aibaopos.utils.C;
-import com.evvitor.aibaopos.utils.DatabaseInitUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static com.evvitor.aibaopos.AppDriver.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,26 +30,19 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The BaseRead/BaseWrite rules that editing, uploading and downloading rest on: soft delete,
- * IsUpload marking and replace on download.
+ * IsUpload marking and replace on download; and Write.clear's dates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DaoRulesTest {
 
     @Before
     public void setUp() {
-        // the database lives on mounted external storage (Robolectric gives each test a new directory)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new File(C.ROOT_DRC, "databases").mkdirs();
-        C.StoreId = "S1";
-        DatabaseInitUtil.init(C.StoreId, "旗舰店铺", "", "", "");
-        C.posStaff = new POS_StaffRead().login("1001");
+        AppDriver.seedStore();
     }
 
     @After
     public void tearDown() {
-        C.posStaff = null;
-        PosHelper.instance().close();
-        new File(DatabaseContext.rootFile, BasePosHelper.NAME).delete();
+        AppDriver.dropStore();
     }
 
     private static pos_store_area area(String code) {
@@ -149,5 +137,28 @@ public class DaoRulesTest {
         new pos_store_areaWrite().replaceIsUpload(Collections.singletonList(cloud));
         List<pos_store_area> areas = new pos_store_areaRead().getAll0();
         assertEquals(Collections.singletonList(cloud), areas);
+    }
+
+    private static void sale(String id, String createdTime, int isDelete) {
+        PosHelper.instance().getWrite().execSQL("INSERT INTO POS_SalesH(Id,StoreId,SalesNo,CreatedTime,IsDelete) VALUES(?,?,?,?,?)",
+                new Object[]{id, C.StoreId, id, createdTime, isDelete});
+    }
+
+    // clearing old data (J60): rows up to the day are flagged deleted; flagged rows a month older
+    // than the day go; system rows stay
+    @Test
+    public void clearFlagsAndPurgesUpToDay() {
+        sale("old-deleted", "2024-01-10 09:00:00", 1);
+        sale("recent-deleted", "2024-02-20 09:00:00", 1);
+        sale("on-day", "2024-03-01 23:00:00", 0);
+        sale("after-day", "2024-03-02 00:00:01", 0);
+
+        new Write().clear("2024-03-01");
+
+        assertEquals(0, count("SELECT count(*) FROM POS_SalesH WHERE Id='old-deleted'"));
+        assertEquals(1, count("SELECT count(*) FROM POS_SalesH WHERE Id='recent-deleted'"));
+        assertEquals(1, count("SELECT IsDelete FROM POS_SalesH WHERE Id='on-day'"));
+        assertEquals(0, count("SELECT IsDelete FROM POS_SalesH WHERE Id='after-day'"));
+        assertTrue(count("SELECT count(*) FROM POS_Unit") > 0);
     }
 }

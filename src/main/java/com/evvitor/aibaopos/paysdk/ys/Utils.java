@@ -104,8 +104,6 @@ public class Utils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // an error page is not a certificate; keep none so the next call fetches again
-                if (!response.isSuccessful()) return;
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;

@@ -10,15 +10,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
  */
 public class MySwipeMenuRecyclerView extends SwipeMenuRecyclerView {
 
-    public MySwipeMenuRecyclerView(Context context) {
-        super(context);
-    }
-
     public MySwipeMenuRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MySwipeMenuRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

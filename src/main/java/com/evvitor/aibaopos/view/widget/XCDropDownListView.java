@@ -22,10 +22,6 @@ public class XCDropDownListView extends AppCompatTextView implements View.OnClic
     private OnItemClickListener mListener;
     private ListPopupWindow mPopup;
 
-    public XCDropDownListView(Context context) {
-        this(context, null);
-    }
-
     public XCDropDownListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);

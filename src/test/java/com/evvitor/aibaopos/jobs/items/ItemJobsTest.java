@@ -1,10 +1,6 @@
 package com.evvitor.aibaopos.jobs.items;
 
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothClass;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -34,18 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -72,32 +62,31 @@ public class ItemJobsTest {
     public void j35_addAndEditItem() {
         ItemActivity items = s.open(R.id.tv_item, ItemActivity.class);
         RecyclerView grid = s.grid(items, "默认分类");
-        s.clickRow(grid, grid.getAdapter().getItemCount() - 1);
+        d.tapRow(grid, grid.getAdapter().getItemCount() - 1);
         d.waitFor(ItemDescActivity.class);
         d.type(R.id.etItemName, "可乐");
         // a new category and a unit through their pickers
-        s.touch(R.id.tv_category);
+        d.touch(R.id.tv_category);
         d.menu("新增");
-        s.dialogText("饮料");
+        d.prompt("饮料");
         RecyclerView categories = d.find(android.R.id.list);
-        s.clickRow(categories, categories.getAdapter().getItemCount() - 1);
-        s.touch(R.id.tv_unit);
-        s.clickRow(d.find(android.R.id.list), 5);
-        assertEquals("瓶", ((TextView) d.find(R.id.tv_unit)).getText().toString());
+        d.tapRow(categories, categories.getAdapter().getItemCount() - 1);
+        d.touch(R.id.tv_unit);
+        d.tapRow(d.find(android.R.id.list), 5);
+        assertEquals("瓶", d.text(R.id.tv_unit));
         d.click(R.id.tv_Vendor);
         d.menu("新增");
         d.type(R.id.et_VendorName, "东方食品");
         d.menu("保存");
         RecyclerView vendors = d.find(android.R.id.list);
-        s.clickRow(vendors, vendors.getAdapter().getItemCount() - 1);
+        d.tapRow(vendors, vendors.getAdapter().getItemCount() - 1);
         // two specs
         d.click(R.id.layout_add_specs);
-        RecyclerView specs = d.find(R.id.recyclerView);
-        s.row(specs, 0, R.id.et_specs, "大");
-        s.row(specs, 0, R.id.etRetailPrice, "5");
-        s.row(specs, 0, R.id.et_initStock, "10");
-        s.row(specs, 1, R.id.et_specs, "小");
-        s.row(specs, 1, R.id.etRetailPrice, "3");
+        s.spec(0, R.id.et_specs, "大");
+        s.spec(0, R.id.etRetailPrice, "5");
+        s.spec(0, R.id.et_initStock, "10");
+        s.spec(1, R.id.et_specs, "小");
+        s.spec(1, R.id.etRetailPrice, "3");
         d.click(R.id.bt_save);
         d.waitFor(ItemActivity.class);
 
@@ -118,10 +107,10 @@ public class ItemJobsTest {
         d.idle(1000);
         RecyclerView drinks = s.grid(items, "饮料");
         assertEquals(2, drinks.getAdapter().getItemCount());
-        s.holder(drinks, 0).findViewById(R.id.iv_edit).performClick();
+        AppDriver.row(drinks, 0).findViewById(R.id.iv_edit).performClick();
         d.waitFor(ItemDescActivity.class);
-        assertEquals("东方食品", ((TextView) d.find(R.id.tv_Vendor)).getText().toString());
-        s.row(d.find(R.id.recyclerView), 1, R.id.etRetailPrice, "3.5");
+        assertEquals("东方食品", d.text(R.id.tv_Vendor));
+        s.spec(1, R.id.etRetailPrice, "3.5");
         d.click(R.id.bt_save);
         d.waitFor(ItemActivity.class);
         skus = new POS_Item_SpuRead().getItemName("可乐").get(0).getPosSKU();
@@ -133,14 +122,14 @@ public class ItemJobsTest {
     public void j36_batchEditAndDelete() {
         ItemActivity items = s.open(R.id.tv_item, ItemActivity.class);
         RecyclerView grid = s.grid(items, "默认分类");
-        s.clickRow(grid, grid.getAdapter().getItemCount() - 1);
+        d.tapRow(grid, grid.getAdapter().getItemCount() - 1);
         d.waitFor(ItemDescActivity.class);
         // two items in a new category (save and add the next: the category stays)
         d.type(R.id.etItemName, "雪碧");
-        s.touch(R.id.tv_category);
+        d.touch(R.id.tv_category);
         d.menu("新增");
-        s.dialogText("饮料");
-        s.clickRow(d.find(android.R.id.list), 1);
+        d.prompt("饮料");
+        d.tapRow(d.find(android.R.id.list), 1);
         d.click(R.id.bt_saving);
         d.type(R.id.etItemName, "芬达");
         d.click(R.id.bt_save);
@@ -149,12 +138,12 @@ public class ItemJobsTest {
         tabs.getTabAt(1).select();
         d.idle(1000);
         RecyclerView drinks = s.grid(items, "饮料");
-        s.clickRow(drinks, 0);
-        s.clickRow(drinks, 1);
-        assertEquals("2", ((TextView) d.find(R.id.tv_selectCount)).getText().toString());
+        d.tapRow(drinks, 0);
+        d.tapRow(drinks, 1);
+        assertEquals("2", d.text(R.id.tv_selectCount));
 
         d.click(R.id.btn_unit);
-        s.clickRow(d.find(android.R.id.list), 5);
+        d.tapRow(d.find(android.R.id.list), 5);
         d.click(R.id.btn_attr);
         d.click(R.id.layout_attrGroup);
         d.type(R.id.et_attrGroupName, "甜度");
@@ -179,15 +168,15 @@ public class ItemJobsTest {
         tabs.getTabAt(0).select();
         d.idle(1000);
         d.click(R.id.btn_move);
-        assertEquals("移动成功", s.toast("移动成功"));
+        d.waitForToast("移动成功");
         assertEquals("00" + C.StoreId, new POS_Item_SpuRead().getItemName("雪碧").get(0).getCateId());
         assertEquals(3, grid.getAdapter().getItemCount());
 
-        s.clickRow(grid, 0);
-        s.clickRow(grid, 1);
+        d.tapRow(grid, 0);
+        d.tapRow(grid, 1);
         d.click(R.id.btn_delete);
         d.click(android.R.id.button1);
-        assertEquals("删除成功", s.toast("删除成功"));
+        d.waitForToast("删除成功");
         assertEquals(0, new POS_Item_SpuRead().getItemName("雪碧").size() + new POS_Item_SpuRead().getItemName("芬达").size());
         assertEquals(1, grid.getAdapter().getItemCount());
     }
@@ -200,7 +189,7 @@ public class ItemJobsTest {
         assertEquals(2, s.grid(items, "默认分类").getAdapter().getItemCount());
         d.click(R.id.btn_export);
         File file = new File(C.ROOT_DRC, "商品资料.xls");
-        assertEquals("导出成功，文件位置：" + file.getAbsolutePath(), s.toast("导出成功，文件位置：" + file.getAbsolutePath()));
+        d.waitForToast("导出成功，文件位置：" + file.getAbsolutePath());
         Workbook book = Workbook.getWorkbook(file);
         Sheet sheet = book.getSheet(0);
         String code = new POS_Item_SpuRead().getItemName("可乐").get(0).getItemCode();
@@ -227,26 +216,26 @@ public class ItemJobsTest {
             d.idle(3500);
             s.addItem(barcodes, "花生", "12.8");
             RecyclerView grid = s.grid(barcodes, "默认分类");
-            s.clickRow(grid, 0);
+            d.tapRow(grid, 0);
             d.type(R.id.et_plu, "1");
             d.menu("保存");
             POS_ItemBarcode barcode = new POS_ItemBarcodeRead().getAll().get(0);
             assertEquals(1, barcode.getPLU());
             assertEquals(1, barcode.getHotKey());
-            assertEquals(barcode.getCode() + "      PLU：1", ((TextView) s.holder(grid, 0).findViewById(R.id.tv_price)).getText().toString());
+            assertEquals(barcode.getCode() + "      PLU：1", ((TextView) AppDriver.row(grid, 0).findViewById(R.id.tv_price)).getText().toString());
             // the scale on this machine; its settings go down
             d.click(R.id.rb_setup);
             d.idle(500);
             d.type(R.id.et_ip, "127.0.0.1");
             d.click(R.id.bt_addScale);
             d.click(R.id.bt_send);
-            assertEquals("同步成功", s.toast("同步成功"));
+            d.waitForToast("同步成功");
             // the PLUs and hot keys go down
             d.click(R.id.rb_item);
             d.idle(1000);
             ShadowToast.reset();
             d.click(R.id.bt_download);
-            assertEquals("同步成功", s.toast("同步成功"));
+            d.waitForToast("同步成功");
             List<byte[]> sent = scale.await(2, 5000);
             String setup = new String(sent.get(0), StandardCharsets.US_ASCII);
             assertTrue(setup, setup.matches("!0P\\d{10}\r\n\u0003!0Z01A0000B\r\n\u0003!0T00A.*\r\n\u0003!0R00A.*\r\n\u0003!0O0105000104.*\r\n\u0003"));
@@ -257,53 +246,28 @@ public class ItemJobsTest {
     }
 
     @Test
-    public void j69_shelfAndPriceTags() {
+    public void j69_shelfAndPriceTags() throws Exception {
         PrintTagActivity tags = s.open(R.id.tv_tag, PrintTagActivity.class);
         s.addItem(tags, "矿泉水", "2");
-        s.clickRow(s.grid(tags, "默认分类"), 0);
+        d.tapRow(s.grid(tags, "默认分类"), 0);
         assertEquals(1, ((RecyclerView) d.find(android.R.id.list)).getAdapter().getItemCount());
         d.click(R.id.tv_template);
         ListView templates = ((AlertDialog) d.dialog()).getListView();
-        ItemScreens.layout(templates);
+        AppDriver.layout(templates);
         templates.performItemClick(templates.getChildAt(5), 5, 5);
         d.idle(500);
-        assertEquals("标价签(75*40)", ((TextView) d.find(R.id.tv_template)).getText().toString());
+        assertEquals("标价签(75*40)", d.text(R.id.tv_template));
         // no label printer on this machine
         d.click(R.id.bt_submit);
-        assertEquals("打印失败，请检查有没有插好标签打印机", s.toast("打印失败，请检查有没有插好标签打印机"));
+        d.waitForToast("打印失败，请检查有没有插好标签打印机");
         // a bonded Bluetooth label printer, which the print task finds by itself
-        ByteArrayOutputStream printer = bluetoothLabelPrinter();
+        ByteArrayOutputStream printer = AppDriver.bluetoothLabelPrinter();
         d.click(R.id.bt_submit);
-        for (int i = 0; i < 50 && shadowOf(tags).getResultCode() != 522; i++) {
-            d.idle(200);
-        }
-        assertEquals(522, shadowOf(tags).getResultCode());
+        d.until(() -> shadowOf(tags).getResultCode() == 522);
         String tspl = new String(printer.toByteArray(), StandardCharsets.US_ASCII);
         assertTrue(tspl.startsWith("SIZE 72 mm,40 mm\r\nGAP 2 mm,0 mm\r\nDIRECTION 1\r\nREFERENCE 0,0\r\nOFFSET 0 mm\r\n"
                 + "SET PEEL OFF\r\nSET CUTTER OFF\r\nSET TEAR ON\r\nCLS\r\nBITMAP 0,0,72,320,1,"));
         assertTrue(tspl.endsWith("\r\nPRINT 1\r\n"));
         assertEquals(tspl.length(), tspl.indexOf("PRINT 1") + 9);
-    }
-
-    /** A bonded Bluetooth label printer; returns what it receives. */
-    private static ByteArrayOutputStream bluetoothLabelPrinter() {
-        ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice("66:55:44:33:22:11");
-        shadowOf(device).setBluetoothClass(new BluetoothClass(BluetoothClass.Device.Major.IMAGING));
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        try {
-            BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-            ((ShadowBluetoothSocket) Shadow.extract(socket)).setOutputStream(new PipedOutputStream() {
-                @Override
-                public void write(byte[] b, int off, int len) {
-                    sent.write(b, off, len);
-                }
-            });
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return sent;
     }
 }

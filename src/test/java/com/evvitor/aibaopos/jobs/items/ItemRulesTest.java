@@ -47,16 +47,16 @@ public class ItemRulesTest {
         ItemActivity items = s.open(R.id.tv_item, ItemActivity.class);
         s.addItem(items, "可乐", "3");
         RecyclerView grid = s.grid(items, "默认分类");
-        s.clickRow(grid, grid.getAdapter().getItemCount() - 1);
+        d.tapRow(grid, grid.getAdapter().getItemCount() - 1);
         d.waitFor(ItemDescActivity.class);
         d.type(R.id.etItemName, "可乐");
         RecyclerView specs = d.find(R.id.recyclerView);
-        s.row(specs, 0, R.id.etRetailPrice, "4");
+        s.spec(0, R.id.etRetailPrice, "4");
         d.click(R.id.bt_save);
         assertEquals("此商品名称已存在，请重新命名", d.lastToast());
         d.type(R.id.etItemName, "雪碧");
 
-        s.holder(specs, 0).findViewById(R.id.VipPrice1).performClick();
+        AppDriver.row(specs, 0).findViewById(R.id.VipPrice1).performClick();
         d.idle(500);
         PopupWindow levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View popup = levels.getContentView();
@@ -100,7 +100,7 @@ public class ItemRulesTest {
         assertEquals("请选择商品！", d.lastToast());
         d.click(R.id.btn_attr);
         assertEquals(null, d.topDialogFragment());
-        s.clickRow(s.grid(items, "默认分类"), 0);
+        d.tapRow(s.grid(items, "默认分类"), 0);
         d.click(R.id.btn_attr);
         d.menu("追加");
         assertEquals("请添加", d.lastToast());
@@ -116,11 +116,11 @@ public class ItemRulesTest {
         s.addItem(barcodes, "花生", "12.8");
         s.addItem(barcodes, "瓜子", "9.9");
         RecyclerView grid = s.grid(barcodes, "默认分类");
-        s.clickRow(grid, 0);
+        d.tapRow(grid, 0);
         d.type(R.id.et_code, "12345");
         d.type(R.id.et_plu, "1");
         d.menu("保存");
-        s.clickRow(grid, 1);
+        d.tapRow(grid, 1);
         d.type(R.id.et_code, "12345");
         d.type(R.id.et_plu, "2");
         d.menu("保存");
@@ -140,15 +140,12 @@ public class ItemRulesTest {
     public void tagCountIsWhole() {
         PrintTagActivity tags = s.open(R.id.tv_tag, PrintTagActivity.class);
         s.addItem(tags, "矿泉水", "2");
-        s.clickRow(s.grid(tags, "默认分类"), 0);
+        d.tapRow(s.grid(tags, "默认分类"), 0);
         RecyclerView list = d.find(android.R.id.list);
-        TextView count = s.holder(list, 0).findViewById(R.id.tv_num);
-        count.performClick();
-        d.type(R.id.et_content, "1.5");
-        d.click(R.id.img_confirm);
+        AppDriver.row(list, 0).findViewById(R.id.tv_num).performClick();
+        d.keypad("1.5");
         assertEquals("请输入", d.lastToast());
-        d.type(R.id.et_content, "3");
-        d.click(R.id.img_confirm);
-        assertEquals("3", ((TextView) s.holder(list, 0).findViewById(R.id.tv_num)).getText().toString());
+        d.keypad("3");
+        assertEquals("3", ((TextView) AppDriver.row(list, 0).findViewById(R.id.tv_num)).getText().toString());
     }
 }

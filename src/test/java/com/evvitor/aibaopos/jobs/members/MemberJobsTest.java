@@ -1,19 +1,11 @@
 package com.evvitor.aibaopos.jobs.members;
 
-import android.database.Cursor;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.mvp.ui.activity.VIPActivity;
-import com.evvitor.aibaopos.storage.sql.base.PosHelper;
 import com.evvitor.baselibrary.util.MD5Utils;
 
 import org.junit.After;
@@ -22,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.evvitor.aibaopos.AppDriver.count;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -48,14 +41,13 @@ public class MemberJobsTest {
         d.type(R.id.CustMobile, mobile);
         d.type(R.id.Password, password);
         d.type(R.id.Password2, password);
-        touchUp(R.id.tv_grade);
+        d.touch(R.id.tv_grade);
         RecyclerView grades = d.find(android.R.id.list);
         if (grades.getAdapter().getItemCount() == 0) {
             d.menu("新增");
-            ((EditText) first(d.dialog().getWindow().getDecorView(), EditText.class)).setText("金卡");
-            d.click(android.R.id.button1);
+            d.prompt("金卡");
         }
-        clickRow(grades, 0);
+        d.tapRow(grades, 0);
     }
 
     /**
@@ -66,10 +58,10 @@ public class MemberJobsTest {
         addMemberForm(code, name, mobile, "");
         d.click(R.id.btn_confirm);
         d.dialogKey(KeyEvent.KEYCODE_ESCAPE);
-        assertEquals(code + "(" + name + ")", text(d.find(R.id.tv_code_name)));
+        assertEquals(code + "(" + name + ")", d.text(R.id.tv_code_name));
         d.click(R.id.tv_code_name);
         d.click(R.id.vip_cancel);
-        assertEquals("请选择会员", text(d.find(R.id.tv_code_name)));
+        assertEquals("请选择会员", d.text(R.id.tv_code_name));
     }
 
     @Test
@@ -80,10 +72,10 @@ public class MemberJobsTest {
         d.click(R.id.tv_code_name);
         d.type(R.id.check_vip_text, "139111");
         d.click(R.id.find_btn);
-        tap(findText(d.find(R.id.recyclerView), "李四"));
-        assertEquals("V002", text(d.find(R.id.CustCode)));
+        d.tapText(d.find(R.id.recyclerView), "李四");
+        assertEquals("V002", d.text(R.id.CustCode));
         d.click(R.id.check_vip);
-        assertEquals("V002(李四)", text(d.find(R.id.tv_code_name)));
+        assertEquals("V002(李四)", d.text(R.id.tv_code_name));
     }
 
     @Test
@@ -92,14 +84,14 @@ public class MemberJobsTest {
         addMemberForm("V001", "张三", "13911112222", "1234");
         d.click(R.id.btn_confirm);
         // the new member's card: a man, grade 金卡, nothing stored yet
-        assertEquals("男", text(d.find(R.id.Sex)));
-        assertEquals("金卡", text(d.find(R.id.GradeName)));
-        assertEquals("￥0.00", text(d.find(R.id.TTLRecharge)));
+        assertEquals("男", d.text(R.id.Sex));
+        assertEquals("金卡", d.text(R.id.GradeName));
+        assertEquals("￥0.00", d.text(R.id.TTLRecharge));
         assertEquals(1, count("SELECT count(*) FROM POS_Customer c JOIN POS_CustGrade g ON g.Id=c.GradeId"
                 + " WHERE c.CustCode='V001' AND c.Password=? AND g.GradeName='金卡'", MD5Utils.encode("1234")));
         assertEquals(1, count("SELECT count(*) FROM POS_CustPointBalance b JOIN POS_Customer c ON c.Id=b.CustId WHERE c.CustCode='V001'"));
         d.click(R.id.check_vip);
-        assertEquals("V001(张三)", text(d.find(R.id.tv_code_name)));
+        assertEquals("V001(张三)", d.text(R.id.tv_code_name));
     }
 
     @Test
@@ -111,7 +103,7 @@ public class MemberJobsTest {
         d.click(R.id.tv_vip);
         d.waitFor(VIPActivity.class);
         openMember("张三");
-        assertEquals("V001", text(d.find(R.id.CustCode)));
+        assertEquals("V001", d.text(R.id.CustCode));
         d.type(R.id.CustName, "张三丰");
         d.click(R.id.btn_confirm);
         assertEquals(1, count("SELECT count(*) FROM POS_Customer WHERE CustCode='V001' AND CustName='张三丰'"));
@@ -162,7 +154,7 @@ public class MemberJobsTest {
         d.click(R.id.btn_confirm);
         assertEquals("该会员被停用或已退卡，请联系管理员！", d.lastToast());
         assertEquals(1, count("SELECT count(*) FROM POS_Customer WHERE CustCode='V002' AND Status='N'"));
-        assertEquals("请选择会员", text(d.find(R.id.tv_code_name)));
+        assertEquals("请选择会员", d.text(R.id.tv_code_name));
 
         d.click(R.id.tv_code_name);
         d.click(R.id.find_btn);
@@ -181,71 +173,6 @@ public class MemberJobsTest {
 
     private void openMember(String name) {
         d.idle(500);
-        tap(findText(d.current().findViewById(R.id.recyclerView), name));
-    }
-
-    // ---- helpers ----
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    private void touchUp(int id) {
-        View v = d.find(id);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        d.idle(1000);
-    }
-
-    /** Taps a view: the touch goes to it or the nearest parent that takes clicks (a list row, a table cell). */
-    private void tap(View v) {
-        d.idle(600);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        d.idle(1000);
-    }
-
-    /** Lays a list out and taps the row of this position. */
-    private void clickRow(RecyclerView rv, int position) {
-        layout(rv);
-        tap(rv.findViewHolderForAdapterPosition(position).itemView);
-    }
-
-    /** The text view showing this text (lists laid out first). */
-    private static View findText(View root, String text) {
-        if (root instanceof RecyclerView) layout((RecyclerView) root);
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 600);
-    }
-
-    private static View first(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = first(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static int count(String sql, String... args) {
-        Cursor c = PosHelper.instance().getRead().rawQuery(sql, args);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
+        d.tapText(d.current().findViewById(R.id.recyclerView), name);
     }
 }

@@ -2,13 +2,9 @@ package com.evvitor.aibaopos.jobs.reports;
 
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
-import com.evvitor.aibaopos.mvp.ui.activity.ParamActivity;
-import com.evvitor.aibaopos.mvp.ui.activity.ReportActivity;
 import com.evvitor.aibaopos.print.PrinterListener;
 import com.evvitor.aibaopos.storage.sql.bean.POS_HandoverH;
-import com.evvitor.aibaopos.storage.sql.bean.pos_store_printer;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_HandoverHRead;
-import com.evvitor.aibaopos.storage.sql.dao.write.pos_store_printerWrite;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,16 +29,8 @@ public class HandoverReportJobsTest {
     public void setUp() throws Exception {
         printer = new PrinterListener(9100);
         d.newLocalStoreAndLogin();
-        Till.item(d, "601", "可乐", 10);
-        pos_store_printer receipt = new pos_store_printer();  // the receipt printer row, at this machine
-        receipt.setId("T1");
-        receipt.setName("前台");
-        receipt.setPrinterType("T");
-        receipt.setInterface("I");
-        receipt.setIp("127.0.0.1");
-        receipt.setPaperWidth(80);
-        receipt.setQuantity(1);
-        new pos_store_printerWrite().replace(receipt);
+        d.item("601", "可乐", 10);
+        AppDriver.receiptPrinter();
     }
 
     @After
@@ -53,16 +41,13 @@ public class HandoverReportJobsTest {
 
     /** Settings > rb_base > handover switch, back to the sales screen. */
     private void toggleHandover() {
-        d.click(R.id.tv_setup);
-        d.waitFor(ParamActivity.class);
-        d.click(R.id.rb_base);
+        d.settings(R.id.rb_base);
         d.click(R.id.handover);
         d.back();
     }
 
     private void relaunch() {
-        d.current().finish();
-        d.launch();
+        d.relaunch();
         d.click(R.id.bt_trial);
     }
 
@@ -71,7 +56,7 @@ public class HandoverReportJobsTest {
         toggleHandover();
         relaunch();
         d.login("1001", "1001");  // the shift opens
-        Till.sell(d, "601");
+        d.sell("601");
         toggleHandover();
         relaunch();
         d.type(R.id.email, "1001");
@@ -84,12 +69,10 @@ public class HandoverReportJobsTest {
         int jobs = printer.await(0, 0).size();
 
         d.login("1001", "1001");
-        d.click(R.id.tv_report);
-        d.waitFor(ReportActivity.class);
-        d.click(R.id.rb_handover);
-        assertEquals(shift.getHandoverCode(), Till.text(d, R.id.tfh, 0, 0));
-        assertEquals("10.00", Till.text(d, R.id.tfh, 0, 6));
-        Till.tap(d, R.id.tfh, 0, 0);
+        d.reports(R.id.rb_handover);
+        assertEquals(shift.getHandoverCode(), d.cellText(R.id.tfh, 0, 0));
+        assertEquals("10.00", d.cellText(R.id.tfh, 0, 6));
+        d.tapCell(R.id.tfh, 0, 0);
         d.click(R.id.bt_print);
         List<byte[]> printed = printer.await(jobs + 1, 10000);
         assertEquals(jobs + 1, printed.size());

@@ -1,19 +1,19 @@
 package com.evvitor.aibaopos.jobs.reports;
 
-import android.widget.TextView;
-
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
-import com.evvitor.aibaopos.mvp.ui.activity.ReportActivity;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_POSClientRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
+import com.evvitor.aibaopos.storage.sql.enums.StaffTypeNo;
 import com.evvitor.baselibrary.util.DateUtil;
 
+import java.io.File;
 import java.util.Date;
 import java.util.List;
 
 import jxl.Sheet;
+import jxl.Workbook;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +35,11 @@ public class ReportJobsTest {
     @Before
     public void setUp() {
         d.newLocalStoreAndLogin();
-        Till.item(d, "601", "可乐", 10);
+        d.item("601", "可乐", 10, (spu, sku) -> {
+            sku.setPurchasePrice(6);
+            spu.setDeductType("R"); // salesman commission 10 %
+            spu.setDeductValue(10);
+        });
     }
 
     @After
@@ -43,104 +47,107 @@ public class ReportJobsTest {
         d.close();
     }
 
-    private void reports(int tab) {
-        d.click(R.id.tv_report);
-        d.waitFor(ReportActivity.class);
-        d.click(tab);
+    /** Taps the export button; the sheet of the file whose place the app toasts. */
+    private Sheet export() throws Exception {
+        d.click(R.id.bt_export);
+        d.until(() -> d.lastToast() != null && d.lastToast().startsWith("导出成功，文件位置："));
+        return Workbook.getWorkbook(new File(d.lastToast().substring("导出成功，文件位置：".length()))).getSheet(0);
     }
 
     @Test
     public void j46_salesOrderReportAndDetail() {
-        Till.sell(d, "601", "601");
+        d.sell("601", "601");
         POS_SalesH sale = new POS_SalesHRead().report(0, "2000-01-01", "2999-12-31", "", null, null, "").get(0);
-        reports(R.id.rb_salesH);
-        assertEquals(sale.getSalesNo(), Till.text(d, R.id.table, 0, 0));
-        assertEquals("20.00", Till.text(d, R.id.table, 0, 7));
-        assertEquals("总计", Till.text(d, R.id.table, 1, 0));
-        assertEquals("20.00", Till.text(d, R.id.table, 1, 7));
+        d.reports(R.id.rb_salesH);
+        assertEquals(sale.getSalesNo(), d.cellText(R.id.table, 0, 0));
+        assertEquals("20.00", d.cellText(R.id.table, 0, 7));
+        assertEquals("总计", d.cellText(R.id.table, 1, 0));
+        assertEquals("20.00", d.cellText(R.id.table, 1, 7));
 
-        Till.tap(d, R.id.table, 0, 0);
-        assertEquals("销售单号：" + sale.getSalesNo(), ((TextView) d.find(R.id.tv_salesNo)).getText().toString());
-        assertEquals("601", Till.text(d, R.id.lv3, 1, 0));
-        assertEquals("10.00", Till.text(d, R.id.lv3, 1, 4));
-        assertEquals("RB", Till.text(d, R.id.lv2, 0, 0));
+        d.tapCell(R.id.table, 0, 0);
+        assertEquals("销售单号：" + sale.getSalesNo(), d.text(R.id.tv_salesNo));
+        assertEquals("601", d.cellText(R.id.lv3, 1, 0));
+        assertEquals("10.00", d.cellText(R.id.lv3, 1, 4));
+        assertEquals("RB", d.cellText(R.id.lv2, 0, 0));
     }
 
+    // J6: the till list deletes logically
     @Test
-    public void j6_tillList() {
-        reports(R.id.rb_client);
-        assertEquals("01", Till.text(d, R.id.tfh, 0, 0));
-        Till.tap(d, R.id.tfh, 0, 6);
+    public void tillListDeletesLogically() {
+        d.reports(R.id.rb_client);
+        assertEquals("01", d.cellText(R.id.tfh, 0, 0));
+        d.tapCell(R.id.tfh, 0, 6);
         assertEquals(0, new POS_POSClientRead().getAll0().size());
         assertEquals(1, new POS_POSClientRead().getAll().size());
     }
 
     @Test
     public void j47_salesDetailReportExport() throws Exception {
-        Till.sell(d, "601");
-        reports(R.id.rb_salesDetail);
-        assertEquals("601", Till.text(d, R.id.table, 0, 3));
-        assertEquals("10.00", Till.text(d, R.id.table, 0, 9));
-        Sheet sheet = Till.export(d);
+        d.sell("601");
+        d.reports(R.id.rb_salesDetail);
+        assertEquals("601", d.cellText(R.id.table, 0, 3));
+        assertEquals("10.00", d.cellText(R.id.table, 0, 9));
+        Sheet sheet = export();
         assertEquals("601", sheet.getCell(4, 2).getContents());
         assertEquals("10.00", sheet.getCell(10, 2).getContents());
     }
 
     @Test
     public void j48_dailyAndMonthlySummary() {
-        Till.sell(d, "601");
-        Till.sell(d, "601");
+        d.sell("601");
+        d.sell("601");
         String today = DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd");
-        reports(R.id.rb_day);
-        assertEquals(today, Till.text(d, R.id.table, 0, 0));
-        assertEquals("2", Till.text(d, R.id.table, 0, 2));
-        assertEquals("20.00", Till.text(d, R.id.table, 0, 4));
+        d.reports(R.id.rb_day);
+        assertEquals(today, d.cellText(R.id.table, 0, 0));
+        assertEquals("2", d.cellText(R.id.table, 0, 2));
+        assertEquals("20.00", d.cellText(R.id.table, 0, 4));
         d.click(R.id.rb_month);
-        assertEquals(today.substring(0, 7), Till.text(d, R.id.table, 0, 0));
-        assertEquals("20.00", Till.text(d, R.id.table, 0, 4));
+        assertEquals(today.substring(0, 7), d.cellText(R.id.table, 0, 0));
+        assertEquals("20.00", d.cellText(R.id.table, 0, 4));
     }
 
     @Test
     public void j49_grossMargin() {
-        Till.sell(d, "601");
-        reports(R.id.rb_margin);
-        assertEquals("601", Till.text(d, R.id.table, 0, 1));
-        assertEquals("6.00", Till.text(d, R.id.table, 0, 9));
-        assertEquals("4.00", Till.text(d, R.id.table, 0, 10));
-        assertEquals("40.00", Till.text(d, R.id.table, 0, 11));
+        d.sell("601");
+        d.reports(R.id.rb_margin);
+        assertEquals("601", d.cellText(R.id.table, 0, 1));
+        assertEquals("6.00", d.cellText(R.id.table, 0, 9));
+        assertEquals("4.00", d.cellText(R.id.table, 0, 10));
+        assertEquals("40.00", d.cellText(R.id.table, 0, 11));
     }
 
     @Test
     public void j50_categoryReportExport() throws Exception {
-        Till.sell(d, "601");
-        reports(R.id.rb_category);
-        assertEquals("10.00", Till.text(d, R.id.table, 0, 2));
-        Sheet sheet = Till.export(d);
-        assertEquals(Till.text(d, R.id.table, 0, 0), sheet.getCell(1, 2).getContents());
+        d.sell("601");
+        d.reports(R.id.rb_category);
+        assertEquals("10.00", d.cellText(R.id.table, 0, 2));
+        Sheet sheet = export();
+        assertEquals(d.cellText(R.id.table, 0, 0), sheet.getCell(1, 2).getContents());
         assertEquals("10.00", sheet.getCell(3, 2).getContents());
     }
 
     @Test
     public void j51_salesmanCommissionExport() throws Exception {
-        Till.salesman(d, "3001", "小张");
-        Till.ring(d, "601");
+        AppDriver.staff("3001", "小张", StaffTypeNo.S, "");
+        d.scan("601");
+        d.click(R.id.btn_ok);
         d.click(R.id.tv_SalesMan_Bonus);
-        Till.pickStaff(d);
-        Till.pay(d);
-        reports(R.id.rb_staff);
+        d.tapRow(d.find(android.R.id.list), 0);
+        d.payCash();
+        d.reports(R.id.rb_staff);
         d.click(R.id.tv_Staff);
-        Till.pickStaff(d);
+        d.tapRow(d.find(android.R.id.list), 0);
         d.click(R.id.bt_query);
-        assertEquals("小张", Till.text(d, R.id.table, 0, 1));
-        assertEquals("1.00", Till.text(d, R.id.table, 0, 3));
-        Sheet sheet = Till.export(d);
+        assertEquals("小张", d.cellText(R.id.table, 0, 1));
+        assertEquals("1.00", d.cellText(R.id.table, 0, 3));
+        Sheet sheet = export();
         assertEquals("1.00", sheet.getCell(4, 2).getContents());
         assertTrue(sheet.getCell(0, 0).getContents().contains("导购员：小张"));
     }
 
     @Test
     public void reportsRefuseStartAfterEnd() {
-        reports(R.id.rb_salesH);
+        d.reports(R.id.rb_salesH);
         int[] tabs = {R.id.rb_salesH, R.id.rb_salesDetail, R.id.rb_day, R.id.rb_margin, R.id.rb_category};
         for (int tab : tabs) {
             d.click(tab);
@@ -152,7 +159,7 @@ public class ReportJobsTest {
 
     @Test
     public void emptyReportsExportNothingAndReprintAsksForARow() {
-        reports(R.id.rb_salesDetail);
+        d.reports(R.id.rb_salesDetail);
         d.click(R.id.bt_export);
         assertEquals("没有需要导出到数据", d.lastToast());
         d.click(R.id.rb_category);
@@ -168,19 +175,19 @@ public class ReportJobsTest {
 
     @Test
     public void salesReportFiltersByNumberAndTender() {
-        Till.sell(d, "601");
-        Till.sell(d, "601", "601");
+        d.sell("601");
+        d.sell("601", "601");
         List<POS_SalesH> sales = new POS_SalesHRead().report(0, "2000-01-01", "2999-12-31", "", null, null, "");
         POS_SalesH second = sales.get(0).getSalesAmt() == 20 ? sales.get(0) : sales.get(1);
-        reports(R.id.rb_salesH);
-        assertEquals("总计", Till.text(d, R.id.table, 2, 0));
+        d.reports(R.id.rb_salesH);
+        assertEquals("总计", d.cellText(R.id.table, 2, 0));
         d.type(R.id.et_SalesNo, second.getSalesNo());
         d.click(R.id.bt_query);
-        assertEquals(second.getSalesNo(), Till.text(d, R.id.table, 0, 0));
-        assertEquals("总计", Till.text(d, R.id.table, 1, 0));
+        assertEquals(second.getSalesNo(), d.cellText(R.id.table, 0, 0));
+        assertEquals("总计", d.cellText(R.id.table, 1, 0));
         // the tender filter adds its column with the tender's part of each order
         d.choose(R.id.drop_down_pay, "现金");
         d.click(R.id.bt_query);
-        assertEquals("20.00", Till.text(d, R.id.table, 0, 12));
+        assertEquals("20.00", d.cellText(R.id.table, 0, 12));
     }
 }

@@ -1,7 +1,5 @@
 package com.evvitor.aibaopos.jobs.reports;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.mvp.ui.fragment.dialog.StaffFragment;
@@ -57,9 +55,7 @@ public class StaffJobsTest {
         assertTrue(staff.getPermissions("P_ALL_REPORT"));
 
         // edit the new salesman's name: the role stays
-        RecyclerView grid = d.find(android.R.id.list);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        d.idle(500);
+        d.tapRow(d.find(android.R.id.list), 1);
         assertTrue(d.topDialogFragment() instanceof StaffFragment);
         d.type(R.id.Name, "王五");
         d.menu("修改");
@@ -88,17 +84,10 @@ public class StaffJobsTest {
 
     @Test
     public void cashierWithoutRightsIsRefusedStaffAndReports() {
-        d.click(R.id.tv_Staff);
-        d.menu("新增");
-        d.type(R.id.Code, "2003");
-        d.type(R.id.Name, "小李");
-        d.type(R.id.Pwd, "123");
-        d.type(R.id.verifyPwd, "123");
-        d.menu("添加");
-        d.current().finish();
-        d.launch();
+        AppDriver.staff("2003", "小李", StaffTypeNo.C, "");
+        d.relaunch();
         d.click(R.id.bt_trial);
-        d.login("2003", "123");
+        d.login("2003", "2003");
         d.click(R.id.tv_Staff);
         assertEquals("需要管理员权限", d.lastToast());
         d.click(R.id.tv_report);

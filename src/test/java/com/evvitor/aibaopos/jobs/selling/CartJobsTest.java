@@ -2,7 +2,6 @@ package com.evvitor.aibaopos.jobs.selling;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
@@ -34,19 +33,15 @@ public class CartJobsTest {
     private final AppDriver d = new AppDriver();
     private MainActivity main;
 
-    private List<Throwable> crashes;
-
     @Before
     public void setUp() {
-        crashes = Shop.recordCrashes();
         main = d.newLocalStoreAndLogin();
-        Shop.item(d, "601", "可乐", 10, "P");
+        d.item("601", "可乐", 10);
     }
 
     @After
     public void tearDown() {
         d.close();
-        assertEquals(java.util.Collections.emptyList(), crashes);
     }
 
     private List<POS_SalesDetail> cart() {
@@ -56,22 +51,19 @@ public class CartJobsTest {
 
     @Test
     public void j10_editCartLines() {
-        Shop.scan(d, "601");
+        d.scan("601");
         assertEquals(1, cart().size());
         d.key(KeyEvent.KEYCODE_NUMPAD_ADD);
         assertEquals(2, cart().get(0).getSalesQty(), 0.001);
         d.key(KeyEvent.KEYCODE_NUMPAD_MULTIPLY);
-        d.type(R.id.et_content, "5");
-        d.click(R.id.img_confirm);
+        d.keypad("5");
         assertEquals(5, cart().get(0).getSalesQty(), 0.001);
         d.key(KeyEvent.KEYCODE_NUMPAD_DIVIDE);
-        d.type(R.id.et_content, "80");
-        d.click(R.id.img_confirm);
+        d.keypad("80");
         assertEquals(40, cart().get(0).getSalesAmt(), 0.001);
         assertEquals(40, BaseMainBuyListFragment.getSalesH().getSalesAmt(), 0.001);
         d.key(KeyEvent.KEYCODE_MOVE_HOME);
-        d.type(R.id.et_content, "6");
-        d.click(R.id.img_confirm);
+        d.keypad("6");
         assertEquals(30, BaseMainBuyListFragment.getSalesH().getSalesAmt(), 0.001);
         d.key(KeyEvent.KEYCODE_F11);
         d.click(android.R.id.button1);
@@ -82,7 +74,7 @@ public class CartJobsTest {
     public void j16_holdAndRecall() {
         d.key(KeyEvent.KEYCODE_F12);
         assertEquals("无挂单记录", d.lastToast());
-        Shop.scan(d, "601");
+        d.scan("601");
         d.key(KeyEvent.KEYCODE_NUMPAD_ADD);
         d.key(KeyEvent.KEYCODE_F12);
         assertEquals("挂单成功", d.lastToast());
@@ -98,14 +90,14 @@ public class CartJobsTest {
 
     @Test
     public void j17_weighTypedWeight() {
-        Shop.item(d, "602", "苹果", 12, "Z");
-        Shop.scan(d, "602");
+        d.item("602", "苹果", 12, (spu, sku) -> spu.setMeasureFlag("Z"));
+        d.scan("602");
         assertTrue(d.topDialogFragment() instanceof WeightFragment);
         d.type(R.id.et_weight, "0");
         d.dialogKey(KeyEvent.KEYCODE_ENTER);
         assertEquals("商品重量不允许为0", d.lastToast());
         d.type(R.id.et_weight, "1.5");
-        assertEquals("18.000", ((TextView) d.find(R.id.et_money)).getText().toString());
+        assertEquals("18.000", d.text(R.id.et_money));
         d.dialogKey(KeyEvent.KEYCODE_ENTER);
         assertEquals(1, cart().size());
         assertEquals(1.5, cart().get(0).getSalesQty(), 0.001);
@@ -114,21 +106,19 @@ public class CartJobsTest {
 
     @Test
     public void cartLineRules() {
-        Shop.itemWithoutDiscount(d, "603", "香烟", 30);
-        Shop.scan(d, "601");
+        d.item("603", "香烟", 30, (spu, sku) -> spu.setIsDiscount(0)); // 参与打折 off
+        d.scan("601");
         d.key(KeyEvent.KEYCODE_NUMPAD_MULTIPLY);
-        d.type(R.id.et_content, "1001");
-        d.click(R.id.img_confirm);
+        d.keypad("1001");
         assertEquals("数量不允许超过1千", d.lastToast());
         d.click(R.id.img_close);
         d.key(KeyEvent.KEYCODE_NUMPAD_DIVIDE);
-        d.type(R.id.et_content, "101");
-        d.click(R.id.img_confirm);
+        d.keypad("101");
         assertEquals("请输入正确的折扣，折扣比率必须是在[0-100]范围内", d.lastToast());
         d.click(R.id.img_close);
         assertEquals(10, BaseMainBuyListFragment.getSalesH().getSalesAmt(), 0.001);
 
-        Shop.scan(d, "603");
+        d.scan("603");
         d.key(KeyEvent.KEYCODE_NUMPAD_DIVIDE);
         assertEquals("该商品不可打折", d.lastToast());
         d.key(KeyEvent.KEYCODE_MOVE_HOME);

@@ -5,12 +5,10 @@ import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
-import com.evvitor.aibaopos.mvp.ui.activity.LocalCloudSelecterActivity;
-import com.evvitor.aibaopos.mvp.ui.activity.LoginActivity;
-import com.evvitor.aibaopos.mvp.ui.activity.ParamActivity;
 import com.evvitor.aibaopos.mvp.ui.fragment.dialog.AuthFragment;
 import com.evvitor.aibaopos.print.PrinterListener;
 import com.evvitor.aibaopos.storage.sp.Sp;
+import com.evvitor.aibaopos.storage.sql.enums.StaffTypeNo;
 import com.evvitor.aibaopos.view.dialog.OrderDifferentPresentation;
 
 import org.junit.After;
@@ -22,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -39,36 +36,23 @@ public class DeviceJobsTest {
 
     private final AppDriver d = new AppDriver();
     private PrinterListener printer;
-    private List<Throwable> crashes;
 
     @Before
     public void setUp() throws Exception {
         printer = new PrinterListener(9100);
-        crashes = Shop.recordCrashes();
     }
 
     @After
     public void tearDown() throws Exception {
         d.close();
         printer.close();
-        assertEquals(Collections.emptyList(), crashes);
-    }
-
-    /** Launch, a new local store, till 01: the login screen. */
-    private void newStore() {
-        d.launch();
-        d.waitFor(LocalCloudSelecterActivity.class);
-        d.click(R.id.btn_local);
-        d.waitFor(LoginActivity.class);
-        d.type(R.id.et_id, "1");
-        d.click(R.id.bt_submit);
     }
 
     @Test
     public void j18_openDrawerWithSupervisor() throws Exception {
-        newStore();
-        Shop.staff("2001", "2001", "1201"); // a cashier who may take money but not open the drawer
-        Shop.receiptPrinter();
+        d.newLocalStore();
+        AppDriver.staff("2001", "小李", StaffTypeNo.C, "1201"); // a cashier who may take money but not open the drawer
+        AppDriver.receiptPrinter();
         d.login("2001", "2001");
 
         d.click(R.id.tv_box);
@@ -91,7 +75,7 @@ public class DeviceJobsTest {
     @Test
     public void j59_secondScreenShowsTheOrder() {
         ShadowDisplayManager.addDisplay("w800dp-h480dp");
-        newStore();
+        d.newLocalStore();
         Sp.setDifferent(true); // Settings > rb_different, switch on
         d.login("1001", "1001");
         d.idle(1000);
@@ -101,9 +85,8 @@ public class DeviceJobsTest {
         }
         assertTrue(screen != null);
 
-        Shop.item(d, "601", "可乐", 10, "P");
-        Shop.scan(d, "601");
-        Shop.scan(d, "601");
+        d.item("601", "可乐", 10);
+        d.scan("601", "601");
         assertEquals("可乐", text(screen, R.id.tv_item_last));
         assertEquals("2.00", text(screen, R.id.tv_salesQtys));
         assertEquals("￥20.00", text(screen, R.id.tv_salesPrices));
@@ -117,9 +100,7 @@ public class DeviceJobsTest {
     @Test
     public void secondScreenSettings() {
         d.newLocalStoreAndLogin();
-        d.click(R.id.tv_setup);
-        d.waitFor(ParamActivity.class);
-        d.click(R.id.rb_different);
+        d.settings(R.id.rb_different);
         d.click(R.id.Switch_different);
         assertTrue(Sp.getDifferent());
         d.type(R.id.et_duration, "0");

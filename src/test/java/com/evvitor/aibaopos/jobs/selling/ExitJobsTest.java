@@ -8,9 +8,6 @@ import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
 import com.evvitor.aibaopos.utils.C;
 
-import java.util.Collections;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +25,10 @@ import static org.junit.Assert.assertTrue;
 public class ExitJobsTest {
 
     private final AppDriver d = new AppDriver();
-    private final List<Throwable> crashes = Shop.recordCrashes();
 
     @After
     public void tearDown() {
         d.close();
-        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

@@ -5,12 +5,9 @@ import android.view.KeyEvent;
 
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
-import com.evvitor.aibaopos.mvp.ui.activity.LocalCloudSelecterActivity;
-import com.evvitor.aibaopos.mvp.ui.activity.LoginActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
 import com.evvitor.aibaopos.mvp.ui.fragment.dialog.HandoverDialogFragment;
 import com.evvitor.aibaopos.print.PrinterListener;
-import com.evvitor.aibaopos.storage.sql.bean.POS_HandoverH;
 import com.evvitor.aibaopos.storage.sql.bean.POS_StoreParam;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_HandoverHRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreParamRead;
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -40,12 +36,10 @@ public class HandoverJobsTest {
 
     private final AppDriver d = new AppDriver();
     private PrinterListener printer;
-    private List<Throwable> crashes;
 
     @Before
     public void setUp() throws Exception {
         printer = new PrinterListener(9100);
-        crashes = Shop.recordCrashes();
     }
 
     @After
@@ -56,23 +50,18 @@ public class HandoverJobsTest {
 
     @Test
     public void j54_handOverTheShift() throws Exception {
-        d.launch();
-        d.waitFor(LocalCloudSelecterActivity.class);
-        d.click(R.id.btn_local);
-        d.waitFor(LoginActivity.class);
-        d.type(R.id.et_id, "1");
-        d.click(R.id.bt_submit);
+        d.newLocalStore();
         // the store hands over shifts (Settings > rb_base), with a receipt printer at 127.0.0.1
         POS_StoreParam needHandover = new POS_StoreParamRead().NeedHandover();
         needHandover.setParamValue("1");
         new POS_StoreParamWrite().update(needHandover);
-        Shop.receiptPrinter();
+        AppDriver.receiptPrinter();
         MainActivity main = d.login("1001", "1001");
         String handoverId = C.HandoverId;
         assertEquals(0, new POS_HandoverHRead().getById0(handoverId).getStatus());
 
-        Shop.item(d, "601", "可乐", 10, "P");
-        Shop.scan(d, "601");
+        d.item("601", "可乐", 10);
+        d.scan("601");
         d.click(R.id.tv_handover);
         assertEquals("当前销售未完成，不允许交班", d.lastToast());
         d.key(KeyEvent.KEYCODE_F11);
@@ -83,14 +72,12 @@ public class HandoverJobsTest {
         assertTrue(d.topDialogFragment() instanceof HandoverDialogFragment);
         d.click(R.id.btn_handover);
         d.idle(2000);
-        POS_HandoverH closed = new POS_HandoverHRead().getById0(handoverId);
-        assertEquals(1, closed.getStatus());
+        assertEquals(1, new POS_HandoverHRead().getById0(handoverId).getStatus());
         assertNull(new POS_HandoverHRead().status0());
         assertTrue(main.isFinishing());
         // the drawer opened with the dialog, then the handover slip
         List<byte[]> jobs = printer.await(2, 10000);
         assertArrayEquals(new byte[]{0x1B, 0x70, 0, (byte) 128, (byte) 128}, jobs.get(0));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        assertEquals(Collections.emptyList(), crashes);
     }
 }

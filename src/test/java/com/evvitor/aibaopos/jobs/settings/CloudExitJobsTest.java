@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.evvitor.aibaopos.CloudTill;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.mvp.ui.activity.SplashActivity;
 import com.evvitor.aibaopos.storage.sql.base.BasePosHelper;
@@ -35,12 +36,12 @@ public class CloudExitJobsTest extends CloudTill {
     @Test
     public void j65_leaveCloudAccount() {
         signIn();
-        settings(R.id.rb_store);
+        d.settings(R.id.rb_store);
         d.click(R.id.exit);
-        exitPassword("000000");
+        d.prompt("000000");
         assertEquals("密码错误", d.lastToast());
         d.click(R.id.exit);
-        exitPassword("654321");
+        d.prompt("654321");
         d.click(android.R.id.button1); // 是: delete all local data
         d.until(() -> C.threadPool.isTerminated());
         assertTrue(C.threadPool.isTerminated());

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evvitor.aibaopos.CloudTill;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.app.receive.AutoUploadReceiver;
 import com.evvitor.aibaopos.app.service.AutoUploadService;
@@ -18,11 +19,14 @@ import com.evvitor.aibaopos.mvp.ui.activity.LoginActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
 import com.evvitor.aibaopos.mvp.ui.fragment.dialog.LoginFragment;
 import com.evvitor.aibaopos.storage.sp.Sp;
+import com.evvitor.aibaopos.storage.sql.base.PosHelper;
 import com.evvitor.aibaopos.storage.sql.bean.POS_User;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_PaymentRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreConfigRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_UserRead;
+import com.evvitor.aibaopos.storage.sql.dao.write.POS_UserWrite;
 import com.evvitor.aibaopos.utils.C;
+import com.evvitor.aibaopos.utils.DatabaseInitUtil;
 import com.evvitor.baselibrary.util.SPUtils;
 
 import org.junit.Test;
@@ -35,10 +39,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
-import static com.evvitor.aibaopos.jobs.settings.SettingsJobsTest.count;
+import static com.evvitor.aibaopos.AppDriver.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +54,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CloudSettingsJobsTest extends CloudTill {
+
+    /** 更多 on the login screen, then the entry at this position. */
+    private void more(int entry) {
+        d.click(R.id.btn_more);
+        ((android.app.AlertDialog) d.dialog()).getListView().performItemClick(null, entry, entry);
+        d.idle(1000);
+    }
 
     @Test
     public void j3_registerAndSignIn() {
@@ -68,7 +80,7 @@ public class CloudSettingsJobsTest extends CloudTill {
         d.type(R.id.et_linkMan, "张三");
         d.type(R.id.et_mobile, "13900000000");
         d.click(R.id.bt_submit);
-        assertEquals("注册成功，请使用账号13900000000登录", toast("注册成功，请使用账号13900000000登录"));
+        d.waitForToast("注册成功，请使用账号13900000000登录");
         String created = cloud.storeId("13900000000");
 
         // the owner pays and sets the till's admin up in the back office
@@ -89,24 +101,19 @@ public class CloudSettingsJobsTest extends CloudTill {
 
     @Test
     public void j4_updateCheck() {
-        d.launch();
-        d.waitFor(LocalCloudSelecterActivity.class);
-        d.click(R.id.btn_local);
-        d.waitFor(LoginActivity.class);
-        d.type(R.id.et_id, "1");
-        d.click(R.id.bt_submit);
+        d.newLocalStore();
         more(0); // 更新最新版本: the only entry of a local store
-        assertEquals("当前版本为最新版", toast("当前版本为最新版"));
+        d.waitForToast("当前版本为最新版");
         d.login("1001", "1001");
-        settings(R.id.rb_version);
+        d.settings(R.id.rb_version);
         d.click(R.id.bt_update);
-        assertEquals("当前版本为最新版", toast("当前版本为最新版"));
+        d.waitForToast("当前版本为最新版");
     }
 
     @Test
     public void j20_payChannelsAndRecovery() {
         signIn();
-        settings(R.id.rb_payment);
+        d.settings(R.id.rb_payment);
         d.type(R.id.sellerName, "");
         d.click(R.id.bt_submit);
         assertEquals("请输入支付店铺名称", d.lastToast());
@@ -114,22 +121,16 @@ public class CloudSettingsJobsTest extends CloudTill {
         d.type(R.id.mobile, "13800000000");
         d.type(R.id.password, "123456");
         d.click(R.id.bt_submit);
-        assertEquals("注册成功", toast("注册成功"));
+        d.waitForToast("注册成功");
         String serviceNo = Sp.getServiceNo();
         assertEquals(serviceNo, new POS_StoreConfigRead().getItem().getPayServiceNo());
         d.find(R.id.bt_wx); // the binding page replaced the sign-up
 
         d.click(R.id.btn_PayConfig);
-        assertEquals("该支付通道未开通,请到后台配置", toast("该支付通道未开通,请到后台配置"));
-        JSONObject config = new JSONObject();
-        config.put("id", "cfg1");
-        config.put("storeId", storeId);
-        config.put("aibaoServiceNo", serviceNo);
-        config.put("payType", "WX");
-        config.put("status", "1");
-        cloud.putRow(storeId, "wp_store_payconfig", config);
+        d.waitForToast("该支付通道未开通,请到后台配置");
+        put("wp_store_payconfig", "id", "cfg1", "aibaoServiceNo", serviceNo, "payType", "WX", "status", "1");
         d.click(R.id.btn_PayConfig);
-        assertEquals("开通成功", toast("开通成功"));
+        d.waitForToast("开通成功");
         assertFalse(new POS_PaymentRead().wx().getDisabled());
         assertEquals(1, count("SELECT count(*) FROM wp_store_payconfig WHERE payType='WX'"));
 
@@ -142,7 +143,7 @@ public class CloudSettingsJobsTest extends CloudTill {
         d.type(R.id.et_serviceNo, serviceNo);
         d.type(R.id.et_password, "123456");
         d.click(R.id.btn_getback);
-        assertEquals("已成功找回token", message());
+        assertEquals("已成功找回token", d.message());
         assertEquals(token, Sp.getServiceToken());
     }
 
@@ -202,21 +203,15 @@ public class CloudSettingsJobsTest extends CloudTill {
     @Test
     public void j63_uploadAndDownloadByHand() {
         signIn();
-        settings(R.id.rb_data);
+        d.settings(R.id.rb_data);
         d.click(R.id.btn_update);
-        assertEquals("数据已全部同步完成", message());
+        assertEquals("数据已全部同步完成", d.message());
         assertEquals(count("SELECT count(*) FROM POS_Payment"), cloud.rows(storeId, "POS_Payment").size());
         d.dialog().dismiss();
 
-        JSONObject category = new JSONObject();  // added in the back office meanwhile
-        category.put("id", storeId + "cate2");
-        category.put("storeId", storeId);
-        category.put("CateCode", "02");
-        category.put("CateName", "饮品");
-        category.put("PId", "0");
-        cloud.putRow(storeId, "POS_Category", category);
+        put("POS_Category", "id", "cate2", "CateCode", "02", "CateName", "饮品", "PId", "0"); // added in the back office meanwhile
         d.click(R.id.btn_download_increment);
-        assertEquals("确定后将重启软件", message());
+        assertEquals("确定后将重启软件", d.message());
         assertEquals(1, count("SELECT count(*) FROM POS_Category WHERE CateName='饮品'"));
         d.dialog().dismiss();
 
@@ -239,7 +234,7 @@ public class CloudSettingsJobsTest extends CloudTill {
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no browser on this till
         d.click(R.id.tv_yunenter);
-        assertEquals("打开失败，请安装浏览器！", toast("打开失败，请安装浏览器！"));
+        d.waitForToast("打开失败，请安装浏览器！");
     }
 
     // J3: the account's password was changed in the back office; the start asks for it again
@@ -282,11 +277,11 @@ public class CloudSettingsJobsTest extends CloudTill {
         d.click(R.id.btnExecSql);
         d.click(R.id.btnBack);
         d.login("1001", "1001");
-        settings(R.id.rb_store);
+        d.settings(R.id.rb_store);
         d.click(R.id.exit);
-        exitPassword("654321");
+        d.prompt("654321");
         d.click(android.R.id.button1); // 是: delete all local data
-        assertEquals("数据库删除失败，请联系我们", toast("数据库删除失败，请联系我们"));
+        d.waitForToast("数据库删除失败，请联系我们");
         assertEquals(USER, new POS_UserRead().getItem().getUserName());
         assertEquals(1, count("SELECT count(*) FROM POS_Store"));
         assertFalse(C.threadPool.isShutdown());
@@ -296,7 +291,7 @@ public class CloudSettingsJobsTest extends CloudTill {
     @Test
     public void cloudStoreInformationGoesToTheServer() {
         signIn();
-        settings(R.id.rb_store);
+        d.settings(R.id.rb_store);
         d.type(R.id.StoreName, "云店二号");
         d.click(R.id.button);
         d.until(() -> "云店二号".equals(C.StoreName));
@@ -313,10 +308,69 @@ public class CloudSettingsJobsTest extends CloudTill {
         newer.close();
         try {
             d.launch();
-            assertEquals("当前版本为最新版", toast("当前版本为最新版"));
+            d.waitForToast("当前版本为最新版");
             assertTrue(d.current() == null);
         } finally {
             db.delete(); // this app version can't open it
         }
+    }
+
+    // J3/J63: the sign-in downloads every table page by page (here two pages of 500 categories)
+    // and then the item pictures
+    @Test
+    public void signInDownloadsEveryPageAndThePictures() {
+        for (int i = 2; i <= 501; i++) put("POS_Category", "id", "cate" + i, "CateCode", String.format("%03d", i), "CateName", "分类" + i, "PId", "0");
+        put("POS_ItemImage", "id", "img1", "ItemId", "sku1", "ImageUrl", "/item/sku1.png");
+        cloud.putImage("item/sku1.png", new byte[]{1, 2, 3});
+        LoginActivity login = signInToTill();
+        assertEquals(501, count("SELECT count(*) FROM POS_Category"));
+        assertEquals(1, count("SELECT count(*) FROM POS_ItemImage WHERE ItemId='sku1'"));
+        assertTrue(new File(login.getExternalCacheDir(), "image/item/sku1.png").exists());
+    }
+
+    // J1/J3: an unpaid store can't sign in; a till whose cloud store has expired since starts in
+    // local mode with the expiry tip
+    @Test
+    public void unpaidStoreTakesTheExpiryPath() {
+        cloud.addAccount("13900000000", "654321", "未付费店");
+        d.launch();
+        d.waitFor(LocalCloudSelecterActivity.class);
+        d.type(R.id.et_userName, "13900000000");
+        d.type(R.id.et_password, "654321");
+        d.click(R.id.btn_login);
+        d.until(() -> String.valueOf(d.lastToast()).startsWith("登录失败:店铺已到期"));
+        assertTrue(d.current() instanceof LocalCloudSelecterActivity);
+        assertNull(new POS_UserRead().getItem());
+
+        SQLiteDatabase db = PosHelper.instance().getWrite(); // the till as it was while the store was paid
+        db.beginTransaction();
+        DatabaseInitUtil.init(cloud.storeId("13900000000"), "未付费店", "", "", "");
+        new POS_UserWrite().initPOS_User(db, "13900000000", "654321", cloud.storeId("13900000000"));
+        db.setTransactionSuccessful();
+        db.endTransaction();
+        d.relaunch();
+        LoginActivity login = d.waitFor(LoginActivity.class);
+        assertFalse(C.isYun);
+        assertTrue(login.getIntent().getStringExtra("data"), login.getIntent().getStringExtra("data").contains("已到期，云账号保留15天"));
+    }
+
+    // J63: a download the server refuses (a stale token) keeps nothing and runs again after a new sign-in
+    @Test
+    public void refusedDownloadCanBeRetried() {
+        signIn();
+        d.settings(R.id.rb_data);
+        put("POS_Category", "id", "cate2", "CateCode", "02", "CateName", "饮品", "PId", "0");
+        SPUtils.setAuthorization("Bearer stale");
+        d.click(R.id.btn_download_increment);
+        assertEquals("授权异常", d.message());
+        assertEquals(0, count("SELECT count(*) FROM POS_Category WHERE CateName='饮品'"));
+        d.dialog().dismiss();
+
+        d.relaunch();
+        d.login("1001", "1001");
+        d.settings(R.id.rb_data);
+        d.click(R.id.btn_download_increment);
+        assertEquals("确定后将重启软件", d.message());
+        assertEquals(1, count("SELECT count(*) FROM POS_Category WHERE CateName='饮品'"));
     }
 }

@@ -1,14 +1,8 @@
 package com.evvitor.aibaopos.jobs.settings;
 
-import android.database.Cursor;
-import android.os.Handler;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
@@ -16,23 +10,15 @@ import com.evvitor.aibaopos.mvp.ui.activity.ItemActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.ParamActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.PayManagerActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.PromActivity;
-import com.evvitor.aibaopos.mvp.ui.fragment.BaseItemGridFragment;
 import com.evvitor.aibaopos.storage.sp.Sp;
-import com.evvitor.aibaopos.storage.sql.base.PosHelper;
 import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Sku;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Spu;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Payment;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Stock;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Store;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_CategoryRead;
-import com.evvitor.aibaopos.storage.sql.dao.read.POS_Item_SkuRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_PaymentRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreParamRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreRead;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_PaymentWrite;
-import com.evvitor.aibaopos.storage.sql.dao.write.proxy.FrontProxy;
-import com.evvitor.aibaopos.storage.sql.enums.MeasureFlag;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.baselibrary.util.DateUtil;
 
@@ -42,10 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 
+import static com.evvitor.aibaopos.AppDriver.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,17 +51,7 @@ public class SettingsJobsTest {
     /** A new local store, the sales screen, the drawer's 设置: the settings screen on this tab. */
     private void settings(int tab) {
         d.newLocalStoreAndLogin();
-        d.click(R.id.tv_setup);
-        d.waitFor(ParamActivity.class);
-        d.click(tab);
-    }
-
-    static int count(String sql, String... args) {
-        Cursor c = PosHelper.instance().getRead().rawQuery(sql, args);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
+        d.settings(tab);
     }
 
     @Test
@@ -198,18 +173,15 @@ public class SettingsJobsTest {
     @Test
     public void j60_clearOldData() {
         d.newLocalStoreAndLogin();
-        item("6901", "可乐");
+        d.item("6901", "可乐", 10, (spu, sku) -> sku.setInitStock(1));
         assertEquals(1, count("SELECT count(*) FROM POS_StockLedger WHERE IsDelete=0"));
-        d.click(R.id.tv_setup);
-        d.waitFor(ParamActivity.class);
-        d.click(R.id.rb_clear);
+        d.settings(R.id.rb_clear);
         d.type(R.id.et_endDate, DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd"));
         d.click(R.id.bt_ok);
-        assertEquals("清除数据不能再恢复，您确定要清除数据吗？", message());
+        assertEquals("清除数据不能再恢复，您确定要清除数据吗？", d.message());
         d.click(android.R.id.button1);
-        d.until(() -> "数据清除成功".equals(d.lastToast()));
-        assertEquals("数据清除成功", d.lastToast());
-        assertEquals("确定后将重启软件", message());
+        d.waitForToast("数据清除成功");
+        assertEquals("确定后将重启软件", d.message());
         assertEquals(0, count("SELECT count(*) FROM POS_StockLedger WHERE IsDelete=0"));
         assertEquals(1, count("SELECT count(*) FROM POS_Item_Sku WHERE IsDelete=0"));
     }
@@ -217,11 +189,9 @@ public class SettingsJobsTest {
     @Test
     public void j66_printerSetup() {
         d.newLocalStoreAndLogin();
-        String spu = item("6901", "宫保鸡丁");
-        BaseItemGridFragment.pos_itemMap.clear(); // the item grids' cache, loaded before the dish was saved
-        d.click(R.id.tv_setup);
-        ParamActivity param = d.waitFor(ParamActivity.class);
-        d.click(R.id.rb_printer_kitchen);
+        String spu = d.item("6901", "宫保鸡丁", 10).getSpuId();
+        d.settings(R.id.rb_printer_kitchen);
+        ParamActivity param = (ParamActivity) d.current();
         d.click(R.id.bt_add);
         d.type(R.id.edit_printer_name, "后厨");
         d.type(R.id.ip_address, "127.0.0.256");
@@ -236,24 +206,15 @@ public class SettingsJobsTest {
         d.click(R.id.edit_sku);
         ItemActivity picker = d.waitFor(ItemActivity.class);
         d.idle(3000);
-        tapFirstTile(picker);
+        d.tapText(d.find(R.id.fragment_items), "宫保鸡丁");
         d.click(R.id.bt_done);
         shadowOf(param).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        d.until(() -> ((TextView) d.find(R.id.edit_sku)).getText().toString().startsWith("宫保鸡丁"));
+        d.until(() -> d.text(R.id.edit_sku).startsWith("宫保鸡丁"));
         d.click(R.id.cb_mode_part);
         d.click(R.id.btn_add_or_edit);
         d.until(() -> count("SELECT count(*) FROM pos_store_printer") > 0);
         assertEquals(1, count("SELECT count(*) FROM pos_store_printer p JOIN pos_store_printer_config c ON c.printerId=p.id"
                 + " WHERE p.name='后厨' AND p.printerType='K' AND p.ip='127.0.0.1' AND p.interface='I' AND p.mode=1 AND c.targetId=? AND c.isDelete=0", spu));
-    }
-
-    private void tapFirstTile(ItemActivity picker) {
-        Fragment items = picker.getSupportFragmentManager().findFragmentById(R.id.fragment_items);
-        RecyclerView grid = items.getChildFragmentManager().getFragments().get(0).getView().findViewById(android.R.id.list);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1000, 800);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        d.idle(1000);
     }
 
     @Test
@@ -289,11 +250,11 @@ public class SettingsJobsTest {
         d.waitFor(PayManagerActivity.class);
         RecyclerView list = d.find(R.id.recyclerView);
         int rows = list.getAdapter().getItemCount();
-        row(list, 0).findViewById(R.id.btn_delete).performClick(); // 现金
-        assertEquals("不允许删除系统支付方式：现金", message());
+        AppDriver.row(list, 0).findViewById(R.id.btn_delete).performClick(); // 现金
+        assertEquals("不允许删除系统支付方式：现金", d.message());
         d.click(android.R.id.button1);
-        row(list, rows - 1).findViewById(R.id.btn_delete).performClick();
-        assertEquals("是否删除支付方式：代金券", message());
+        AppDriver.row(list, rows - 1).findViewById(R.id.btn_delete).performClick();
+        assertEquals("是否删除支付方式：代金券", d.message());
         d.click(android.R.id.button1);
         assertEquals(rows - 1, list.getAdapter().getItemCount());
         assertEquals(null, new POS_PaymentRead().getPaymentByCode("DJ"));
@@ -315,54 +276,5 @@ public class SettingsJobsTest {
         d.until(() -> count("SELECT count(*) FROM pos_store_printer") > 0);
         assertEquals(1, count("SELECT count(*) FROM pos_store_printer WHERE printerType='L' AND interface='D' AND ip='1234/5678'"
                 + " AND roll=0 AND paperWidth=40 AND paperHeight=30"));
-    }
-
-    /** A row of a list, laid out at tablet size. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1200, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The message of the dialog in front. */
-    private String message() {
-        return ((TextView) d.dialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** A new single-spec item with one in stock, saved the way the item screen saves it; returns its SPU id. */
-    private String item(String code, String name) {
-        POS_Item_Spu spu = new POS_Item_Spu();
-        spu.setId(SqlUtils.getUUID());
-        spu.setStoreId(C.StoreId);
-        spu.setItemCode(code);
-        spu.setItemName(name);
-        spu.setCateId(new POS_CategoryRead().getAll().get(0).getId());
-        spu.setItemType("N");
-        spu.setMeasureFlag("P");
-        spu.setUnitName("份");
-        spu.setStatus("0");
-        spu.setIsStock(true);
-        POS_Item_Sku sku = new POS_Item_Sku();
-        sku.setId(SqlUtils.getUUID());
-        sku.setSpuId(spu.getId());
-        sku.setStoreId(C.StoreId);
-        sku.setItemCode(code);
-        sku.setItemName(name);
-        sku.setItemType("N");
-        sku.setMeasureFlag(MeasureFlag.P);
-        sku.setStatus("0");
-        sku.setRetailPrice(10);
-        sku.setInitStock(1);
-        sku.setIsStock(true);
-        POS_Stock stock = new POS_Stock();
-        stock.setId(sku.getId());
-        stock.setSpuId(spu.getId());
-        stock.setStoreId(C.StoreId);
-        stock.setItemId(sku.getId());
-        stock.setItemCode(code);
-        FrontProxy.instance().item(new ArrayList<>(Collections.singletonList(sku)), spu,
-                new ArrayList<>(Collections.singletonList(stock)), new ArrayList<>(), true, new Handler(Looper.getMainLooper()));
-        d.until(() -> new POS_Item_SkuRead().getItemCode0(code) != null);
-        return spu.getId();
     }
 }

@@ -1,13 +1,11 @@
 package com.evvitor.aibaopos.jobs.start;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
@@ -29,10 +27,8 @@ import com.evvitor.aibaopos.storage.sql.dao.read.POS_StaffRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreParamRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreRead;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_POSClientWrite;
-import com.evvitor.aibaopos.storage.sql.dao.write.POS_StaffWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_StoreParamWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.Pos_TrialWrite;
-import com.evvitor.aibaopos.storage.sql.enums.Disabled;
 import com.evvitor.aibaopos.storage.sql.enums.StaffTypeNo;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.baselibrary.util.MD5Utils;
@@ -77,12 +73,11 @@ public class StartJobsTest {
         // the person taps "deny"
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         d.idle(500);
-        Dialog refused = d.dialog();
-        assertTrue(message(refused).startsWith("权限被拒绝了,请开启，否则无法使用！"));
+        assertTrue(d.message().startsWith("权限被拒绝了,请开启，否则无法使用！"));
 
         // 确定 asks again; this time the person allows
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ((AlertDialog) refused).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) d.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         d.waitFor(LocalCloudSelecterActivity.class);
         assertNull(new POS_StoreRead().getItem());
     }
@@ -103,7 +98,7 @@ public class StartJobsTest {
 
     @Test
     public void j5_secondLaunchOffersTrial() {
-        firstRun();
+        d.newLocalStore();
         secondLaunch();
         assertEquals(View.VISIBLE, d.find(R.id.bt_trial).getVisibility());
         d.type(R.id.et_code, "ABCDEF123456");
@@ -113,8 +108,8 @@ public class StartJobsTest {
         d.click(R.id.bt_submit);
         assertEquals("请输入12位数的注册码", d.lastToast());
         d.click(R.id.bt_trial);
-        LoginActivity login = d.waitFor(LoginActivity.class);
-        assertEquals("收银机编号：01", ((TextView) login.findViewById(R.id.tv_id)).getText().toString());
+        d.waitFor(LoginActivity.class);
+        assertEquals("收银机编号：01", d.text(R.id.tv_id));
     }
 
     @Test
@@ -122,7 +117,7 @@ public class StartJobsTest {
         d.launch();
         d.waitFor(LocalCloudSelecterActivity.class);
         d.click(R.id.btn_local);
-        LoginActivity login = d.waitFor(LoginActivity.class);
+        d.waitFor(LoginActivity.class);
         d.until(() -> d.topDialogFragment() != null);
         d.type(R.id.et_id, "一");
         d.click(R.id.bt_submit);
@@ -142,12 +137,12 @@ public class StartJobsTest {
         d.click(R.id.bt_submit);
         assertNull(d.topDialogFragment());
         assertEquals("01", new POS_POSClientRead().current().getPOSId());
-        assertEquals("收银机编号：01", ((TextView) login.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals("收银机编号：01", d.text(R.id.tv_id));
     }
 
     @Test
     public void j7_staffSignIn() {
-        firstRun();
+        d.newLocalStore();
         d.type(R.id.email, "1001");
         d.type(R.id.password, "1234");
         d.click(R.id.email_sign_in_button);
@@ -156,15 +151,7 @@ public class StartJobsTest {
         d.click(R.id.email_sign_in_button);
         assertEquals("没有查询到该账号", toast());
 
-        POS_Staff salesman = new POS_Staff();  // a 导购员, as the staff screen saves one
-        salesman.setId(C.StoreId + "2001");
-        salesman.setStoreId(C.StoreId);
-        salesman.setStaffCode("2001");
-        salesman.setStaffName("导购");
-        salesman.setStaffTypeNo(StaffTypeNo.S);
-        salesman.setDisabled(Disabled.启用);
-        salesman.setPassword(MD5Utils.encode("2001"));
-        new POS_StaffWrite().replace(salesman);
+        AppDriver.staff("2001", "导购", StaffTypeNo.S, "");
         d.type(R.id.email, "2001");
         d.type(R.id.password, "2001");
         d.click(R.id.email_sign_in_button);
@@ -176,7 +163,7 @@ public class StartJobsTest {
 
     @Test
     public void trialOver_onlyACodeOpensTheApp() throws Exception {
-        firstRun();
+        d.newLocalStore();
         Pos_Trial trial = new Pos_TrialRead().getValid();
         trial.setEndTime(System.currentTimeMillis() - 1000);  // a month later
         new Pos_TrialWrite().update(trial);
@@ -185,13 +172,13 @@ public class StartJobsTest {
         }
         DialogFragment activate = secondLaunch();
         assertFalse(activate.isCancelable());
-        assertEquals("您的试用版本已结束，请激活或联系卖家", ((TextView) d.find(R.id.tv_desc)).getText().toString());
+        assertEquals("您的试用版本已结束，请激活或联系卖家", d.text(R.id.tv_desc));
         assertEquals(View.INVISIBLE, d.find(R.id.bt_trial).getVisibility());
     }
 
     @Test
     public void clockSetBack_endsTheTrialForGood() {
-        firstRun();
+        d.newLocalStore();
         Pos_Trial trial = new Pos_TrialRead().getValid();
         trial.setLastTime(System.currentTimeMillis() + 86400000L);  // last opened "tomorrow"
         new Pos_TrialWrite().update(trial);
@@ -202,7 +189,7 @@ public class StartJobsTest {
 
     @Test
     public void shiftOpensWithPettyCash() {
-        firstRun();
+        d.newLocalStore();
         POS_StoreParamRead params = new POS_StoreParamRead();  // 设置: 交班 on, 备用金 on
         POS_StoreParam handover = params.NeedHandover();
         handover.setParamValue("1");
@@ -215,8 +202,7 @@ public class StartJobsTest {
         d.type(R.id.password, "1001");
         d.click(R.id.email_sign_in_button);
         d.until(() -> d.dialog() != null);
-        d.type(R.id.et_content, "100");
-        d.click(R.id.img_confirm);
+        d.keypad("100");
         d.waitFor(MainActivity.class);
         POS_HandoverH shift = new POS_HandoverHRead().status0();
         assertEquals("1001", shift.getStaffCode());
@@ -224,24 +210,10 @@ public class StartJobsTest {
         assertEquals(shift.getId(), C.HandoverId);
     }
 
-    /** First run of a new local store up to the login screen, till 01 registered. */
-    private void firstRun() {
-        d.launch();
-        d.waitFor(LocalCloudSelecterActivity.class);
-        d.click(R.id.btn_local);
-        d.waitFor(LoginActivity.class);
-        d.until(() -> d.topDialogFragment() != null);
-        d.type(R.id.et_id, "1");
-        d.click(R.id.bt_submit);
-    }
-
     /** The app closed and started again: the activation dialog, once it has read the trial. */
     private DialogFragment secondLaunch() {
-        d.current().finish();
-        d.launch();
-        d.until(() -> d.topDialogFragment() instanceof ActivateFragment
-                && ((TextView) d.find(R.id.tv_desc)).getText().length() > 0);
-        assertTrue(d.topDialogFragment() instanceof ActivateFragment);
+        d.relaunch();
+        d.until(() -> d.topDialogFragment() instanceof ActivateFragment && d.text(R.id.tv_desc).length() > 0);
         return d.topDialogFragment();
     }
 
@@ -251,9 +223,5 @@ public class StartJobsTest {
         String shown = d.lastToast();
         ShadowToast.reset();
         return shown;
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

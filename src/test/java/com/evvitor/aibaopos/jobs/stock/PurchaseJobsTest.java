@@ -1,8 +1,6 @@
 package com.evvitor.aibaopos.jobs.stock;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
@@ -28,11 +26,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static com.evvitor.aibaopos.jobs.stock.StockSteps.item;
-import static com.evvitor.aibaopos.jobs.stock.StockSteps.keypad;
 import static com.evvitor.aibaopos.jobs.stock.StockSteps.swipeOpen;
 import static com.evvitor.aibaopos.jobs.stock.StockSteps.table;
-import static com.evvitor.aibaopos.jobs.stock.StockSteps.tapCell;
-import static com.evvitor.aibaopos.jobs.stock.StockSteps.tapRow;
 import static com.evvitor.aibaopos.jobs.stock.StockSteps.tapTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +60,7 @@ public class PurchaseJobsTest {
 
     /** Opens the report's first row in the drawer and presses submit twice (switch, then confirm). */
     private void processFirstRow() {
-        tapCell(d, R.id.table, 0, 0);
+        d.tapCell(R.id.table, 0, 0);
         d.idle(1000);
         d.click(R.id.bt_submit);
         d.click(R.id.bt_submit);
@@ -75,13 +70,13 @@ public class PurchaseJobsTest {
     @Test
     public void j44_orderReceiveReturn() {
         tapTile(d, "可乐");
-        tapCell(d, R.id.tfh_detail, 0, 4); // 采购数量
-        keypad(d, "4");
-        tapCell(d, R.id.tfh_detail, 0, 6); // 采购价: 3 instead of 2
-        keypad(d, "3");
+        d.tapCell(R.id.tfh_detail, 0, 4); // 采购数量
+        d.keypad("4");
+        d.tapCell(R.id.tfh_detail, 0, 6); // 采购价: 3 instead of 2
+        d.keypad("3");
         assertEquals("12.00", table(d, R.id.tfh_detail).getCellString(0, 7));
         d.click(R.id.bt_submit); // no vendor yet: the picker opens
-        tapRow(d, d.topDialogFragment().getDialog().findViewById(android.R.id.list), "无供应商");
+        d.tapText(d.topDialogFragment().getDialog().findViewById(android.R.id.list), "无供应商");
         d.click(R.id.bt_submit);
         assertEquals("已生成申请单，请到“采购主报表”确认收货", d.lastToast());
         assertEquals(10, stock(), 0.0001); // an order moves no stock
@@ -116,7 +111,7 @@ public class PurchaseJobsTest {
         d.menu("新增");
         d.type(R.id.et_VendorName, "东方食品");
         d.type(R.id.et_ContactMan, "王五");
-        assertEquals("DFSP", ((EditText) d.find(R.id.et_PYCode)).getText().toString());
+        assertEquals("DFSP", d.text(R.id.et_PYCode));
         d.menu("保存");
         assertEquals("新增成功", d.lastToast());
         POS_Vendor saved = null;
@@ -126,15 +121,15 @@ public class PurchaseJobsTest {
         // the new supplier is in the picker; its row's swipe menu edits it
         assertTrue(d.topDialogFragment() instanceof VendorFragment);
         View list = d.topDialogFragment().getDialog().findViewById(android.R.id.list);
-        tapRow(d, swipeOpen(d, list, "东方食品"), "修改");
-        assertEquals("东方食品", ((EditText) d.find(R.id.et_VendorName)).getText().toString());
+        d.tapText(swipeOpen(d, list, "东方食品"), "修改");
+        assertEquals("东方食品", d.text(R.id.et_VendorName));
         d.type(R.id.et_ContactMan, "赵六");
         d.menu("保存");
         assertEquals("更新成功", d.lastToast());
         assertEquals("赵六", new POS_VendorRead().id(saved.getId()).getContactMan());
         // choosing it fills the order's supplier
-        tapRow(d, list, "东方食品");
-        assertEquals("东方食品", ((TextView) d.find(R.id.tv_Vendor)).getText().toString());
+        d.tapText(list, "东方食品");
+        assertEquals("东方食品", d.text(R.id.tv_Vendor));
     }
 
     @Test

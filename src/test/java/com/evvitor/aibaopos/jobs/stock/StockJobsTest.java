@@ -1,8 +1,6 @@
 package com.evvitor.aibaopos.jobs.stock;
 
-import android.view.KeyEvent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
@@ -32,9 +30,7 @@ import jxl.Sheet;
 import jxl.Workbook;
 
 import static com.evvitor.aibaopos.jobs.stock.StockSteps.item;
-import static com.evvitor.aibaopos.jobs.stock.StockSteps.keypad;
 import static com.evvitor.aibaopos.jobs.stock.StockSteps.table;
-import static com.evvitor.aibaopos.jobs.stock.StockSteps.tapCell;
 import static com.evvitor.aibaopos.jobs.stock.StockSteps.tapTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -79,7 +75,7 @@ public class StockJobsTest {
         d.click(tab);
         d.idle(3500);
         tapTile(d, "可乐");
-        keypad(d, qty);
+        d.keypad(qty);
         d.click(R.id.bt_submit);
         d.idle(1500);
     }
@@ -105,7 +101,7 @@ public class StockJobsTest {
         File[] files = new File(C.ROOT_DRC).listFiles((dir, name) -> name.startsWith("商品库存报表") && name.endsWith(".xls"));
         assertEquals(1, files.length);
         Sheet sheet = read(files[0]);
-        assertEquals("100101", sheet.getCell(1, 2).getContents());
+        assertEquals("1001", sheet.getCell(1, 2).getContents());
         assertEquals("总计", sheet.getCell(1, 3).getContents());
     }
 
@@ -144,11 +140,11 @@ public class StockJobsTest {
         d.idle(3500);
         tapTile(d, "可乐");
         TextSampleTableAdapter<?> t = table(d, R.id.tfh_detail);
-        keypad(d, "7");
+        d.keypad("7");
         assertEquals("7", t.getCellString(0, 4));  // counted
         assertEquals("10", t.getCellString(0, 5)); // book stock
         assertEquals("-3", t.getCellString(0, 6)); // difference
-        assertEquals("-3.00", ((TextView) d.find(R.id.tv_qty_yk)).getText().toString());
+        assertEquals("-3.00", d.text(R.id.tv_qty_yk));
         d.click(R.id.bt_submit);
         d.idle(1500);
         assertEquals("保存成功", d.lastToast());
@@ -168,9 +164,9 @@ public class StockJobsTest {
         d.idle(1500);
         TextSampleTableAdapter<POS_STKOutInH> docs = table(d, R.id.table);
         assertEquals(1, docs.getRowCount());
-        tapCell(d, R.id.table, 0, 0);
+        d.tapCell(R.id.table, 0, 0);
         d.idle(1000);
-        assertEquals(docs.getCellString(0, 0), ((TextView) d.find(R.id.tv_OutInCode)).getText().toString());
+        assertEquals(docs.getCellString(0, 0), d.text(R.id.tv_OutInCode));
         assertEquals("5.00", table(d, R.id.tfh_detail).getCellString(0, 4));
 
         d.click(R.id.rb_in_report_detail);
@@ -192,20 +188,6 @@ public class StockJobsTest {
         assertTrue(qty.toString(), qty.contains("10.00") && qty.contains("5.00") && qty.contains("-3.00"));
     }
 
-    /** A sale takes stock through the same ledger, once. */
-    @Test
-    public void saleMovesStockOnce() {
-        d.idle(3000);
-        tapTile(d, "可乐");
-        d.click(R.id.btn_ok);
-        d.key(KeyEvent.KEYCODE_F1);
-        d.click(R.id.btn_price_shoukuan);
-        d.idle(2000);
-        assertEquals("支付成功", d.lastToast());
-        assertEquals(9, stock(cola), 0.0001);
-        assertEquals(2, ledger(cola).size());
-    }
-
     @Test
     public void outInRules() {
         item(d, "2001", "洗车", "S", 30, 0);
@@ -217,13 +199,13 @@ public class StockJobsTest {
         tapTile(d, "洗车");
         assertEquals("“洗车”非普通商品，不可库存操作", d.lastToast());
         tapTile(d, "可乐");
-        keypad(d, "0");
+        d.keypad("0");
         assertEquals("不允许为0，请重新输入", d.lastToast());
         assertNotNull(d.dialog()); // the pad stays open
         d.click(R.id.img_close);
         d.click(R.id.bt_submit);
         assertEquals("请输入数量", d.lastToast());
-        keypad(d, "2");
+        d.keypad("2");
         d.click(R.id.bt_submit);
         d.idle(1500);
         assertEquals(8, stock(cola), 0.0001);

@@ -1,23 +1,30 @@
 package com.evvitor.aibaopos.jobs.tables;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
+import com.evvitor.aibaopos.app.receive.PrinterReceiver;
 import com.evvitor.aibaopos.app.service.PrinterService;
 import com.evvitor.aibaopos.mvp.ui.activity.TableActivity;
+import com.evvitor.aibaopos.mvp.ui.fragment.dialog.VoidDialogFragment;
 import com.evvitor.aibaopos.print.PrinterListener;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
 import com.evvitor.aibaopos.storage.sql.bean.pos_salestable;
 import com.evvitor.aibaopos.storage.sql.bean.pos_store_area;
 import com.evvitor.aibaopos.storage.sql.bean.pos_store_table;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_Item_SkuRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesDetailRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_StockRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.pos_printtaskRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.pos_salestableRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.pos_store_areaRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.pos_store_tableRead;
+import com.evvitor.aibaopos.storage.sql.enums.SalesType;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.utils.print.KitchenPrinter;
 import com.pelronex.printer.printer.GpPrinter;
@@ -32,14 +39,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.List;
+
+import static com.evvitor.aibaopos.AppDriver.sales;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22-J25: table areas and tables, table orders, changing or cancelling them, kitchen tickets. */
+/** J22-J25: table areas and tables, table orders, changing or cancelling them, kitchen tickets; the reversal of a table order (J15). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class TableJobsTest {
@@ -86,7 +96,7 @@ public class TableJobsTest {
         d.type(R.id.et_personNum, "3");
         d.click(R.id.bt_submit);
         assertEquals("开台成功", d.lastToast());
-        Tables.scan(d, "9001");
+        d.scan("9001");
         d.click(R.id.entryOrders);
         d.idle(1500);
 
@@ -108,8 +118,7 @@ public class TableJobsTest {
         Tables.tapTile(d, 0);
         Tables.clickIn(d, R.id.fragment_left, R.id.tv_table);
         d.click(R.id.bt_personNum);
-        d.type(R.id.et_content, "5");
-        d.click(R.id.img_confirm);
+        d.keypad("5");
         d.click(R.id.entryOrders);
         d.idle(1500);
         pos_salestable open = new pos_salestableRead().tableId(Tables.tableId("001")).get(0);
@@ -183,9 +192,9 @@ public class TableJobsTest {
         Tables.addArea(d, "2", "包间");
         String hall = C.StoreId + "001", room = C.StoreId + "002";
 
-        Tables.tapRow(d, screen.findViewById(R.id.fragment_left).findViewById(android.R.id.list), 0);
+        d.tapRow(screen.findViewById(R.id.fragment_left).findViewById(android.R.id.list), 0);
         d.click(R.id.bt_delete);
-        assertEquals("该区域共有1桌台，请先删除桌台。", Tables.message(d.dialog()));
+        assertEquals("该区域共有1桌台，请先删除桌台。", d.message());
         d.click(android.R.id.button1);
         d.dialogKey(KeyEvent.KEYCODE_BACK);
 
@@ -200,7 +209,7 @@ public class TableJobsTest {
         assertEquals("删除成功", d.lastToast());
         assertTrue(new pos_store_tableRead().areaId(room).isEmpty());
 
-        Tables.tapRow(d, screen.findViewById(R.id.fragment_left).findViewById(android.R.id.list), 1);
+        d.tapRow(screen.findViewById(R.id.fragment_left).findViewById(android.R.id.list), 1);
         d.click(R.id.bt_delete);
         assertEquals(1, new pos_store_areaRead().getAll0().size());
         assertEquals(hall, new pos_store_areaRead().getAll0().get(0).getId());
@@ -221,7 +230,7 @@ public class TableJobsTest {
         assertEquals("不存在可催菜菜品！", d.lastToast());
 
         Tables.tapTile(d, 0);
-        Tables.scan(d, "9001");
+        d.scan("9001");
         // Enter on an empty scan opens the checkout
         d.key(KeyEvent.KEYCODE_ENTER);
         d.click(R.id.entryOrders);
@@ -263,7 +272,7 @@ public class TableJobsTest {
         Tables.storeWithTables(d);
         Tables.kitchenPrinter();
         Tables.openAndOrder(d, 0, "2");
-        Tables.until(d, () -> "厨打打印失败，将在一分钟之内重试，请连接好打印机".equals(d.lastToast()));
+        d.waitForToast("厨打打印失败，将在一分钟之内重试，请连接好打印机");
         assertEquals(1, new pos_printtaskRead().getAll().size());
 
         kitchen = new PrinterListener(9100);
@@ -272,6 +281,43 @@ public class TableJobsTest {
         assertEquals(PrinterService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(PrinterService.class, service).create().startCommand(0, 1);
         assertNotNull(kitchen.awaitText("宫保鸡丁", GBK, 10000));
-        Tables.until(d, () -> new pos_printtaskRead().getAll().isEmpty());
+        d.until(() -> new pos_printtaskRead().getAll().isEmpty());
+        // and it comes again through PrinterReceiver's alarm
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(PrinterReceiver.class.getName(),
+                shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    // J15 反结账 of a paid table order, from the sales order report: a negated type-C copy, and the
+    // order open again, unpaid, on its busy table, with its dish back in stock
+    @Test
+    public void reverseCheckoutReopensTheTableOrder() {
+        Tables.storeWithTables(d);
+        double stock = stock();
+        Tables.openAndOrder(d, 0, "2");
+        Tables.tapTile(d, 0);
+        d.click(R.id.btn_ok);
+        d.payCash();
+        double paid = sales(SalesType.N).get(0).getSalesAmt();
+        assertEquals(0, new pos_store_tableRead().id(Tables.tableId("001")).getStatus());
+        assertEquals(stock - 1, stock(), 0.001);
+
+        d.reports(R.id.rb_salesH);
+        d.tapCell(R.id.table, 0, 0);
+        d.click(R.id.bt_reverse);
+        d.click(android.R.id.button1);
+        assertTrue(d.topDialogFragment() instanceof VoidDialogFragment);
+        d.click(R.id.btn_back_confirm);
+        d.until(() -> !sales(SalesType.C).isEmpty());
+        assertEquals(-paid, sales(SalesType.C).get(0).getSalesAmt(), 0.001);
+        List<POS_SalesH> open = new ArrayList<>();
+        for (POS_SalesH h : sales(SalesType.N)) if (h.getStatus() == 0) open.add(h);
+        assertEquals(1, open.size());
+        assertEquals(2, new pos_store_tableRead().id(Tables.tableId("001")).getStatus());
+        assertEquals(stock, stock(), 0.001);
+    }
+
+    private static double stock() {
+        return new POS_StockRead().getQty(new POS_Item_SkuRead().getItemCode0("9001").getId());
     }
 }

@@ -1,28 +1,17 @@
 package com.evvitor.aibaopos.jobs.tables;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvitor.aibaopos.AppDriver;
+import com.evvitor.aibaopos.CloudTill;
 import com.evvitor.aibaopos.R;
-import com.evvitor.aibaopos.mvp.ui.activity.LocalCloudSelecterActivity;
-import com.evvitor.aibaopos.mvp.ui.activity.LoginActivity;
-import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
-import com.evvitor.aibaopos.mvp.ui.activity.ParamActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.TakeoutActivity;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Staff;
 import com.evvitor.aibaopos.storage.sql.bean.pos_salestable;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.pos_salestableRead;
 import com.evvitor.baselibrary.util.DateUtil;
 import com.evvitor.baselibrary.util.MD5Utils;
-import com.evvitor.standin.cloud.CloudServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,44 +21,23 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/**
- * J26 takeout orders and J27 scan-to-order auto-accept, in a cloud store signed in through the
- * mode chooser against the cloud stand-in (its store paid by the test).
- */
+/** J26 takeout orders and J27 scan-to-order auto-accept, in a cloud store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
-public class TakeoutJobsTest {
+public class TakeoutJobsTest extends CloudTill {
 
-    private static final String USER = "13800000000";
-    private final AppDriver d = new AppDriver();
-    private CloudServer cloud;
-    private String storeId;
-
+    /** The back office's courier 2001, an item, area 大厅 and its table A1. */
     @Before
-    public void setUp() throws Exception {
+    public void courierItemAndTable() {
         // the till's speaker: each order tone plays for a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        cloud = CloudServer.start();
-        System.setProperty("aibaopos.cloud.url", cloud.getUrl());
-        System.setProperty("aibaopos.takeout.url", cloud.getTakeoutUrl());
-        storeId = cloud.addAccount(USER, "654321", "云店");
-        cloud.setPaid(USER);
-        // the store as its back office set it up: admin 1001, courier 2001, an item, area and table A1
-        put("POS_Staff", "id", storeId + "1001", "StaffCode", "1001", "StaffName", "管理员",
-                "Password", MD5Utils.encode("1001"), "StaffTypeNo", "A", "IsSys", 1,
-                "CashierCommission", "01,11," + String.join(",", POS_Staff.PERMISSION.values()));
         put("POS_Staff", "id", storeId + "2001", "StaffCode", "2001", "StaffName", "李四", "TelNo", "13700000000",
                 "Password", MD5Utils.encode("2001"), "StaffTypeNo", "W");
-        put("POS_Category", "id", "cate1", "CateCode", "01", "CateName", "默认分类", "PId", "0");
-        put("POS_Item_Spu", "id", "spu1", "itemName", "宫保鸡丁", "itemCode", "9001", "cateId", "cate1", "itemType", "N",
-                "measureFlag", "P", "status", "Y", "retailPrice", 28, "isStock", 1);
-        put("POS_Item_Sku", "id", "sku1", "spuId", "spu1", "itemName", "宫保鸡丁", "itemCode", "9001", "cateId", "cate1",
-                "itemType", "N", "retailPrice", 28, "isDefault", 1);
+        item("9001", "宫保鸡丁", 28);
         String now = DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss");
         put("pos_store_area", "id", "area1", "areaCode", "001", "areaName", "大厅", "lineNo", 1,
                 "createdBy", "1001", "createdTime", now);
@@ -77,39 +45,10 @@ public class TakeoutJobsTest {
                 "personNum", 4, "teaAmt", 2, "createdBy", "1001", "createdTime", now);
     }
 
-    private void put(String table, Object... keyValues) {
-        JSONObject row = row(keyValues);
-        row.put("storeId", storeId);
-        cloud.putRow(storeId, table, row);
-    }
-
     private static JSONObject row(Object... keyValues) {
         JSONObject row = new JSONObject();
         for (int i = 0; i < keyValues.length; i += 2) row.put((String) keyValues[i], keyValues[i + 1]);
         return row;
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-        cloud.stop();
-    }
-
-    /** Launch, cloud sign-in on the mode chooser, till 01, staff 1001: the sales screen. */
-    private MainActivity signIn() {
-        d.launch();
-        d.waitFor(LocalCloudSelecterActivity.class);
-        d.type(R.id.et_userName, USER);
-        d.type(R.id.et_password, "654321");
-        d.click(R.id.btn_login);
-        d.waitFor(LoginActivity.class);
-        d.type(R.id.et_id, "1");
-        d.click(R.id.bt_submit);
-        return d.login("1001", "1001");
-    }
-
-    private void until(BooleanSupplier condition) {
-        Tables.until(d, condition);
     }
 
     /** A merchant-delivered takeout order of one 宫保鸡丁 on platform m, as the platform sends it. */
@@ -130,21 +69,9 @@ public class TakeoutJobsTest {
                 "recipientAddress", "人民路1号", "waimaiDetailList", lines);
     }
 
-    /** Taps row n of the list in the dialog fragment in front. */
-    private void tapDialogRow(int n) {
-        RecyclerView list = d.topDialogFragment().getDialog().findViewById(android.R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 600);
-        d.idle(600);
-        list.findViewHolderForAdapterPosition(n).itemView.performClick();
-        d.idle(1000);
-    }
-
     /** Settings > basic > the scan-to-order auto-accept switch, then back to the sales screen. */
     private void switchWxAutoOn() {
-        Tables.clickIn(d, R.id.menu, R.id.tv_setup);
-        d.waitFor(ParamActivity.class);
-        d.click(R.id.rb_base);
+        d.settings(R.id.rb_base);
         d.click(R.id.switch_wxAuto);
         d.back();
     }
@@ -154,7 +81,7 @@ public class TakeoutJobsTest {
     }
 
     private void shownOrder(String orderId) {
-        until(() -> ((TextView) d.find(R.id.tv_orderId)).getText().toString().contains(orderId));
+        d.until(() -> d.text(R.id.tv_orderId).contains(orderId));
     }
 
     // J26: a new takeout order waits; the takeout screen lists it, and accepting it with courier
@@ -167,11 +94,10 @@ public class TakeoutJobsTest {
         d.waitFor(TakeoutActivity.class);
         shownOrder("T1001");
         d.click(R.id.bt_doConfirmRsvOrder);
-        tapDialogRow(0);
-        until(() -> "countWaitDelivery".equals(countType(0)));
+        d.tapRow(d.find(android.R.id.list), 0);
+        d.until(() -> "countWaitDelivery".equals(countType(0)));
         assertEquals("李四", cloud.takeoutOrders(storeId).get(0).getString("deliveryName"));
-        d.idle(500);
-        assertEquals("外卖接单成功", d.lastToast());
+        d.waitForToast("外卖接单成功");
     }
 
     // J27: with auto-accept on (basic settings), the heartbeat connects the push channel; a guest's
@@ -185,9 +111,9 @@ public class TakeoutJobsTest {
         d.idle(61000);
 
         cloud.placeWxOrder(storeId, wxOrder("wx1", "table1"));
-        until(() -> cloud.wxOrders(storeId).get(0).getIntValue("status") != 0);
+        d.until(() -> cloud.wxOrders(storeId).get(0).getIntValue("status") != 0);
         assertEquals(1, cloud.wxOrders(storeId).get(0).getIntValue("status"));
-        until(() -> "您有一单扫码点餐自动接单成功".equals(d.lastToast()));
+        d.waitForToast("您有一单扫码点餐自动接单成功");
         List<pos_salestable> open = new pos_salestableRead().tableId("table1");
         assertEquals(1, open.size());
         assertEquals(2, open.get(0).getPersonNum());
@@ -206,18 +132,18 @@ public class TakeoutJobsTest {
         d.waitFor(TakeoutActivity.class);
         shownOrder("T1002");
         d.click(R.id.bt_doConfirmRsvOrder);
-        until(() -> "countWaitDelivery".equals(countType(0)));
+        d.until(() -> "countWaitDelivery".equals(countType(0)));
 
         d.click(R.id.rb_countWaitDelivery);
         shownOrder("T1002");
         d.click(R.id.bt_doDeliveryRsvOrder);
-        until(() -> "countDsyIsPaid".equals(countType(0)));
+        d.until(() -> "countDsyIsPaid".equals(countType(0)));
 
         d.click(R.id.rb_countDsyIsPaid);
         shownOrder("T1002");
         d.click(R.id.bt_doCashRsvOrder);
         d.click(android.R.id.button1);
-        until(() -> "生成本地销售明细成功".equals(d.lastToast()));
+        d.waitForToast("生成本地销售明细成功");
         assertEquals("countFinish", countType(0));
         POS_SalesH sale = new POS_SalesHRead().id(salesIdOf("T1002"));
         assertEquals("T", sale.getSalesType());
@@ -236,22 +162,21 @@ public class TakeoutJobsTest {
         d.click(R.id.biv_takeout);
         d.waitFor(TakeoutActivity.class);
         d.click(R.id.Switch_TakeoutAutoResolve);
-        tapDialogRow(0);
+        d.tapRow(d.find(android.R.id.list), 0);
         d.back();
         d.idle(61000);
 
         cloud.placeTakeoutOrder(storeId, takeoutOrder("T1003"));
-        until(() -> "countWaitDelivery".equals(countType(0)));
+        d.until(() -> "countWaitDelivery".equals(countType(0)));
         assertEquals("李四", cloud.takeoutOrders(storeId).get(0).getString("deliveryName"));
         assertEquals("13700000000", cloud.takeoutOrders(storeId).get(0).getString("deliveryPhone"));
     }
 
     private static String salesIdOf(String takeoutOrderId) {
-        android.database.Cursor c = com.evvitor.aibaopos.storage.sql.base.PosHelper.instance().getRead()
-                .rawQuery("SELECT Id FROM POS_SalesH WHERE WaimaiSalesId=?", new String[]{takeoutOrderId});
-        String id = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return id;
+        try (android.database.Cursor c = com.evvitor.aibaopos.storage.sql.base.PosHelper.instance().getRead()
+                .rawQuery("SELECT Id FROM POS_SalesH WHERE WaimaiSalesId=?", new String[]{takeoutOrderId})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     // J27: switching auto-accept on takes the orders already waiting; one for a table the till
@@ -261,9 +186,9 @@ public class TakeoutJobsTest {
         signIn();
         cloud.placeWxOrder(storeId, wxOrder("wx2", "tableX"));
         switchWxAutoOn();
-        until(() -> cloud.wxOrders(storeId).get(0).getIntValue("status") != 0);
+        d.until(() -> cloud.wxOrders(storeId).get(0).getIntValue("status") != 0);
         assertEquals(3, cloud.wxOrders(storeId).get(0).getIntValue("status"));
-        until(() -> String.valueOf(d.lastToast()).startsWith("扫码点餐自动接单失败，找不到桌台"));
+        d.until(() -> String.valueOf(d.lastToast()).startsWith("扫码点餐自动接单失败，找不到桌台"));
         assertTrue(new pos_salestableRead().tableId("tableX").isEmpty());
     }
 
@@ -273,7 +198,7 @@ public class TakeoutJobsTest {
         String sysCode = cloud.rows(storeId, "POS_Store").get(0).getString("StoreSysCode");
         JSONArray lines = new JSONArray();
         lines.add(row("id", id + "d1", "wxSalesId", id, "salesId", id, "storeId", storeId, "storeSysCode", sysCode,
-                "relatedType", "M", "itemId", "sku1", "spuId", "spu1", "itemCode", "9001", "itemName", "宫保鸡丁",
+                "relatedType", "M", "itemId", "sku9001", "spuId", "spu9001", "itemCode", "9001", "itemName", "宫保鸡丁",
                 "itemType", "N", "measureFlag", "P", "unitName", "份", "cateId", "cate1", "cateName", "默认分类",
                 "salesType", "S", "salesQty", 1, "salesPrice", 28, "retailPrice", 28, "salesAmt", 28, "orderLevel", 1,
                 "createdTime", now));

@@ -1,57 +1,16 @@
 package com.evvitor.aibaopos.mvp.ui.fragment;
 
-import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
-
-import com.evvitor.aibaopos.R;
-import com.evvitor.aibaopos.base.MyFragment;
-import com.evvitor.aibaopos.storage.sql.bean.POS_PurchaseH;
+import android.support.v4.app.Fragment;
 
 /**
- * 盘点: the stock take on the left, the item picker on the right. Picked items reach the take
- * through the item broadcasts.
+ * 盘点: the stock take on the left, the item picker on the right.
  */
-public class STKTakeAddFragment extends MyFragment implements STKTakeHFragment.Listener {
-
-    private ItemsMenuFragment mMenuFragment;
-
-    /**
-     * May be called before the fragment is attached; the menu is linked to the picker once it
-     * exists.
-     */
-    public void setFragment(ItemsMenuFragment fragment) {
-        mMenuFragment = fragment;
-    }
+public class STKTakeAddFragment extends StockOutInRootFragment implements STKTakeHFragment.Listener {
 
     @Override
-    protected int getLayoutRes() {
-        return R.layout.fragment_stock_root;
-    }
-
-    @Override
-    protected void bindViews() {
-    }
-
-    @Override
-    protected void initView() {
+    protected Fragment createHFragment() {
         STKTakeHFragment hFragment = STKTakeHFragment.newInstance(true);
         hFragment.setListener(this);
-        ItemsFragment itemsFragment = ItemsFragment.newInstance(4);
-        if (mMenuFragment != null) itemsFragment.setFragment(mMenuFragment);
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.fragment_left, hFragment)
-                .replace(R.id.fragment_right, itemsFragment)
-                .commit();
-    }
-
-    @Override
-    public void cancel() {
-        // 清空盘点单和选择
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(MainEditFragment.ACTION_ITEM_REMOVE_ALL));
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(ItemsFragment.ACTION_SELECT_ITEM_REMOVE_ALL));
-    }
-
-    @Override
-    public void success(POS_PurchaseH purchaseH) {
+        return hFragment;
     }
 }

@@ -2,6 +2,7 @@ package com.evvitor.aibaopos.mvp.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.evvitor.aibaopos.R;
@@ -11,11 +12,11 @@ import com.evvitor.aibaopos.storage.sql.enums.SalesType;
 
 /**
  * 入库或出库: the document on the left, the item picker on the right. Picked items reach the
- * document through the item broadcasts.
+ * document through the item broadcasts. The stock take and the purchase order pages differ only in
+ * their document (createHFragment).
  */
 public class StockOutInRootFragment extends MyFragment implements STKOutInHFragment.Listener {
 
-    private SalesType mType;
     private ItemsMenuFragment mMenuFragment;
 
     public static StockOutInRootFragment newInstance(SalesType type) {
@@ -35,12 +36,6 @@ public class StockOutInRootFragment extends MyFragment implements STKOutInHFragm
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mType = (SalesType) getArguments().getSerializable("data");
-    }
-
-    @Override
     protected int getLayoutRes() {
         return R.layout.fragment_stock_root;
     }
@@ -49,14 +44,21 @@ public class StockOutInRootFragment extends MyFragment implements STKOutInHFragm
     protected void bindViews() {
     }
 
+    /**
+     * The document on the left, reporting to this fragment.
+     */
+    protected Fragment createHFragment() {
+        STKOutInHFragment hFragment = STKOutInHFragment.newInstance((SalesType) getArguments().getSerializable("data"), true);
+        hFragment.setListener(this);
+        return hFragment;
+    }
+
     @Override
     protected void initView() {
-        STKOutInHFragment hFragment = STKOutInHFragment.newInstance(mType, true);
-        hFragment.setListener(this);
         ItemsFragment itemsFragment = ItemsFragment.newInstance(4);
         if (mMenuFragment != null) itemsFragment.setFragment(mMenuFragment);
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.fragment_left, hFragment)
+                .replace(R.id.fragment_left, createHFragment())
                 .replace(R.id.fragment_right, itemsFragment)
                 .commit();
     }

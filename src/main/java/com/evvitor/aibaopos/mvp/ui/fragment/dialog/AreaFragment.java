@@ -158,15 +158,13 @@ public class AreaFragment extends MyDialogFragment {
 
         storeArea.setAreaCode(code);
         storeArea.setAreaName(name);
+        storeArea.setCreatedBy(C.posStaff.getStaffCode());
         storeArea.setLastUpdateBy(C.posStaff.getStaffCode());
 
-        // Created values are set only when adding; last-update values on every save.
+        // Created and last-update values are both set to now, on edits as well as adds.
         String dateString = DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss");
         storeArea.setLastUpdateTime(dateString);
-        if (isAdd) {
-            storeArea.setCreatedBy(C.posStaff.getStaffCode());
-            storeArea.setCreatedTime(dateString);
-        }
+        storeArea.setCreatedTime(dateString);
         storeArea.setIsDelete(0);
 
         pos_store_areaWrite posStoreAreaWrite = new pos_store_areaWrite();

@@ -2,7 +2,6 @@ package com.evvitor.aibaopos.mvp.ui.fragment.dialog;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -30,27 +29,18 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import java.util.List;
 
 /**
- * Grid of vendors. Tapping one returns it to the listener; with isAll the menu also offers
- * "全部", which calls the listener with no arguments. The menu adds a vendor and swiping right
- * edits one, both in VendorDescFragment, which reports back through onActivityResult.
+ * Grid of vendors. Tapping one returns it to the listener. The menu adds a vendor and swiping
+ * right edits one, both in VendorDescFragment, which reports back through onActivityResult.
  */
 public class VendorFragment extends BaseRVDialogFragment<POS_Vendor> {
 
-    private boolean isAll;
     private MyOnClickListener mListener;
 
+    /**
+     * isAll: every caller picks one vendor (false), so there is no "全部" entry.
+     */
     public static VendorFragment newInstance(boolean isAll) {
-        Bundle args = new Bundle();
-        args.putBoolean("data", isAll);
-        VendorFragment fragment = new VendorFragment();
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        isAll = getArguments().getBoolean("data");
+        return new VendorFragment();
     }
 
     @Override
@@ -130,21 +120,12 @@ public class VendorFragment extends BaseRVDialogFragment<POS_Vendor> {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         menu.add(111, 111, 111, "新增").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (isAll) {
-            menu.add(222, 222, 222, "全部").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 111) {
             VendorDescFragment.newInstance(null).show(getChildFragmentManager(), null);
-            return true;
-        } else if (item.getItemId() == 222) {
-            if (mListener != null) {
-                mListener.onClick();
-            }
-            dismiss();
             return true;
         }
         return super.onOptionsItemSelected(item);

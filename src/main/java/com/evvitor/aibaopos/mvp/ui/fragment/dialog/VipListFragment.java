@@ -4,10 +4,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.base.MyFragment;
@@ -21,12 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 会员列表：本店未删除的会员，按卡号、手机或姓名过滤；点选一行打开“编辑会员”。
+ * 会员列表：本店未删除的会员；点选一行打开“编辑会员”。
  */
 public class VipListFragment extends MyFragment {
 
-    private EditText mEt_search;
-    private Button mBtn_search;
     private RecyclerView mRecyclerView;
     private List<POS_Customer> mData;
     private VipSearchListAdapter mAdapter;
@@ -38,8 +33,6 @@ public class VipListFragment extends MyFragment {
 
     @Override
     protected void bindViews() {
-        mEt_search = findViewById(R.id.et_search);
-        mBtn_search = findViewById(R.id.btn_search);
         mRecyclerView = findViewById(R.id.recyclerView);
     }
 
@@ -59,28 +52,7 @@ public class VipListFragment extends MyFragment {
                 }
             }
         });
-        mEt_search.setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == KeyEvent.ACTION_DOWN
-                        && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)) {
-                    mBtn_search.performClick();
-                    return true;
-                }
-                return false;
-            }
-        });
-        setViewClick(mBtn_search);
         refresh();
-    }
-
-    @Override
-    public void onMultiClick(View v) {
-        if (v == mBtn_search) {
-            refresh();
-        } else {
-            super.onMultiClick(v);
-        }
     }
 
     private void edit(POS_Customer customer) {
@@ -90,20 +62,10 @@ public class VipListFragment extends MyFragment {
     }
 
     private void refresh() {
-        final String key = mEt_search.getText().toString().trim();
         new AsyncTask<Void, Void, List<POS_Customer>>() {
             @Override
             protected List<POS_Customer> doInBackground(Void... voids) {
-                List<POS_Customer> result = new ArrayList<>();
-                List<POS_Customer> customers = new POS_CustomerRead().getDelete0();
-                if (customers == null) return result;
-                for (POS_Customer c : customers) {
-                    if (key.isEmpty() || contains(c.getCustCode(), key) || contains(c.getCustMobile(), key)
-                            || contains(c.getCustName(), key)) {
-                        result.add(c);
-                    }
-                }
-                return result;
+                return new POS_CustomerRead().getDelete0();
             }
 
             @Override
@@ -114,9 +76,5 @@ public class VipListFragment extends MyFragment {
                 mAdapter.notifyDataSetChanged();
             }
         }.execute();
-    }
-
-    private static boolean contains(String value, String key) {
-        return value != null && value.contains(key);
     }
 }

@@ -91,7 +91,7 @@ public class POS_CustRechargeLedgerRead extends BaseRead<POS_CustRechargeLedger>
                 if (SalesId != -1) {
                     item.setSalesId(cursor.getString(SalesId));
                 }
-                int SalesNo = cursor.getColumnIndex("salesNo");
+                int SalesNo = cursor.getColumnIndex("SalesNo");
                 if (SalesNo != -1) {
                     item.setSalesNo(cursor.getString(SalesNo));
                 }
