@@ -56,10 +56,6 @@ public class BadgeFactory {
         mView.invalidate();
     }
 
-    boolean isShow() {
-        return mShow;
-    }
-
     void draw(Canvas canvas) {
         if (!mShow || mText == null)
             return;

@@ -3,23 +3,15 @@ package com.carson.badgeview;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.widget.ImageView;
-
-import com.carson.badgeview.util.BadgeDragable;
-import com.carson.badgeview.util.DismissDelegate;
 
 /**
  * Stand-in for the badge library (not served by a registry): an ImageView with a badge
  * (showBadge) drawn by BadgeFactory. Only the members this project calls.
  */
-public class BadgeImageView extends ImageView implements BadgeDragable {
+public class BadgeImageView extends ImageView {
 
     private final BadgeFactory mBadgeFactory;
-
-    public BadgeImageView(Context context) {
-        this(context, null);
-    }
 
     public BadgeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,26 +23,8 @@ public class BadgeImageView extends ImageView implements BadgeDragable {
     }
 
     @Override
-    public void hiddenBadge() {
-        mBadgeFactory.hide();
-    }
-
-    public BadgeFactory getBadgeFactory() {
-        return mBadgeFactory;
-    }
-
-    public void setDragDismissDelegage(DismissDelegate delegate) {
-        mBadgeFactory.setDelegate(delegate);
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         mBadgeFactory.draw(canvas);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return mBadgeFactory.onTouchEvent(event) || super.onTouchEvent(event);
     }
 }

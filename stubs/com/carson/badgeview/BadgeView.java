@@ -17,10 +17,6 @@ public class BadgeView extends TextView implements BadgeDragable {
 
     private final BadgeFactory mBadgeFactory;
 
-    public BadgeView(Context context) {
-        this(context, null);
-    }
-
     public BadgeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mBadgeFactory = new BadgeFactory(this);
@@ -28,11 +24,6 @@ public class BadgeView extends TextView implements BadgeDragable {
 
     public void showBadge(String text) {
         mBadgeFactory.show(text);
-    }
-
-    @Override
-    public void hiddenBadge() {
-        mBadgeFactory.hide();
     }
 
     public BadgeFactory getBadgeFactory() {

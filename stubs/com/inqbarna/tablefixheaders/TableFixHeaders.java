@@ -39,10 +39,6 @@ public class TableFixHeaders extends HorizontalScrollView {
         }
     };
 
-    public TableFixHeaders(Context context) {
-        this(context, null);
-    }
-
     public TableFixHeaders(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

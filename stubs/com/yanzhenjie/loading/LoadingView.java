@@ -16,10 +16,6 @@ public class LoadingView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int[] mColors = {0xFF1E88E5, 0xFF43A047, 0xFFE53935};
 
-    public LoadingView(Context context) {
-        this(context, null);
-    }
-
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

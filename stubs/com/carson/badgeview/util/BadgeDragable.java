@@ -5,9 +5,4 @@ package com.carson.badgeview.util;
  * away.
  */
 public interface BadgeDragable {
-
-    /**
-     * hides the badge
-     */
-    void hiddenBadge();
 }

@@ -21,6 +21,7 @@ package com.evvitor.standin.cloud;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evvitor.baselibrary.util.MD5Utils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,14 +31,12 @@ import org.java_websocket.server.WebSocketServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -46,11 +45,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import okio.Okio;
 
 public class CloudServer {
 
@@ -165,7 +165,7 @@ public class CloudServer {
 
     /** A new account, as the sign-up does it: unpaid, expired on the day it was made. */
     public synchronized String addAccount(String userName, String password, String storeName) {
-        return newStore(userName, md5(password), storeName).id;
+        return newStore(userName, MD5Utils.encode(password), storeName).id;
     }
 
     private Store newStore(String userName, String md5Password, String storeName) {
@@ -199,7 +199,7 @@ public class CloudServer {
 
     /** The owner changed the account's password in the back office. */
     public synchronized void setPassword(String userName, String password) {
-        accounts.get(userName).password = md5(password);
+        accounts.get(userName).password = MD5Utils.encode(password);
     }
 
     public synchronized String storeId(String userName) {
@@ -300,7 +300,7 @@ public class CloudServer {
         Object answer;
         try {
             String path = exchange.getRequestURI().getPath();
-            String body = read(exchange.getRequestBody());
+            String body = Okio.buffer(Okio.source(exchange.getRequestBody())).readUtf8().trim();
             Object result;
             synchronized (this) {
                 if (path.startsWith("/apos/")) {
@@ -459,7 +459,11 @@ public class CloudServer {
                 return ok(live(rows(store.id, "wp_store_payconfig")));
             case "getSXFConfig":
                 List<JSONObject> sxf = rows(store.id, "POS_SXFConfig");
-                return sxf.isEmpty() ? result(0, 28010, "未进件，请先进件", null) : ok(sxf.get(0));
+                if (sxf.isEmpty()) return result(0, 28010, "未进件，请先进件", null);
+                // the merchant number is answered as "mno"; the other keys are the row's columns
+                JSONObject config = new JSONObject(sxf.get(0));
+                config.put("mno", config.get("AibaoSxfMno"));
+                return ok(config);
         }
         throw new Status(404);
     }
@@ -626,7 +630,7 @@ public class CloudServer {
         set(customer, "sex", p.getIntValue("sex"));
         String password = p.getString("password");
         if (add || password != null && !password.isEmpty()) {
-            set(customer, "Password", password == null || password.isEmpty() ? "" : md5(password));
+            set(customer, "Password", password == null || password.isEmpty() ? "" : MD5Utils.encode(password));
         }
         set(customer, "LastUpdateTime", time(new Date()));
         put(store, "POS_Customer", customer);
@@ -640,7 +644,7 @@ public class CloudServer {
         if (!reset) {
             String stored = str(customer, "Password");
             String old = p.getString("oldPassword") == null ? "" : p.getString("oldPassword");
-            boolean right = stored.equalsIgnoreCase(old) || stored.isEmpty() && (old.isEmpty() || old.equals(md5("")));
+            boolean right = stored.equalsIgnoreCase(old) || stored.isEmpty() && (old.isEmpty() || old.equals(MD5Utils.encode("")));
             if (!right) return fail(1, "原密码错误");
         }
         set(customer, "Password", reset ? "" : p.getString("newPassword"));
@@ -853,7 +857,7 @@ public class CloudServer {
         if (store == null || !store.waimaiToken.equals(exchange.getRequestHeaders().getFirst("accessToken"))) {
             throw new Status(401);
         }
-        if (!sign(store.waimaiSign, p).equals(p.get("sign"))) return fail(1, "签名错误");
+        if (!MD5Utils.createSign(store.waimaiSign, p).equals(p.get("sign"))) return fail(1, "签名错误");
         if (method.equals("posWaimaiOrder/getClassifiedNotConfirmOrder")) {
             JSONObject data = new JSONObject();
             data.put("m", new JSONArray());
@@ -1099,45 +1103,12 @@ public class CloudServer {
         return result(1, errorCode, msg, null);
     }
 
-    static String md5(String text) {
-        if (text == null) return null;
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The takeout request sign: MD5 of the sorted non-empty "k=v&" pairs and "key=" the store's data sign, upper case. */
-    static String sign(String key, Map<String, String> params) {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
-            if (!entry.getValue().isEmpty() && !entry.getKey().equals("sign")) {
-                text.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
-            }
-        }
-        return md5(text.append("key=").append(key).toString()).toUpperCase();
-    }
-
     static String day(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
     static String time(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
     }
 
     /** Query string and form body together. */

@@ -8,27 +8,26 @@
  * (CommonOkHttpClient), which sends each request for another host here with the original host
  * in the X-Original-Host header; unset, the app's own provider URLs stand.
  *
- * Start: PayProviderStandIn.start(0) in a run or test, or
- * java com.evvitor.standin.pay.PayProviderStandIn [port] on its own; then
- * -Daibaopos.http.redirect=http://127.0.0.1:<port>.
+ * Start: PayProviderStandIn.start(0) in a run or test; then
+ * -Daibaopos.http.redirect=url().
  */
 package com.evvitor.standin.pay;
 
+import com.evvitor.baselibrary.util.MD5Utils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import okio.Okio;
 
 public class PayProviderStandIn {
 
@@ -68,11 +67,6 @@ public class PayProviderStandIn {
         return standIn;
     }
 
-    public static void main(String[] args) throws IOException {
-        PayProviderStandIn standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("pay provider stand-in: -Daibaopos.http.redirect=" + standIn.url());
-    }
-
     /** The value for aibaopos.http.redirect. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
@@ -93,7 +87,7 @@ public class PayProviderStandIn {
         String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
         if (host == null) host = exchange.getRequestHeaders().getFirst("Host");
         String path = exchange.getRequestURI().getRawPath();
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String body = Okio.buffer(Okio.source(exchange.getRequestBody())).readUtf8();
         received.add(new Received(host, exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body));
 
         String answer = answer(host == null ? "" : host.replaceAll(":\\d+$", ""), path, body);
@@ -165,30 +159,12 @@ public class PayProviderStandIn {
             case "pos.96262.com": {
                 // the body is followed by its 32-character signature
                 String json = "{\"return_code\":\"99\",\"return_msg\":\"" + REASON + "\"}";
-                return json + md5(json);
+                return json + MD5Utils.encode(json);
             }
             case "openapi.tianquetech.com":
                 return "{\"code\":\"0001\",\"msg\":\"" + REASON + "\"}";
             default:
                 return null;
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
-    private static String md5(String s) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)))
-                hex.append(String.format("%02x", b));
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }

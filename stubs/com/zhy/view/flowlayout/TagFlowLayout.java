@@ -22,14 +22,9 @@ public class TagFlowLayout extends FlowLayout {
         void onSelected(Set<Integer> selectPosSet);
     }
 
-    private TagAdapter mTagAdapter;
     private OnSelectListener mOnSelectListener;
     private final Set<Integer> mSelectedView = new HashSet<>();
     private int mSelectedMax;
-
-    public TagFlowLayout(Context context) {
-        this(context, null);
-    }
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +39,6 @@ public class TagFlowLayout extends FlowLayout {
 
     @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
-        mTagAdapter = adapter;
         removeAllViews();
         mSelectedView.clear();
         Set<Integer> preChecked = adapter.getPreCheckedList();
@@ -64,10 +58,6 @@ public class TagFlowLayout extends FlowLayout {
             }
             addView(tagView);
         }
-    }
-
-    public TagAdapter getAdapter() {
-        return mTagAdapter;
     }
 
     /**

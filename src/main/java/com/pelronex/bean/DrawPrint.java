@@ -41,10 +41,6 @@ public class DrawPrint implements Serializable {
         return y;
     }
 
-    public void setY(float y) {
-        this.y = y;
-    }
-
     public float getWeight() {
         return weight;
     }

@@ -19,12 +19,18 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evvitor.aibaopos.app.service.BindService;
 import com.evvitor.aibaopos.http.bean.PayConfigBean;
@@ -34,6 +40,8 @@ import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.ParamActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.ReportActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.SplashActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.TakeoutActivity;
+import com.evvitor.aibaopos.mvp.ui.fragment.BaseItemGridFragment;
 import com.evvitor.aibaopos.mvp.ui.fragment.ItemsFragment;
 import com.evvitor.aibaopos.storage.sql.base.BasePosHelper;
 import com.evvitor.aibaopos.storage.sql.base.DatabaseContext;
@@ -62,6 +70,7 @@ import com.evvitor.aibaopos.storage.sql.enums.SalesType;
 import com.evvitor.aibaopos.storage.sql.enums.StaffTypeNo;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.utils.DatabaseInitUtil;
+import com.evvitor.baselibrary.callback.OnMultiClickListener;
 import com.evvitor.baselibrary.util.MD5Utils;
 import com.google.gson.Gson;
 import com.inqbarna.tablefixheaders.TableFixHeaders;
@@ -69,6 +78,7 @@ import com.inqbarna.tablefixheaders.TableFixHeaders;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,8 +94,12 @@ import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
@@ -99,13 +113,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
 
     /** Every activity started so far, in order; the last one not finished is in front. */
-    public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     /** Exceptions that ended one of the app's threads. */
-    public final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+    private final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
 
     /** BindService once an activity has bound it. */
-    private org.robolectric.android.controller.ServiceController<BindService> bound;
+    private ServiceController<BindService> bound;
 
     /** A machine with external storage mounted and the start's permissions granted. */
     public AppDriver() {
@@ -121,34 +135,31 @@ public class AppDriver {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
                 Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.READ_PHONE_STATE);
         // a touch screen: no view takes the key focus by itself, so scanner keys reach the activity
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         // the fast-click guard keeps the last click's uptime in a static; each test's clock starts again
-        try {
-            java.lang.reflect.Field last = com.evvitor.baselibrary.callback.OnMultiClickListener.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setStaticField(OnMultiClickListener.class, "lastClickTime", 0L);
     }
 
     /** Launches the manifest's launcher activity and runs until it has led somewhere. */
-    public AppDriver launch() {
+    public void launch() {
         start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         idle(2000);
-        return this;
     }
 
-    /** A new local store: launch, the "local" button, till number 01: the login screen. */
-    public LoginActivity newLocalStore() {
+    /** Launch, the "local" button (the store is seeded): the login screen, asking for the till number. */
+    public void localButton() {
         launch();
         waitFor(LocalCloudSelecterActivity.class);
         click(R.id.btn_local);
-        LoginActivity login = waitFor(LoginActivity.class);
+        waitFor(LoginActivity.class);
         until(() -> topDialogFragment() != null);
+    }
+
+    /** A new local store: launch, the "local" button, till number 01: the login screen. */
+    public void newLocalStore() {
+        localButton();
         type(R.id.et_id, "1");
         click(R.id.bt_submit);
-        return login;
     }
 
     /** A new local store, staff 1001/1001: the sales screen. */
@@ -168,14 +179,14 @@ public class AppDriver {
 
     /** Builds and shows an activity as the system would for this intent. */
     @SuppressWarnings("unchecked")
-    public Activity start(Intent intent) {
+    public void start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             // the activity in front is paused while the new one comes up, then stopped
             ActivityController<? extends Activity> below = controllerOf(current());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             controllers.add(c);
-            if (bound == null && (cls == MainActivity.class || cls.getSimpleName().equals("TakeoutActivity"))) {
+            if (bound == null && (cls == MainActivity.class || cls == TakeoutActivity.class)) {
                 // these bind BindService: the system creates it on the first bind and hands over its binder
                 Intent service = new Intent(RuntimeEnvironment.getApplication(), BindService.class);
                 bound = Robolectric.buildService(BindService.class, service).create();
@@ -185,7 +196,6 @@ public class AppDriver {
             if (below != null) below.pause();
             c.setup();
             if (below != null) stopped.add(below.stop());
-            return c.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -213,7 +223,7 @@ public class AppDriver {
     }
 
     /** Activities stopped because another came up in front of them. */
-    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     private ActivityController<? extends Activity> controllerOf(Activity a) {
         for (ActivityController<? extends Activity> c : controllers) {
@@ -341,7 +351,7 @@ public class AppDriver {
         idle(600);
         View v = find(id);
         // a radio button or check box without a click listener still toggles (tabs)
-        if (!v.performClick() && !(v instanceof android.widget.Checkable)) throw new AssertionError("not clickable: " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+        if (!v.performClick() && !(v instanceof Checkable)) throw new AssertionError("not clickable: " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
         idle(1000);
     }
 
@@ -349,8 +359,8 @@ public class AppDriver {
     public void choose(int id, String text) {
         click(id);
         List<View> lists = new ArrayList<>();
-        collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), android.widget.ListView.class, lists);
-        android.widget.ListView list = (android.widget.ListView) lists.get(0);
+        collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class, lists);
+        ListView list = (ListView) lists.get(0);
         for (int i = 0; i < list.getCount(); i++) {
             if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
                 list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
@@ -413,9 +423,9 @@ public class AppDriver {
         DialogFragment f = topDialogFragment();
         View root = f != null ? f.getDialog().getWindow().getDecorView() : current().getWindow().getDecorView();
         List<View> bars = new ArrayList<>();
-        collect(root, android.support.v7.widget.Toolbar.class, bars);
+        collect(root, Toolbar.class, bars);
         for (View bar : bars) {
-            android.view.Menu m = ((android.support.v7.widget.Toolbar) bar).getMenu();
+            Menu m = ((Toolbar) bar).getMenu();
             for (int i = 0; i < m.size(); i++) {
                 if (title.contentEquals(m.getItem(i).getTitle())) {
                     m.performIdentifierAction(m.getItem(i).getItemId(), 0);
@@ -427,10 +437,11 @@ public class AppDriver {
         throw new AssertionError("no menu item " + title);
     }
 
-    private static void collect(View v, Class<?> type, List<View> out) {
+    /** Collects every view of this type in the tree under v, parents before children. */
+    public static void collect(View v, Class<?> type, List<View> out) {
         if (type.isInstance(v)) out.add(v);
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), type, out);
         }
     }
@@ -563,6 +574,12 @@ public class AppDriver {
     public void relaunch() {
         for (Activity a = current(); a != null; a = current()) a.finish();
         launch();
+    }
+
+    /** A local store's app closed and started again, the trial taken on the activation dialog: the login screen. */
+    public void relaunchOnTrial() {
+        relaunch();
+        click(R.id.bt_trial);
     }
 
     /** Scans each code on the sales screen, as a scanner gun does: its digits as keys, then Enter. */
@@ -789,9 +806,9 @@ public class AppDriver {
         // what the app queued on its print and worker threads (a sale's receipt and kitchen
         // tickets) runs out first: run late, it would open this store's database again after it
         // is removed, and the next test would start on a leftover store
-        for (java.util.concurrent.ExecutorService pool : new java.util.concurrent.ExecutorService[]{C.printPool, C.threadPool}) {
+        for (ExecutorService pool : new ExecutorService[]{C.printPool, C.threadPool}) {
             try {
-                pool.submit(() -> { }).get(30, java.util.concurrent.TimeUnit.SECONDS);
+                pool.submit(() -> { }).get(30, TimeUnit.SECONDS);
             } catch (Exception ignored) {
                 // shut down or stuck: go on
             }
@@ -800,7 +817,7 @@ public class AppDriver {
         deleteAll(new File(C.ROOT_DRC));
         // the item grids' static cache of items per category would outlive this store
         // (the next store's default category has the same id); so would the category and unit caches
-        com.evvitor.aibaopos.mvp.ui.fragment.BaseItemGridFragment.pos_itemMap.clear();
+        BaseItemGridFragment.pos_itemMap.clear();
         POS_CategoryRead.CATEGORIES.clear();
         POS_CategoryRead.MAP.clear();
         ((List<?>) ReflectionHelpers.getStaticField(POS_CategoryRead.class, "Level0s")).clear();

@@ -55,8 +55,15 @@ public abstract class CloudTill {
     private void putRow(String store, String table, Object... columnsAndValues) {
         JSONObject row = new JSONObject();
         row.put("storeId", store);
-        for (int i = 0; i < columnsAndValues.length; i += 2) row.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
+        row.putAll(row(columnsAndValues));
         cloud.putRow(store, table, row);
+    }
+
+    /** A JSON object of key, value, key, value, ... */
+    protected static JSONObject row(Object... keysAndValues) {
+        JSONObject row = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) row.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return row;
     }
 
     /** An item of the first category with one spec (ids "spu" and "sku" + code). */

@@ -28,10 +28,6 @@ public class CommonOkHttpClient {
             .writeTimeout(TIME_OUT, TimeUnit.SECONDS)
             .build();
 
-    public static OkHttpClient getOkHttpClient() {
-        return mOkHttpClient;
-    }
-
     /**
      * 异步发送请求
      */

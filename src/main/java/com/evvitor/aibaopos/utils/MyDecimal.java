@@ -1,6 +1,7 @@
 package com.evvitor.aibaopos.utils;
 
 import com.evvitor.aibaopos.utils.bean.ToFixed;
+import com.evvitor.baselibrary.util.Decimal;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -14,31 +15,26 @@ public class MyDecimal {
 		return BigDecimal.valueOf(value).setScale(scale, mode).toPlainString();
 	}
 
-	// 去掉末尾的0和小数点
-	private static String strip(String s) {
-		return s.indexOf('.') < 0 ? s : s.replaceAll("0+$", "").replaceAll("\\.$", "");
-	}
-
 	public static String getTwoDecimals(double value) {
-		return format(value, 2, RoundingMode.HALF_UP);
+		return Decimal.getTwoDecimals(value);
 	}
 
 	public static String getThreeDecimals(double value) {
-		return format(value, 3, RoundingMode.HALF_UP);
+		return Decimal.getThreeDecimals(value);
 	}
 
 	/**
 	 * 最多两位小数，不补0
 	 */
 	public static String getTD(double value) {
-		return strip(getTwoDecimals(value));
+		return Decimal.getTD(value);
 	}
 
 	/**
 	 * 最多三位小数，不补0
 	 */
 	public static String getThree(double value) {
-		return strip(getThreeDecimals(value));
+		return Decimal.getThree(value);
 	}
 
 	/**
@@ -114,10 +110,10 @@ public class MyDecimal {
 	}
 
 	public static String money￥(String currency, double value) {
-		return currency.concat(getTwoDecimals(value));
+		return Decimal.money￥(currency, value);
 	}
 
 	public static String money3￥(String currency, double value) {
-		return currency.concat(getThreeDecimals(value));
+		return Decimal.money3￥(currency, value);
 	}
 }

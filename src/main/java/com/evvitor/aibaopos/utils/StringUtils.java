@@ -2,27 +2,24 @@ package com.evvitor.aibaopos.utils;
 
 import android.text.TextUtils;
 
+import com.dorbenor.netlibrary.okhttp.request.RequestParams;
+
 import org.json.JSONObject;
 
 import java.math.BigInteger;
 import java.util.Iterator;
-import java.util.Random;
 
 /**
  * 字符串工具
  */
 public class StringUtils {
 	private static final String CHARS_62 = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-	private static final Random RANDOM = new Random();
 
 	/**
 	 * 指定长度的随机数字串
 	 */
 	public static String getFixLenthString(int length) {
-		StringBuilder sb = new StringBuilder(length);
-		for (int i = 0; i < length; i++)
-			sb.append(RANDOM.nextInt(10));
-		return sb.toString();
+		return RequestParams.getFixLenthString(length);
 	}
 
 	/**

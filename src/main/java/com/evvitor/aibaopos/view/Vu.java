@@ -5,6 +5,8 @@ import android.graphics.PorterDuff;
 import android.support.v4.view.ViewCompat;
 import android.view.View;
 
+import com.evvitor.baselibrary.util.ViewUtil;
+
 /**
  * View 工具
  */
@@ -27,9 +29,6 @@ public class Vu {
     }
 
     public static void setFocusable(boolean focusable, View... views) {
-        for (View view : views) {
-            view.setFocusable(focusable);
-            view.setFocusableInTouchMode(focusable);
-        }
+        ViewUtil.setFocusable(focusable, views);
     }
 }

@@ -29,7 +29,6 @@ import com.evvitor.baselibrary.util.T;
 public abstract class BaseDialogFragment extends DialogFragment implements View.OnClickListener {
 
     protected Toolbar mToolbar;
-    protected LayoutInflater mInflater;
     protected MyOnClickListener mListener;
     private View mRootView;
 
@@ -62,7 +61,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mInflater = inflater;
         if (getLayoutRes() != 0)
             mRootView = inflater.inflate(getLayoutRes(), container, false);
         bindViews();

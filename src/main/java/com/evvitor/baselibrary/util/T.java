@@ -27,11 +27,6 @@ public class T {
         show(BaseApplication.getContext(), msg, Toast.LENGTH_LONG);
     }
 
-    public static void showLong(int resId) {
-        Context context = BaseApplication.getContext();
-        show(context, context.getString(resId), Toast.LENGTH_LONG);
-    }
-
     public static void showLong(Context context, CharSequence msg) {
         show(context, msg, Toast.LENGTH_LONG);
     }

@@ -8,10 +8,6 @@ public class DisposeDataHandle {
     public DisposeDataListener mListener;
     public Class<?> mClass;
 
-    public DisposeDataHandle(DisposeDataListener listener) {
-        this(listener, null);
-    }
-
     public DisposeDataHandle(DisposeDataListener listener, Class<?> clazz) {
         this.mListener = listener;
         this.mClass = clazz;

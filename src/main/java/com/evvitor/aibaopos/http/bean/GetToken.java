@@ -11,10 +11,6 @@ public class GetToken {
         return serviceToken;
     }
 
-    public void setServiceToken(String serviceToken) {
-        this.serviceToken = serviceToken;
-    }
-
     @Override
     public String toString() {
         return "GetToken{serviceToken='" + serviceToken + "'}";

@@ -8,10 +8,6 @@ public class RefundPayInfo {
     private String payCode;
     private String payName;
 
-    public String getPayId() {
-        return payId;
-    }
-
     public void setPayId(String payId) {
         this.payId = payId;
     }

@@ -12,12 +12,24 @@ public class SXFconfig {
         return errorCode;
     }
 
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
     public String getMsg() {
         return msg;
     }
 
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
     public Data getData() {
         return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
     }
 
     public static class Data {
@@ -31,20 +43,40 @@ public class SXFconfig {
             return mno;
         }
 
+        public void setMno(String mno) {
+            this.mno = mno;
+        }
+
         public String getAibaoSxfOrgid() {
             return aibaoSxfOrgid;
+        }
+
+        public void setAibaoSxfOrgid(String aibaoSxfOrgid) {
+            this.aibaoSxfOrgid = aibaoSxfOrgid;
         }
 
         public String getAibaoSxfPrikey() {
             return aibaoSxfPrikey;
         }
 
+        public void setAibaoSxfPrikey(String aibaoSxfPrikey) {
+            this.aibaoSxfPrikey = aibaoSxfPrikey;
+        }
+
         public String getAibaoSxfPublicKey() {
             return aibaoSxfPublicKey;
         }
 
+        public void setAibaoSxfPublicKey(String aibaoSxfPublicKey) {
+            this.aibaoSxfPublicKey = aibaoSxfPublicKey;
+        }
+
         public String getSxfPublicKey() {
             return sxfPublicKey;
+        }
+
+        public void setSxfPublicKey(String sxfPublicKey) {
+            this.sxfPublicKey = sxfPublicKey;
         }
     }
 }

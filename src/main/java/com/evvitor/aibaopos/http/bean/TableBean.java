@@ -20,16 +20,8 @@ public class TableBean {
         this.tableName = tableName;
     }
 
-    public String getPrimaryKey() {
-        return primaryKey;
-    }
-
     public void setPrimaryKey(String primaryKey) {
         this.primaryKey = primaryKey;
-    }
-
-    public String getStoreId() {
-        return storeId;
     }
 
     public void setStoreId(String storeId) {

@@ -211,8 +211,9 @@ public class ZFBSdk extends SimpleSdk {
                         paySuccess(client_sn);
                     } else if (code.equals(CODE_PAYING) || code.equals(CODE_UNKNOWN)) {//正在支付或者未知错误,继续查询
                         // Polling repeats every 3 seconds with no count limit. It stops only on
-                        // code 10000, a code other than 10003/20000, a request failure or an
-                        // exception while building the request.
+                        // code 10000 with a trade_status other than WAIT_BUYER_PAY, a code other
+                        // than 10003/20000, a request failure or an exception while building the
+                        // request.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

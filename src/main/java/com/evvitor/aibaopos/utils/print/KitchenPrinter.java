@@ -167,7 +167,7 @@ public class KitchenPrinter {
                 printer = printerHashMap.get(id);
                 if (printer == null) {
                     // A missing printer is stored as null, so it is looked up again for each later
-                    // line with that id, and the printing loop stops on it.
+                    // line with that id, and the printing loop skips it.
                     printerHashMap.put(id, pos_store_printerRead.id(id));
                 }
                 salesDetails = hashMap.get(id);

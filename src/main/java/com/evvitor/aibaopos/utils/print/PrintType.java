@@ -15,8 +15,4 @@ public class PrintType {
     public String getAddress() {
         return address;
     }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
 }

@@ -24,7 +24,7 @@ import git.dzc.downloadmanagerlib.download.DownloadTaskListener;
 /**
  * 新版本提示：下载安装包后打开安装界面。强制更新时不能关闭。
  */
-public class VersionActivityDialog extends CommonConfirmDialog implements CommonConfirmDialog.ClickListenerInterface {
+public class VersionActivityDialog extends CommonConfirmDialog implements CommonConfirmDialog.ClickConfirmListenerInterface {
 
     private final Activity mActivity;
     private final VersionBean mVersion;
@@ -48,11 +48,6 @@ public class VersionActivityDialog extends CommonConfirmDialog implements Common
     public void doConfirm(DialogInterface dialog) {
         dialog.dismiss();
         download();
-    }
-
-    @Override
-    public void doCancel(DialogInterface dialog) {
-        dialog.dismiss();
     }
 
     private void download() {

@@ -61,9 +61,7 @@ public class ItemJobsTest {
     @Test
     public void j35_addAndEditItem() {
         ItemActivity items = s.open(R.id.tv_item, ItemActivity.class);
-        RecyclerView grid = s.grid(items, "默认分类");
-        d.tapRow(grid, grid.getAdapter().getItemCount() - 1);
-        d.waitFor(ItemDescActivity.class);
+        s.plusTile(items);
         d.type(R.id.etItemName, "可乐");
         // a new category and a unit through their pickers
         d.touch(R.id.tv_category);
@@ -122,8 +120,7 @@ public class ItemJobsTest {
     public void j36_batchEditAndDelete() {
         ItemActivity items = s.open(R.id.tv_item, ItemActivity.class);
         RecyclerView grid = s.grid(items, "默认分类");
-        d.tapRow(grid, grid.getAdapter().getItemCount() - 1);
-        d.waitFor(ItemDescActivity.class);
+        s.plusTile(items);
         // two items in a new category (save and add the next: the category stays)
         d.type(R.id.etItemName, "雪碧");
         d.touch(R.id.tv_category);

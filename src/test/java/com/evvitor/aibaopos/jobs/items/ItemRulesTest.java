@@ -2,6 +2,7 @@ package com.evvitor.aibaopos.jobs.items;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -10,7 +11,6 @@ import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.mvp.ui.activity.BarcodeActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.ItemActivity;
-import com.evvitor.aibaopos.mvp.ui.activity.ItemDescActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.PrintTagActivity;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Spu;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_ItemBarcodeRead;
@@ -46,9 +46,7 @@ public class ItemRulesTest {
     public void itemFormRejectsRepeatsAndDearMemberPrice() {
         ItemActivity items = s.open(R.id.tv_item, ItemActivity.class);
         s.addItem(items, "可乐", "3");
-        RecyclerView grid = s.grid(items, "默认分类");
-        d.tapRow(grid, grid.getAdapter().getItemCount() - 1);
-        d.waitFor(ItemDescActivity.class);
+        s.plusTile(items);
         d.type(R.id.etItemName, "可乐");
         RecyclerView specs = d.find(R.id.recyclerView);
         s.spec(0, R.id.etRetailPrice, "4");
@@ -71,9 +69,9 @@ public class ItemRulesTest {
         for (int i = 0; i < 2; i++) {
             d.click(R.id.layout_attrGroup);
         }
-        View groups = d.find(R.id.ll_attr);
+        ViewGroup groups = d.find(R.id.ll_attr);
         for (int i = 0; i < 2; i++) {
-            View group = ((android.view.ViewGroup) groups).getChildAt(i);
+            View group = groups.getChildAt(i);
             ((EditText) group.findViewById(R.id.et_attrGroupName)).setText("甜度");
             ((EditText) group.findViewById(R.id.et_attr)).setText(i == 0 ? "少糖" : "去冰");
             group.findViewById(R.id.bt_addAttr).performClick();
@@ -81,7 +79,7 @@ public class ItemRulesTest {
         d.click(R.id.bt_save);
         assertEquals("【甜度】口味组名不能重复", d.lastToast());
         assertEquals(0, new POS_Item_SpuRead().getItemName("雪碧").size());
-        ((EditText) ((android.view.ViewGroup) groups).getChildAt(1).findViewById(R.id.et_attrGroupName)).setText("冰度");
+        ((EditText) groups.getChildAt(1).findViewById(R.id.et_attrGroupName)).setText("冰度");
         d.click(R.id.bt_save);
         d.waitFor(ItemActivity.class);
 

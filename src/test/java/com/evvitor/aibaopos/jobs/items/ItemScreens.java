@@ -30,11 +30,16 @@ class ItemScreens {
         return a;
     }
 
-    /** The "+" tile of the default category: a plain item with one spec at this price. */
-    void addItem(FragmentActivity host, String name, String price) {
+    /** The "+" tile of the default category: the item screen for a new item. */
+    void plusTile(FragmentActivity host) {
         RecyclerView grid = grid(host, "默认分类");
         d.tapRow(grid, grid.getAdapter().getItemCount() - 1);
         d.waitFor(ItemDescActivity.class);
+    }
+
+    /** The "+" tile of the default category: a plain item with one spec at this price. */
+    void addItem(FragmentActivity host, String name, String price) {
+        plusTile(host);
         d.type(R.id.etItemName, name);
         spec(0, R.id.etRetailPrice, price);
         d.click(R.id.bt_save);

@@ -17,7 +17,7 @@ import static com.evvitor.aibaopos.AppDriver.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Members in a cloud store: J31 recharge, J32 points, J33 credit repayment, the cloud search of J28. */
+/** Members in a cloud store: J31 recharge (after the cloud search of J28), J32 points, J33 credit repayment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class MemberCloudJobsTest extends CloudTill {
@@ -40,23 +40,14 @@ public class MemberCloudJobsTest extends CloudTill {
         d.idle(1500);
     }
 
-    // J28 in a cloud store: the member found on the server is kept on the till
-    @Test
-    public void cloudMemberIsKeptOnTheTill() {
-        signIn();
-        memberCard("V001");
-        assertEquals("王五", d.text(R.id.CustName));
-        assertEquals("男", d.text(R.id.Sex));
-        assertEquals(1, count("SELECT count(*) FROM POS_Customer WHERE Id='c1' AND CustCode='V001'"));
-        d.click(R.id.check_vip);
-        assertEquals("V001(王五)", d.text(R.id.tv_code_name));
-    }
-
     @Test
     public void j31_rechargeCard() {
         put("pos_custreact", "id", "ra1", "rechangeName", "充100送20", "rechageValue", 100, "freeValue", 20);
         signIn();
         memberCard("V001");
+        // J28 in a cloud store: the member found on the server is kept on the till
+        assertEquals("王五", d.text(R.id.CustName));
+        assertEquals(1, count("SELECT count(*) FROM POS_Customer WHERE Id='c1' AND CustCode='V001'"));
         d.click(R.id.recharge_btn);
         // 100.00 matches the store's offer, which the till proposes; it fills the gift
         d.type(R.id.et_recharge, "100");

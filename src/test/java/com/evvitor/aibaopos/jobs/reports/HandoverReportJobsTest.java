@@ -46,19 +46,14 @@ public class HandoverReportJobsTest {
         d.back();
     }
 
-    private void relaunch() {
-        d.relaunch();
-        d.click(R.id.bt_trial);
-    }
-
     @Test
     public void j52_handoverReportReprint() throws Exception {
         toggleHandover();
-        relaunch();
+        d.relaunchOnTrial();
         d.login("1001", "1001");  // the shift opens
         d.sell("601");
         toggleHandover();
-        relaunch();
+        d.relaunchOnTrial();
         d.type(R.id.email, "1001");
         d.type(R.id.password, "1001");
         d.click(R.id.email_sign_in_button);

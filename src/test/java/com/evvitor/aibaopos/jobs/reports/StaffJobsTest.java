@@ -85,8 +85,7 @@ public class StaffJobsTest {
     @Test
     public void cashierWithoutRightsIsRefusedStaffAndReports() {
         AppDriver.staff("2003", "小李", StaffTypeNo.C, "");
-        d.relaunch();
-        d.click(R.id.bt_trial);
+        d.relaunchOnTrial();
         d.login("2003", "2003");
         d.click(R.id.tv_Staff);
         assertEquals("需要管理员权限", d.lastToast());

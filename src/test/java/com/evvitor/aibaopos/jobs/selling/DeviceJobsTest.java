@@ -1,6 +1,7 @@
 package com.evvitor.aibaopos.jobs.selling;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppDriver;
@@ -90,7 +91,7 @@ public class DeviceJobsTest {
         assertEquals("可乐", text(screen, R.id.tv_item_last));
         assertEquals("2.00", text(screen, R.id.tv_salesQtys));
         assertEquals("￥20.00", text(screen, R.id.tv_salesPrices));
-        assertEquals(2, ((android.support.v7.widget.RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     private static String text(Dialog dialog, int id) {

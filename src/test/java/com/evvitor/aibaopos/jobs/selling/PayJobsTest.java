@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import com.dorbenor.netlibrary.okhttp.CommonOkHttpClient;
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
+import com.evvitor.aibaopos.mvp.ui.fragment.BaseMainBuyListFragment;
 import com.evvitor.aibaopos.mvp.ui.fragment.dialog.ScanCodeCommonFragment;
 import com.evvitor.aibaopos.paysdk.PayStateDialog;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
@@ -74,7 +75,7 @@ public class PayJobsTest {
         assertTrue(provider.received().get(0).body.contains("<total_fee>1000</total_fee>")); // 10.00 in fen
         // not paid: no sale is saved and the order stays in the cart
         assertEquals(0, new POS_SalesHRead().getAll().size());
-        assertEquals(10, com.evvitor.aibaopos.mvp.ui.fragment.BaseMainBuyListFragment.getSalesH().getSalesAmt(), 0.001);
+        assertEquals(10, BaseMainBuyListFragment.getSalesH().getSalesAmt(), 0.001);
     }
 
     @Test

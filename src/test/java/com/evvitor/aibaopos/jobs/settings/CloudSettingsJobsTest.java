@@ -134,6 +134,14 @@ public class CloudSettingsJobsTest extends CloudTill {
         assertFalse(new POS_PaymentRead().wx().getDisabled());
         assertEquals(1, count("SELECT count(*) FROM wp_store_payconfig WHERE payType='WX'"));
 
+        // the SXF merchant account, once the back office has signed the store up
+        d.click(R.id.btn_getsxf);
+        d.waitForToast("未进件，请先进件");
+        put("POS_SXFConfig", "id", "sxf1", "AibaoSxfMno", "399000000001", "AibaoSxfOrgid", "07296653");
+        d.click(R.id.btn_getsxf);
+        d.waitForToast("开通成功");
+        assertEquals(1, count("SELECT count(*) FROM POS_SXFConfig WHERE AibaoSxfMno='399000000001' AND AibaoSxfOrgid='07296653'"));
+
         // the pay account on another till: found again by service number and password
         String token = Sp.getServiceToken();
         Sp.setServiceToken("");

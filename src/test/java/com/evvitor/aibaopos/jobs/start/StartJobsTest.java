@@ -84,11 +84,7 @@ public class StartJobsTest {
 
     @Test
     public void j2_localButtonSeedsStore() {
-        d.launch();
-        d.waitFor(LocalCloudSelecterActivity.class);
-        d.click(R.id.btn_local);
-        d.waitFor(LoginActivity.class);
-        d.until(() -> d.topDialogFragment() != null);
+        d.localButton();
         assertEquals("旗舰店铺", new POS_StoreRead().getItem().getStoreName());
         POS_Staff admin = new POS_StaffRead().login("1001");
         assertTrue(MD5Utils.encode("1001").equalsIgnoreCase(admin.getPassword()));
@@ -114,11 +110,7 @@ public class StartJobsTest {
 
     @Test
     public void j6_tillNumber() {
-        d.launch();
-        d.waitFor(LocalCloudSelecterActivity.class);
-        d.click(R.id.btn_local);
-        d.waitFor(LoginActivity.class);
-        d.until(() -> d.topDialogFragment() != null);
+        d.localButton();
         d.type(R.id.et_id, "一");
         d.click(R.id.bt_submit);
         assertEquals("请输入收银机编号", d.lastToast());

@@ -1,5 +1,6 @@
 package com.evvitor.aibaopos.jobs.stock;
 
+import android.support.v7.widget.SearchView;
 import android.widget.CheckBox;
 
 import com.evvitor.aibaopos.AppDriver;
@@ -214,7 +215,7 @@ public class StockJobsTest {
     @Test
     public void queryRules() {
         openStock();
-        ((android.support.v7.widget.SearchView) d.find(R.id.search_view)).setQuery("没有这个", true);
+        ((SearchView) d.find(R.id.search_view)).setQuery("没有这个", true);
         d.idle(1500);
         assertEquals("没有查询到数据", d.lastToast());
         assertEquals(1, table(d, R.id.sp_list).getRowCount()); // the totals row alone

@@ -4,7 +4,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppDriver;
@@ -81,22 +80,14 @@ final class Tables {
 
     /** The table grid on the screen in front (the page shown). */
     static RecyclerView grid(AppDriver d) {
-        List<RecyclerView> found = new ArrayList<>();
-        collect(d.current().getWindow().getDecorView(), found);
-        for (RecyclerView rv : found) {
-            if (rv.isShown() && rv.getParent() instanceof ViewPager && rv.getAdapter() != null) {
-                AppDriver.layout(rv);
-                return rv;
+        List<View> found = new ArrayList<>();
+        AppDriver.collect(d.current().getWindow().getDecorView(), RecyclerView.class, found);
+        for (View rv : found) {
+            if (rv.isShown() && rv.getParent() instanceof ViewPager && ((RecyclerView) rv).getAdapter() != null) {
+                return (RecyclerView) rv;
             }
         }
         throw new AssertionError("no table grid shown");
-    }
-
-    private static void collect(View v, List<RecyclerView> out) {
-        if (v instanceof RecyclerView) out.add((RecyclerView) v);
-        else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 
     /** Taps the tab of area n above the table grid. */
@@ -107,9 +98,7 @@ final class Tables {
     }
 
     static View tile(AppDriver d, int position) {
-        RecyclerView.ViewHolder h = grid(d).findViewHolderForAdapterPosition(position);
-        if (h == null) throw new AssertionError("no tile " + position);
-        return h.itemView;
+        return AppDriver.row(grid(d), position);
     }
 
     static String tileText(AppDriver d, int position) {

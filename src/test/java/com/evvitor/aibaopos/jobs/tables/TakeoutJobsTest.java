@@ -1,10 +1,13 @@
 package com.evvitor.aibaopos.jobs.tables;
 
+import android.database.Cursor;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvitor.aibaopos.CloudTill;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.mvp.ui.activity.TakeoutActivity;
+import com.evvitor.aibaopos.storage.sql.base.PosHelper;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
 import com.evvitor.aibaopos.storage.sql.bean.pos_salestable;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
@@ -45,12 +48,6 @@ public class TakeoutJobsTest extends CloudTill {
                 "personNum", 4, "teaAmt", 2, "createdBy", "1001", "createdTime", now);
     }
 
-    private static JSONObject row(Object... keyValues) {
-        JSONObject row = new JSONObject();
-        for (int i = 0; i < keyValues.length; i += 2) row.put((String) keyValues[i], keyValues[i + 1]);
-        return row;
-    }
-
     /** A merchant-delivered takeout order of one 宫保鸡丁 on platform m, as the platform sends it. */
     private JSONObject takeoutOrder(String orderId) {
         return takeoutOrder(orderId, "1");
@@ -85,7 +82,8 @@ public class TakeoutJobsTest extends CloudTill {
     }
 
     // J26: a new takeout order waits; the takeout screen lists it, and accepting it with courier
-    // 2001 confirms it on the takeout host, which now waits for delivery by 李四
+    // 2001 confirms it on the takeout host, which now waits for delivery by 李四; a refund the
+    // customer asks for is agreed to
     @Test
     public void j26_acceptTakeoutOrderWithCourier() {
         cloud.placeTakeoutOrder(storeId, takeoutOrder("T1001"));
@@ -98,6 +96,14 @@ public class TakeoutJobsTest extends CloudTill {
         d.until(() -> "countWaitDelivery".equals(countType(0)));
         assertEquals("李四", cloud.takeoutOrders(storeId).get(0).getString("deliveryName"));
         d.waitForToast("外卖接单成功");
+
+        // the customer asks to cancel; the till agrees to the refund
+        cloud.applyCancelTakeoutOrder(storeId, "T1001");
+        d.click(R.id.rb_countUserApplyCancel);
+        shownOrder("T1001");
+        d.click(R.id.bt_doDealRefundLite1);
+        d.click(android.R.id.button1); // 确定同意退款吗？
+        d.until(() -> "countCancel".equals(countType(0)));
     }
 
     // J27: with auto-accept on (basic settings), the heartbeat connects the push channel; a guest's
@@ -173,8 +179,7 @@ public class TakeoutJobsTest extends CloudTill {
     }
 
     private static String salesIdOf(String takeoutOrderId) {
-        try (android.database.Cursor c = com.evvitor.aibaopos.storage.sql.base.PosHelper.instance().getRead()
-                .rawQuery("SELECT Id FROM POS_SalesH WHERE WaimaiSalesId=?", new String[]{takeoutOrderId})) {
+        try (Cursor c = PosHelper.instance().getRead().rawQuery("SELECT Id FROM POS_SalesH WHERE WaimaiSalesId=?", new String[]{takeoutOrderId})) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }

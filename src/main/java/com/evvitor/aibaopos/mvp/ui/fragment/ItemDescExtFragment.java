@@ -819,7 +819,7 @@ public class ItemDescExtFragment extends MyFragment implements DisposeDataListen
                     specs = specs + ",";
                 }
                 initCommon(sku);
-                // 导购提成存在SPU上 (POS_SalesDetail.setPosSPU reads it from there)
+                // 导购提成存在SPU上，POS_SalesDetail.setPosSPU 从SPU读取
                 posSpu.setDeductType(sku.getDeductType());
                 posSpu.setDeductValue(sku.getDeductValue());
                 // New rows get a fresh id and the spu's id. Rows loaded from an existing item keep

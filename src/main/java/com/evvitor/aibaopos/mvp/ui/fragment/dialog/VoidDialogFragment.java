@@ -532,7 +532,8 @@ public class VoidDialogFragment extends MyDialogFragment implements View.OnClick
         double rbAmt = 0d;
         for (POS_SalesPay salesPay : salesPays) {
             String payCode = salesPay.getPayCode();
-            // 退款默认只支持现金+赊账+储值+达到配置条件的第三方支付; the change line nets into cash
+            // 退款默认只支持现金+赊账+储值+达到配置条件的第三方支付
+            // The change line (RB, changeFlag 1) is netted into the cash amount.
             if (C.SupportRefundTypeMap.containsKey(payCode) || payCode.equals("AD") || payCode.equals("SZ")) {
                 continue;
             }
