@@ -463,7 +463,7 @@ public class BaseMainActivity extends MyActivity<MainPresenter> implements MainC
                         mOrderDifferentPresentation = new OrderDifferentPresentation(BaseMainActivity.this, displays[1]);
                         // From Android 11 a presentation's window context only takes its own type
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
-                        mOrderDifferentPresentation.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                            mOrderDifferentPresentation.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                         mOrderDifferentPresentation.show();
                     } else {
                         mOrderDifferentPresentation = new OrderDifferentPresentation(BaseMainActivity.this, displays[1]);
