@@ -100,9 +100,10 @@ public class ItemExcel extends BaseExcel {
                         label = new Label(j, i, sku.getPointValue() + "");
                         break;
                     case "商品状态":
-                        // Only status "0" is shown as 启用; any other value, null included, is shown
-                        // as 停售. Import maps back the other way, where only 停售 gives "1".
-                        label = new Label(j, i, "0".equals(sku.getStatus()) ? "启用" : "停售");
+                        // The item's status is kept on its SPU. Only status "0" is shown as 启用; any
+                        // other value, null included, is shown as 停售. Import maps back the other
+                        // way, where only 停售 gives "1".
+                        label = new Label(j, i, "0".equals(sku.getPosSPU().getStatus()) ? "启用" : "停售");
                         break;
                     case "商品类型":
                         // valueOf throws for a stored type that is not an ItemType constant name,

@@ -105,6 +105,8 @@ public class ItemJobsTest {
         d.idle(1000);
         RecyclerView drinks = s.grid(items, "饮料");
         assertEquals(2, drinks.getAdapter().getItemCount());
+        // the default page's view was rebuilt when the new category came: it still shows its "+" tile
+        assertEquals(1, s.grid(items, "默认分类").getAdapter().getItemCount());
         AppDriver.row(drinks, 0).findViewById(R.id.iv_edit).performClick();
         d.waitFor(ItemDescActivity.class);
         assertEquals("东方食品", d.text(R.id.tv_Vendor));
@@ -184,19 +186,22 @@ public class ItemJobsTest {
         s.addItem(items, "可乐", "3.5");
         // the new item shows once, beside the "+" tile (the sales screen's grid shares its list)
         assertEquals(2, s.grid(items, "默认分类").getAdapter().getItemCount());
+        d.item("801", "旧饮料", 2, (spu, sku) -> spu.setStatus("1")); // stopped
         d.click(R.id.btn_export);
         File file = new File(C.ROOT_DRC, "商品资料.xls");
         d.waitForToast("导出成功，文件位置：" + file.getAbsolutePath());
         Workbook book = Workbook.getWorkbook(file);
         Sheet sheet = book.getSheet(0);
         String code = new POS_Item_SpuRead().getItemName("可乐").get(0).getItemCode();
-        assertEquals(3, sheet.getRows());
+        assertEquals(4, sheet.getRows());
         assertEquals("商品条码", sheet.getCell(1, 1).getContents());
-        assertEquals(code + "01", sheet.getCell(1, 2).getContents());
-        assertEquals("可乐", sheet.getCell(2, 2).getContents());
-        assertEquals("默认分类", sheet.getCell(4, 2).getContents());
-        assertEquals("3.50", sheet.getCell(8, 2).getContents());
-        assertEquals("普通", sheet.getCell(12, 2).getContents());
+        int row = sheet.findCell("可乐").getRow();
+        assertEquals(code + "01", sheet.getCell(1, row).getContents());
+        assertEquals("默认分类", sheet.getCell(4, row).getContents());
+        assertEquals("3.50", sheet.getCell(8, row).getContents());
+        assertEquals("普通", sheet.getCell(12, row).getContents());
+        assertEquals("启用", sheet.getCell(13, row).getContents());
+        assertEquals("停售", sheet.getCell(13, sheet.findCell("旧饮料").getRow()).getContents());
         book.close();
     }
 

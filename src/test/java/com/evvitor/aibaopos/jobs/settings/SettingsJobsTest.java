@@ -7,18 +7,20 @@ import android.widget.Spinner;
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.mvp.ui.activity.ItemActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.ParamActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.PayManagerActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.PromActivity;
 import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Payment;
+import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Store;
-import com.evvitor.aibaopos.storage.sql.dao.read.POS_CategoryRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_PaymentRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreParamRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreRead;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_PaymentWrite;
+import com.evvitor.aibaopos.storage.sql.enums.SalesType;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.baselibrary.util.DateUtil;
 
@@ -104,23 +106,45 @@ public class SettingsJobsTest {
     @Test
     public void j21_promotions() {
         d.newLocalStoreAndLogin();
+        d.item("701", "奶茶", 12);
+        d.item("702", "果汁", 8);
+        d.item("703", "面包", 20);
         d.click(R.id.tv_promotion);
         d.waitFor(PromActivity.class);
-        d.type(R.id.et_PromName, "饮品满减");
-        d.type(R.id.et_FullAmount, "100");
-        d.type(R.id.et_ReduceAmount, "10");
-        d.click(R.id.rb_CATEGORY);
+        d.type(R.id.et_PromName, "满20减3");
+        d.type(R.id.et_FullAmount, "20");
+        d.type(R.id.et_ReduceAmount, "3");
+        d.click(R.id.cb_once);
+        d.click(R.id.rb_SKU);
         d.click(R.id.btn_save);
         assertEquals("请选择促销商品", d.lastToast());
-        ListView categories = d.find(R.id.lv_items);
-        categories.performItemClick(null, 0, 0);
+        ListView items = d.find(R.id.lv_items);
+        for (int i = 0; i < items.getCount(); i++)
+            if (!items.getItemAtPosition(i).toString().startsWith("703")) items.performItemClick(null, i, i);
         d.click(R.id.btn_save);
         d.until(() -> count("SELECT count(*) FROM POS_PromH") > 0);
-        String cate = new POS_CategoryRead().getAll().get(0).getId();
-        assertEquals(1, count("SELECT count(*) FROM POS_PromH h JOIN POS_PromItem i ON i.PromId=h.Id WHERE h.PromName='饮品满减'"
-                + " AND h.PromType='F' AND h.FullAmount=100 AND h.ReduceAmount=10 AND i.ItemId=?", cate));
+        assertEquals(2, count("SELECT count(*) FROM POS_PromH h JOIN POS_PromItem i ON i.PromId=h.Id WHERE h.PromName='满20减3'"
+                + " AND h.PromType='F' AND h.FullAmount=20 AND h.ReduceAmount=3 AND h.ReduceMultiple=1"));
         d.idle(500);
         assertEquals(1, ((ListView) d.find(R.id.lv_prom)).getAdapter().getCount());
+        d.back();
+        d.waitFor(MainActivity.class);
+        // exactly the threshold (12 + 8): reduced by 3, the name on the pay panel, the lines apportioned
+        d.scan("701", "702");
+        d.click(R.id.btn_ok);
+        assertEquals("满20减3", d.text(R.id.tv_fullName));
+        d.payCash();
+        POS_SalesH sale = AppDriver.sales(SalesType.N).get(0);
+        assertEquals(17, sale.getSalesAmt(), 0.001);
+        assertEquals(3, sale.getFullMarkdownAmt(), 0.001);
+        assertEquals("满20减3", sale.getFullMarkdownName());
+        assertEquals(2, count("SELECT count(*) FROM POS_SalesDetail WHERE SalesId=? GROUP BY SalesId"
+                + " HAVING round(sum(FullMarkdownAmt),2)=3 AND round(sum(SalesAmt),2)=17", sale.getId()));
+        // below the threshold, and 20 of items outside the promotion: not reduced
+        d.sell("701");
+        d.sell("703");
+        assertEquals(0, count("SELECT count(*) FROM POS_SalesH WHERE FullMarkdownAmt<>0 AND Id<>?", sale.getId()));
+        assertEquals(2, count("SELECT count(*) FROM POS_SalesH WHERE SalesAmt IN (12, 20)"));
     }
 
     @Test

@@ -508,6 +508,8 @@ public class BaseItemGridFragment extends MyFragment implements SwipeItemClickLi
         mRecyclerView.setOnItemMoveListener(getItemMoveListener());// 监听拖拽，更新UI。
         mRecyclerView.setOnItemStateChangedListener(getOnItemStateChangedListener());// 监听拖拽，更新UI。
         mRecyclerView.setLongPressDragEnabled(true);// 拖拽排序，默认关闭。
+        // a page whose view the pager rebuilds keeps the adapter it already loaded
+        if (mAdapter != null) mRecyclerView.setAdapter(mAdapter);
     }
 
 

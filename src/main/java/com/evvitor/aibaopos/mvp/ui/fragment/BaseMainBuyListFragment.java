@@ -1183,7 +1183,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                     arr[0] = Math.floor(oldTtlAmt / promH.getFullAmount()) * promH.getReduceAmount();
                 } else {
                     // 只满一次
-                    if (oldTtlAmt > promH.getFullAmount()) arr[0] = promH.getReduceAmount();
+                    if (oldTtlAmt >= promH.getFullAmount()) arr[0] = promH.getReduceAmount();
                 }
                 // 分摊比率
                 arr[1] = (thisItemAmt - arr[0]) / thisItemAmt;
@@ -1776,10 +1776,8 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
         mSalesH.setTTLDiscAmt(singleDiscAmtTemp);
         // 单品折扣 + 整单折扣
         mSalesH.setDiscountAmt(discountAmtTemp);
-        //  抹零处理，精度控制，仅用于展现
-        double dMoney = Double.parseDouble(MyDecimal.getThreeDecimals(salesAmtTemp));
-        mSalesH.setRoundAmt(salesAmtTemp - dMoney);//抹零正负都用加法，负值的时候加法本来也是减法
-        mSalesH.setSalesAmt(dMoney);
+        // 满减与抹零
+        fullProm(salesAmtTemp);
         mSalesH.setSalesQty(salesQty);
         mSalesH.setItemQty(itemQty);
         mBiv_qty.showBadge(String.valueOf(itemQty));
