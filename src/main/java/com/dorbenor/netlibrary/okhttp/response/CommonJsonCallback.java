@@ -11,6 +11,7 @@ import com.dorbenor.netlibrary.okhttp.listener.DisposeDataHandle;
 import com.dorbenor.netlibrary.okhttp.listener.DisposeDataListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.evvitor.baselibrary.gson.DoubleDefault0Adapter;
 import com.evvitor.baselibrary.gson.IntegerDefault0Adapter;
 import com.evvitor.baselibrary.gson.LongDefault0Adapter;
@@ -159,6 +160,10 @@ public class CommonJsonCallback implements Callback {
             }
         } catch (JSONException e) {
             OkHttpException okHttpException=new OkHttpException(-3, e.getMessage());
+            Logger.e(okHttpException,response.toString());
+            mListener.onFailure(okHttpException);
+        } catch (JsonSyntaxException e) {
+            OkHttpException okHttpException=new OkHttpException(-2, e.getMessage());
             Logger.e(okHttpException,response.toString());
             mListener.onFailure(okHttpException);
         }
