@@ -202,6 +202,8 @@ public class VersionJsonCallback implements Callback {
         } catch (JSONException e) {
             OkHttpException okHttpException=new OkHttpException(-3, e.getMessage());
             mListener.onFailure(okHttpException);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            mListener.onFailure(new OkHttpException(-2, EMPTY_MSG));
         }
 
 
