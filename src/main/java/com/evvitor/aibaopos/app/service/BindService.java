@@ -24,6 +24,7 @@ import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,11 +54,16 @@ public class BindService extends Service {
                 }
             } else {//如果client已为空，重新初始化连接
                 Log.i("heartBeatRunnable", "initWsClient");
-                try {
-                    initWsClient();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                new Thread() {
+                    @Override
+                    public void run() {
+                        try {
+                            initWsClient();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }.start();
             }
             //每隔一定的时间，对长连接进行一次心跳检测
             Log.i("heartBeatRunnable", "+++++++++++++");
@@ -71,7 +77,7 @@ public class BindService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.i("hjz", "BindService -> onCreate, Thread: " + Thread.currentThread().getName());
-        listeners = new HashSet<>();
+        listeners = new CopyOnWriteArraySet<>();
     }
 
     @Override
