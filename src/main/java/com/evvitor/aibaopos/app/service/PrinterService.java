@@ -63,13 +63,16 @@ public class PrinterService extends Service  {
         if (!isStart){
             isStart=true;
             C.threadPool.execute(()->{
+                try {
                 List<pos_printtask> list = pos_printtaskRead.getAll();
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         KitchenPrinter.getPrinter().rePrint(list.get(i));
                     }
                 }
-                isStart=false;
+                } finally {
+                    isStart=false;
+                }
             });
             startBroadcast();
 
