@@ -58,12 +58,19 @@ public class WebSocketService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         System.out.println("WebSocketService.onStartCommand");
         if(socketServer==null){
+            try {
+                socketServer = new MyWebSocketService(PORT);
+                socketServer.setReuseAddr(true);
+            } catch (Exception e) {
+                Logger.e("启动WebSocket失败:%s", e.getMessage());
+                stopSelf();
+                return super.onStartCommand(intent, flags, startId);
+            }
+            final MyWebSocketService server = socketServer;
             new Thread(()->{
                 try {
-                    socketServer = new MyWebSocketService(PORT);
-                    socketServer.setReuseAddr(true);
-                    socketServer.start();
-                    String localIp = InetAddress.getLocalHost().getHostAddress() + ":" + socketServer.getPort();
+                    server.start();
+                    String localIp = InetAddress.getLocalHost().getHostAddress() + ":" + server.getPort();
                 } catch (Exception e) {
                     Logger.e("启动WebSocket失败:%s", e.getMessage());
                     stopSelf();
