@@ -205,6 +205,7 @@ public abstract class MyFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
+        unRegisterReceiver();
         super.onDestroy();
     }
 }
