@@ -23,6 +23,7 @@ import com.evvitor.baselibrary.util.Decimal;
 import com.evvitor.baselibrary.util.MD5Utils;
 import com.orhanobut.logger.Logger;
 
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -140,14 +141,14 @@ public class PayRequest extends BaseRequest {
             // Arguments must follow the slot order of the template. reqId and timestamp both get
             // the same millisecond value. For example, 12.5 gives amt 12.50 but subject "支付12.5元",
             // because the subject concatenates the raw double.
-            String content = String.format(reqData, orgId, sellId, authCode, payType, "支付" + sellAmount + "元", sellAmount, mno, timeStamp, timeStamp);
+            String content = String.format(Locale.US, reqData, orgId, sellId, authCode, payType, "支付" + sellAmount + "元", sellAmount, mno, timeStamp, timeStamp);
             Logger.i("req:" + content);
             //解析成json
             ConcurrentHashMap paramsMap = JSON.parseObject(content, ConcurrentHashMap.class, Feature.OrderedField);
             String orderContent = RSASignature.getOrderContent(paramsMap);
             Logger.i("拼接后的参数：" + orderContent);
             String sign = RSASignature.encryptBASE64(RSASignature.sign(orderContent, PRIVATE));
-            Logger.i("Sign:", sign);
+            Logger.i("Sign:" + sign);
             paramsMap.put("sign", sign);
             Logger.i("请求参数:" + JSON.toJSONString(paramsMap));
             RequestParams params = new RequestParams();
@@ -187,7 +188,7 @@ public class PayRequest extends BaseRequest {
         String sign = RSASignature.encryptBASE64(RSASignature.sign(orderContent, RSAUtil.PRIVATE_SXF));
         jsonReq.put("sign", sign);
 
-        Logger.i("SXFNew pay request:", JSONObject.toJSONString(jsonReq));
+        Logger.i("SXFNew pay request:" + JSONObject.toJSONString(jsonReq));
         RequestParams params = new RequestParams();
         // The round trip through JSON text turns the signed object into the ConcurrentHashMap that
         // urlParams holds.
