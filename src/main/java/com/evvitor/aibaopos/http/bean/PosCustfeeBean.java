@@ -30,9 +30,9 @@ public class PosCustfeeBean extends PageBean<PosCustfee> {
      */
     public List<POS_Customer> getPOS_Customer(){
         if(pos_customers==null){
-            // The list is assigned before the loop. If a record fails to convert, later calls
-            // return the partly filled list rather than retrying.
-            pos_customers = new ArrayList<>();
+            // The list is assigned after the loop. If a record fails to convert, later calls
+            // retry the conversion rather than returning a partly filled list.
+            List<POS_Customer> customers = new ArrayList<>();
             List<PosCustfee> posCustfees = super.getRecords();
 
             if(posCustfees!=null&&posCustfees.size()!=0){
@@ -103,9 +103,10 @@ public class PosCustfeeBean extends PageBean<PosCustfee> {
                     // unset.
                     pos_customer.setTtlChargeAccount(posCustfee.getTtlChargeAccount());
 
-                    this.pos_customers.add(pos_customer);
+                    customers.add(pos_customer);
                 }
             }
+            pos_customers = customers;
         }
         return pos_customers;
     }
