@@ -129,7 +129,7 @@ public class AdditionPresenter {
             if (additionItemGroup.getId()==null) {//刚刚添加的数据即原先的存在id的话不重新设置
                 additionItemGroup.setId(SqlUtils.getUUID());
             }
-            if (additionGroup.getChildCount() == 0) {
+            if (((ViewGroup) additionGroup.findViewById(R.id.ll_item)).getChildCount() == 0) {
                 T.showLong("“" + additionItemGroup.getGroupName() + "”加料组请添加商品");
                 return false;
             }
