@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.dorbenor.netlibrary.okhttp.exception.OkHttpException;
 import com.dorbenor.netlibrary.okhttp.listener.DisposeDataListener;
@@ -106,7 +107,7 @@ public class TakeoutPresenter {
                 public void onFailure(OkHttpException e) {
                     // Failures are only logged, so a looped auto-accept shows nothing to the user.
                     Logger.e(e.getMessage());
-                    Logger.e(e.getStackTrace().toString());
+                    Logger.e(Log.getStackTraceString(e));
                 }
             });
         }
@@ -206,9 +207,9 @@ public class TakeoutPresenter {
             salesH.setChannel("EL");
         }
         salesH.setRemark(orderData.getDescription());
-        // If the description is null, Java string concatenation gives "null (取货码：...)".
+        // A null description is treated as empty before the pickup code is appended.
         if ("1".equals(orderData.getOrderBusinessType()) ) {
-            salesH.setRemark(salesH.getRemark() + " (取货码：" .concat(orderData.getDaySeq()).concat(")"));
+            salesH.setRemark((salesH.getRemark() == null ? "" : salesH.getRemark()) + " (取货码：" .concat(orderData.getDaySeq()).concat(")"));
         }
         salesH.setPayInfo(orderData.getPayInfo());
 
@@ -294,15 +295,16 @@ public class TakeoutPresenter {
                     }
                 }
 
-                if (!TextUtils.isEmpty(detail.getSpecs1())) {
-                    // The goods name must contain "-" plus the spec, or substring(0, -1) throws.
+                if (!TextUtils.isEmpty(detail.getSpecs1()) && bean.getGoodsName().contains("-".concat(detail.getSpecs1()))) {
+                    // Only a goods name containing "-" plus the spec is cut before it.
                     // For example, "Latte-Large" with spec "Large" gives "Latte".
                     detail.setItemName(bean.getGoodsName().substring(0, bean.getGoodsName().indexOf("-" .concat( detail.getSpecs1()))));
                 }
 
-                if (detail.getItemName() == null && !TextUtils.isEmpty(detail.getItemAttr())) {
+                if (detail.getItemName() == null && !TextUtils.isEmpty(detail.getItemAttr())
+                        && bean.getGoodsName().contains(StringUtils.itemAttr(detail.getItemAttr()))) {
                     // The name is cut before the text StringUtils.itemAttr makes from the
-                    // attributes. That text must occur in the goods name.
+                    // attributes, where that text occurs in the goods name.
                     detail.setItemName(bean.getGoodsName().substring(0, bean.getGoodsName().indexOf(StringUtils.itemAttr(detail.getItemAttr()))));
                 }
 

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.Date;
 import java.util.List;
 
+import static com.evvitor.aibaopos.AppDriver.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -132,7 +133,11 @@ public class TakeoutJobsTest extends CloudTill {
     // as a local sale. A start date after the end date sends no query.
     @Test
     public void acceptedOrderIsDeliveredAndCashed() {
-        cloud.placeTakeoutOrder(storeId, takeoutOrder("T1002", "0"));
+        JSONObject order = takeoutOrder("T1002", "0");
+        // a line the till doesn't know, whose spec is not part of its goods name
+        order.getJSONArray("waimaiDetailList").add(row("id", "T1002d2", "goodsName", "拿铁", "barCode", "X1",
+                "price", 5, "quantity", 1, "total", 5, "attributes", "[]", "newSpecs", "[{\"value\":\"大杯\"}]"));
+        cloud.placeTakeoutOrder(storeId, order);
         signIn();
         d.click(R.id.biv_takeout);
         d.waitFor(TakeoutActivity.class);
@@ -154,6 +159,7 @@ public class TakeoutJobsTest extends CloudTill {
         POS_SalesH sale = new POS_SalesHRead().id(salesIdOf("T1002"));
         assertEquals("T", sale.getSalesType());
         assertEquals(33.0, sale.getPayAmt(), 0.001);
+        assertEquals(1, count("SELECT count(*) FROM POS_SalesDetail WHERE SalesId=? AND ItemName='拿铁'", sale.getId()));
 
         d.type(R.id.et_startDate, "2099-01-01");
         d.click(R.id.bt_query);
