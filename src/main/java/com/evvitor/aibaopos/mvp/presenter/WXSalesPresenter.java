@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.dorbenor.netlibrary.okhttp.exception.OkHttpException;
@@ -50,7 +51,7 @@ public class WXSalesPresenter {
      * Non-null while a round of orders is being worked through; wxDispose sets it back to null
      * once the stack runs empty, which lets the next waiting round start.
      */
-    private static Stack<JSONObject> mStack;
+    private static volatile Stack<JSONObject> mStack;
     private MediaPlayer mMediaPlayer;
 
     public WXSalesPresenter(WXSalesContract.View rootView) {
@@ -112,7 +113,7 @@ public class WXSalesPresenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Logger.e("微信接单", e.getMessage());
+                            Logger.e("微信接单:%s", e.getMessage());
                             T.showShort(e.getMessage());
                         }
                     }
@@ -291,6 +292,7 @@ public class WXSalesPresenter {
         pos_salestable salesTable;
         POS_SalesH salesH;
         String now;
+        boolean existingSale = false;
         try {
             now = DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss");
             if ("T".equals(wxSalesH.getOrderModel())) {
@@ -326,6 +328,7 @@ public class WXSalesPresenter {
                 } else {
                     //查询单据
                     salesH = new POS_SalesHRead().id(salesTable.getSalesId());
+                    existingSale = true;
                     String detailsText = detailJson.getString("salesDetails");
                     List<POS_SalesDetail> details = JSON.parseArray(detailsText, POS_SalesDetail.class);
                     salesH.getSalesDetails().addAll(details);
@@ -390,7 +393,9 @@ public class WXSalesPresenter {
             }
             //设置更新人和创建人
             salesH.setLastUpdateBy(C.posStaff.getStaffCode());
-            salesH.setCreatedBy(C.posStaff.getStaffCode());
+            if (!existingSale) {
+                salesH.setCreatedBy(C.posStaff.getStaffCode());
+            }
             //设置内外部菜品的标示
             List<pos_wx_salesdetail> wxSalesDetails = wxSalesH.getSalesDetails();
             // Both detail lists carry the marker, because the wx header and the parsed sale are
@@ -409,7 +414,9 @@ public class WXSalesPresenter {
 
             salesH.setChannel(wxSalesH.getChannel());
             // The local receive time replaces any time parsed from the JSON.
-            salesH.setCreatedTime(now);
+            if (!existingSale) {
+                salesH.setCreatedTime(now);
+            }
 
             SalesParam salesParam = new SalesParam();
             salesParam.salesH = salesH;
@@ -422,7 +429,7 @@ public class WXSalesPresenter {
             result = salesParam;
         } catch (Exception e) {
             Logger.i("扫码点餐接单失败:%s", e.getMessage());
-            Logger.i(e.getStackTrace().toString());
+            Logger.i(Log.getStackTraceString(e));
             throw e;
         }
         return result;
