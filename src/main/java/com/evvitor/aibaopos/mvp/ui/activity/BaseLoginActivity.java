@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -389,7 +390,13 @@ public abstract class BaseLoginActivity extends MyActivity implements   DisposeD
         EditTextKeyboardDialog editTextDialog2 =
             new EditTextKeyboardDialog(this, "请输入备用金", new EditTextKeyboardDialog.OnCallBack() {
               @Override public void onCallBack(DialogInterface dialog, String content) {
-                final double PettyCash = Double.parseDouble(content.toString());
+                final double PettyCash;
+                try {
+                  PettyCash = Double.parseDouble(content.toString());
+                } catch (NumberFormatException e) {
+                  com.evvitor.baselibrary.util.T.showShort("请输入备用金");
+                  return;
+                }
                 dialog.dismiss();
                 new AsyncTask<Void, Void, Void>() {
 
@@ -681,7 +688,7 @@ public abstract class BaseLoginActivity extends MyActivity implements   DisposeD
       files = orderByDate(new File(logPath));
     }catch (Exception e){
       Logger.e(e.getMessage());
-      Logger.e(e.getStackTrace().toString());
+      Logger.e(Log.getStackTraceString(e));
     }
     if (files == null) {
       return;
@@ -691,7 +698,7 @@ public abstract class BaseLoginActivity extends MyActivity implements   DisposeD
       return;
     }
 
-    for ( int i = 0; i < 20 ; i++) {
+    for ( int i = 0; i < files.size() - 20 ; i++) {
       if (!files.get(i).delete()) {
         Logger.e("删除日志文件".concat(files.get(i).getName()).concat("失败"));
       }
