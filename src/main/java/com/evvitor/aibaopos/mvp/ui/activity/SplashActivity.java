@@ -568,7 +568,7 @@ public class SplashActivity extends MyActivity {
 
     private void enterLogin(boolean isYunFlag) {
         Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // tips may be null when no expiry warning applies.
         intent.putExtra("data", tips);
         intent.putExtra("data2", isYunFlag);
