@@ -410,7 +410,10 @@ public class TakeoutActivity extends MyActivity implements TakeoutContract.View 
 
                             @Override
                             public void onFailure(OkHttpException failureEvent) {
-
+                                if (!TextUtils.isEmpty(failureEvent.getEmsg())) {
+                                    T.showShort(failureEvent.getEmsg());
+                                }
+                                if (!mSwitch_TakeoutAutoResolve.isChecked()) selectCountType();
                             }
                         });
             }
@@ -875,7 +878,8 @@ public class TakeoutActivity extends MyActivity implements TakeoutContract.View 
                                             final WaimaiOrder.RecordsBean recordsBean = mAdapterH.setSelectedAndNotifyItemChanged(mAdapterH.removeData(item));
                                             // Only an accepted refund writes anything locally: a
                                             // paid order becomes a local sale, an unpaid one is
-                                            // only printed. A refused refund only removes the row.
+                                            // only printed. A refused refund only removes the row
+                                            // and shows the next one.
                                             if (bool) {
                                                 //销售订单
                                                 new SingleAsyncTask(TakeoutActivity.this) {
@@ -898,7 +902,7 @@ public class TakeoutActivity extends MyActivity implements TakeoutContract.View 
                                                         refreshDetail(recordsBean);
                                                     }
                                                 }.execute();
-                                            }
+                                            } else refreshDetail(recordsBean);
                                         }
                                     }
 
@@ -964,7 +968,7 @@ public class TakeoutActivity extends MyActivity implements TakeoutContract.View 
 
     private void query() {
         long ss = DateUtil.parseStrToDate(mEt_startDate.getText().toString(), "yyyy-MM-dd").getTime();
-        long ee = DateUtil.parseStrToDate(mEt_endDate.getText().toString().concat(" 23:59:59"), "yyyy-MM-dd").getTime();
+        long ee = DateUtil.parseStrToDate(mEt_endDate.getText().toString().concat(" 23:59:59"), "yyyy-MM-dd HH:mm:ss").getTime();
         // A start date after the end date stops the query before any request is sent.
         if (ss > ee) {
             T.showShort("开始时间不能大于结束时间");
@@ -989,15 +993,14 @@ public class TakeoutActivity extends MyActivity implements TakeoutContract.View 
                         mRefreshLayout.setRefreshing(false);
                         List<WaimaiOrder.RecordsBean> records = result.getRecords();
                         // The first page swaps in a new adapter and sets mPage to 2 before the
-                        // has-more check, so "more" means at least 2 pages. With pages = 3, page 1
-                        // leaves mPage at 2 (3 > 2, more); page 2 leaves it at 3 (3 > 3 fails,
-                        // done).
+                        // has-more check, so "more" means at least 2 pages. With pages = 2, page 1
+                        // leaves mPage at 2 (2 >= 2, more); page 2 then finds 2 > 2 fails, done.
                         if (mPage == 1) {
                             mPage++;
                             mAdapterH = new MyAdapter(records);
                             mRvH.setAdapter(mAdapterH);
                             boolean isError = records.size() == 0;
-                            mRvH.loadMoreFinish(isError, result.getPages() > mPage);
+                            mRvH.loadMoreFinish(isError, result.getPages() >= mPage);
                             if (isError) refreshDetail(null);
                             else refreshDetail(mAdapterH.setSelectedAndNotifyItemChanged(0));
                         } else {
@@ -1255,7 +1258,7 @@ public class TakeoutActivity extends MyActivity implements TakeoutContract.View 
         sb.append(recordsBean.getRecipientName());
         sb.append("（");
         // The recipient phone is a JSON array. Each number is followed by "，". When there is no
-        // original recipient phone, the last character is deleted instead. Example: ["138","139"]
+        // original recipient phone, a trailing "，" is deleted instead. Example: ["138","139"]
         // with no original phone gives "Name（138，139）".
         try {
             JSONArray jsonArray = new JSONArray(recordsBean.getRecipientPhone());
@@ -1269,7 +1272,7 @@ public class TakeoutActivity extends MyActivity implements TakeoutContract.View 
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(recordsBean.getOrgrecipientPhone())) sb.append(recordsBean.getOrgrecipientPhone());
-        else sb.delete(sb.length() - 1, sb.length());
+        else if (sb.charAt(sb.length() - 1) == '，') sb.delete(sb.length() - 1, sb.length());
         sb.append("）");
         return sb.toString();
     }
@@ -1338,7 +1341,7 @@ public class TakeoutActivity extends MyActivity implements TakeoutContract.View 
         }
 
         public void close() {
-            bindService.removeReceiverListener(this);
+            if (bindService != null) bindService.removeReceiverListener(this);
         }
     }
 
