@@ -79,9 +79,9 @@ public class WXActivity extends MyActivity {
                                 param = assemble(wx, wxSalesH);
                             } catch (Exception e) {
                                 Logger.e("扫码点餐接单失败:%s", e.getMessage());
-                                // Only exceptions thrown out of assemble reach here and raise the
+                                // Exceptions thrown out of assemble reach here and raise the
                                 // notification. A failure caught inside assemble yields a null
-                                // param without a notification.
+                                // param and raises the notification there.
                                 T.showLong("扫码点餐自动接单失败，" + e.getMessage());
                                 sendSimpleNotification(e.getMessage());
                             }
@@ -190,6 +190,8 @@ public class WXActivity extends MyActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e("扫码点餐接单失败:%s", e.getMessage());
+            T.showLong("扫码点餐自动接单失败，" + e.getMessage());
+            sendSimpleNotification(e.getMessage());
             return null;
         }
 
