@@ -116,6 +116,11 @@ public class CartJobsTest {
         d.keypad("101");
         assertEquals("请输入正确的折扣，折扣比率必须是在[0-100]范围内", d.lastToast());
         d.click(R.id.img_close);
+        // a price that is no number (a lone ".") is refused, the app carries on
+        d.key(KeyEvent.KEYCODE_MOVE_HOME);
+        d.keypad(".");
+        assertEquals("请输入", d.lastToast());
+        d.click(R.id.img_close);
         assertEquals(10, BaseMainBuyListFragment.getSalesH().getSalesAmt(), 0.001);
 
         d.scan("603");

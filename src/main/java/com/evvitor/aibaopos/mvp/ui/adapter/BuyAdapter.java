@@ -482,7 +482,13 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder,POS_Sales
                     return;
                 }
                 EditTextKeyboardDialog dialogChange = new EditTextKeyboardDialog(v.getContext(), "改价", (dlg, string) -> {
-                    double price = Double.parseDouble(string);
+                    double price;
+                    try {
+                        price = Double.parseDouble(string);
+                    } catch (NumberFormatException e) {
+                        T.showLong(v.getContext(), "请输入");
+                        return;
+                    }
                     if (price < 0) {
                         T.showLong(v.getContext(), "价格不得小于0");
                         return;
@@ -493,7 +499,7 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder,POS_Sales
                     //将小票售后且还有余量的也加进去
                     if (TextUtils.isEmpty(item.getReturnSalesItemId())) {
                         for (POS_SalesDetail saleData : getData()) {
-                            if (item.getId().equals(saleData.getReturnSalesItemId())
+                            if (item.getId().equals(saleData.getReturnSalesId())
                             ) {
                                 changeData.add(saleData);
                             }
@@ -520,7 +526,12 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder,POS_Sales
                     return;
                 }
                 EditTextKeyboardDialog dialogReturn = new EditTextKeyboardDialog(v.getContext(), "退品，可退" + Decimal.getThree(availableQty), (dlg, string) -> {
-                    double qty = Double.parseDouble(string);
+                    double qty = 0.0;
+                    try {
+                        qty = Double.parseDouble(string);
+                    } catch (NumberFormatException e) {
+                        Logger.e("R.id.salesReturn:%s", e.getMessage());
+                    }
                     if (qty == 0.0) {
                         T.showLong(v.getContext(), "请输入");
                         return;
@@ -601,7 +612,13 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder,POS_Sales
                     return;
                 }
                 EditTextKeyboardDialog dialogDisc = new EditTextKeyboardDialog(v.getContext(), "请输入商品折扣比率0-100", (dlg, string) -> {
-                    int offRate = Integer.parseInt(string);
+                    int offRate;
+                    try {
+                        offRate = Integer.parseInt(string);
+                    } catch (NumberFormatException e) {
+                        T.showLong(v.getContext(), "请输入正确的折扣，折扣比率必须是在[0-100]范围内");
+                        return;
+                    }
                     if (offRate < 0 || offRate > 100) {
                         T.showLong(v.getContext(), "请输入正确的折扣，折扣比率必须是在[0-100]范围内");
                         return;
@@ -612,7 +629,7 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder,POS_Sales
                     //将小票售后且还有余量的也加进去
                     if (TextUtils.isEmpty(item.getReturnSalesItemId())) {
                         for (POS_SalesDetail saleData : getData()) {
-                            if (item.getId().equals(saleData.getReturnSalesItemId())
+                            if (item.getId().equals(saleData.getReturnSalesId())
                             ) {
                                 changeData.add(saleData);
                             }
