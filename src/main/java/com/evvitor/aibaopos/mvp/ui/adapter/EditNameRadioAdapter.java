@@ -84,7 +84,7 @@ public class EditNameRadioAdapter extends EditNameAdapter2 implements View.OnCli
 
          h.btn_remove.setOnClickListener(this);
          h.btn_loc.setOnClickListener(this);
-         h.btn_edit.setEnabled(false);
+         h.btn_edit.setEnabled(!isChoice);
       }
    }
 
