@@ -42,6 +42,7 @@ public class SalesPayAdapter extends RecyclerView.Adapter<SalesPayAdapter.ViewHo
      */
     public double notify(HashMap<String, POS_SalesPay> salesPayHashMap) {
         this.salesPayHashMap = salesPayHashMap;
+        keys.retainAll(salesPayHashMap.keySet());
         double payAmtTotal = 0;
         Iterator<String> it = salesPayHashMap.keySet().iterator();
         while (it.hasNext()) {
