@@ -375,15 +375,18 @@ public class BarcodeListFragment extends MyFragment {
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         ArrayList<String> items = new ArrayList<>();
-                        // With no scales, the dropdown is hidden and only the download button is
-                        // disabled.
+                        // With no scales, the dropdown is hidden, the selection is cleared and the
+                        // download and hot key buttons are disabled.
                         if (scales.size()==0) {
                             dropDownListView.setVisibility(View.GONE);
                             mBt_download.setEnabled(false);
+                            mBt_keyHot.setEnabled(false);
+                            selectedBarcodeScales = null;
                             T.showShort("请先连接条码秤");
                         } else {
                             dropDownListView.setVisibility(View.VISIBLE);
                             mBt_download.setEnabled(true);
+                            mBt_keyHot.setEnabled(true);
                             for (POS_BarcodeScales scale : scales) {
                                 items.add(scale.getName());
                             }
