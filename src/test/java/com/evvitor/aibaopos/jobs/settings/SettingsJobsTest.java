@@ -140,11 +140,13 @@ public class SettingsJobsTest {
         assertEquals("满20减3", sale.getFullMarkdownName());
         assertEquals(2, count("SELECT count(*) FROM POS_SalesDetail WHERE SalesId=? GROUP BY SalesId"
                 + " HAVING round(sum(FullMarkdownAmt),2)=3 AND round(sum(SalesAmt),2)=17", sale.getId()));
-        // below the threshold, and 20 of items outside the promotion: not reduced
+        // below the threshold, 20 of items outside the promotion, and 12 promoted + 20 outside
+        // (the order passes 20, the promoted items don't): not reduced
         d.sell("701");
         d.sell("703");
+        d.sell("701", "703");
         assertEquals(0, count("SELECT count(*) FROM POS_SalesH WHERE FullMarkdownAmt<>0 AND Id<>?", sale.getId()));
-        assertEquals(2, count("SELECT count(*) FROM POS_SalesH WHERE SalesAmt IN (12, 20)"));
+        assertEquals(3, count("SELECT count(*) FROM POS_SalesH WHERE SalesAmt IN (12, 20, 32)"));
     }
 
     @Test

@@ -445,7 +445,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                                 salesDSub.setSalesQty(qty);
                                 salesDSub.setBaseQty(qty);
                                 salesDSub.setMealsFee(posItemSkuItem.getMealsFee());
-                                salesDSub.setMealBoxQty(posItemSku.getMealBoxQty());
+                                salesDSub.setMealBoxQty(posItemSkuItem.getMealBoxQty());
                                 salesDSub.setSalesType(mSalesH.getSalesType());
 
                                 // The child takes the id of the first group whose combos contain
@@ -1013,6 +1013,8 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                         switch (item.getItemId()) {
                             case R.id.menu_eat:
                                 mSalesH.setSalesType("S");
+                                for(POS_SalesDetail detail : mAdapter.getData())
+                                    detail.setSalesType("S");
                                 mainActivity.mGatheringFragment.refreshBoxFee();
                                 break;
                             case R.id.menu_takeaway:
@@ -1180,10 +1182,10 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
             if (thisItemAmt > 0) {// 说明商品满足sku品
                 if (promH.getReduceMultiple() == 0) {
                     // 可满多次
-                    arr[0] = Math.floor(oldTtlAmt / promH.getFullAmount()) * promH.getReduceAmount();
+                    arr[0] = Math.floor(thisItemAmt / promH.getFullAmount()) * promH.getReduceAmount();
                 } else {
                     // 只满一次
-                    if (oldTtlAmt >= promH.getFullAmount()) arr[0] = promH.getReduceAmount();
+                    if (thisItemAmt >= promH.getFullAmount()) arr[0] = promH.getReduceAmount();
                 }
                 // 分摊比率
                 arr[1] = (thisItemAmt - arr[0]) / thisItemAmt;
@@ -2120,25 +2122,27 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
 
                 private POS_Customer customer;
                 private List<POS_SalesDetail> pos_salesDetails;
+                private POS_SalesH loadedSalesH;
 
                 @Override
                 protected Void doInBackground(Void... params) {
 
                     //1、通过单号查询出salesH
-                    String mSalesHRemark = mSalesH.getRemark();// 保存先前写的备注
-                    mSalesH = new POS_SalesHRead().id(item.getSalesId());
-                    if (TextUtils.isEmpty(mSalesH.getRemark())) {
-                        mSalesH.setRemark(mSalesHRemark);
-                    }
-                    customer = mSalesH.getPos_Customer();
+                    loadedSalesH = new POS_SalesHRead().id(item.getSalesId());
+                    customer = loadedSalesH.getPos_Customer();
                     // 需要主键的ID
-                    pos_salesDetails = SqlUtils.salesDetailChild(new POS_SalesDetailRead().salesId(mSalesH.getId()));
+                    pos_salesDetails = SqlUtils.salesDetailChild(new POS_SalesDetailRead().salesId(loadedSalesH.getId()));
 
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void aVoid) {
+                    String mSalesHRemark = mSalesH.getRemark();// 保存先前写的备注
+                    mSalesH = loadedSalesH;
+                    if (TextUtils.isEmpty(mSalesH.getRemark())) {
+                        mSalesH.setRemark(mSalesHRemark);
+                    }
                     // With no table bound yet, only top-level rows (order level 0) are kept and
                     // the customer is unbound. Moving from one table to another empties the cart
                     // first.
