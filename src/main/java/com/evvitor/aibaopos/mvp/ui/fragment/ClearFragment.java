@@ -3,6 +3,7 @@ package com.evvitor.aibaopos.mvp.ui.fragment;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -76,10 +77,16 @@ public class ClearFragment extends MyFragment {
                                     endDate=params[0];
                                     Write dc = new Write();
                                     dc.clear(endDate);
-                                    // The task's result is only whether the external cache was
-                                    // emptied. Any exception, including one from the database
-                                    // clear or a null cache dir, yields false.
-                                    return SDCardUtils.delAllFile(getContext().getExternalCacheDir().getAbsolutePath());
+                                    // Once the database is cleared, the result is whether the
+                                    // external cache was emptied; an unreachable cache dir does
+                                    // not undo the clear. An exception from the database clear
+                                    // yields false.
+                                    try {
+                                        return SDCardUtils.delAllFile(getContext().getExternalCacheDir().getAbsolutePath());
+                                    } catch (Exception e) {
+                                        Log.w("ClearFragment", "external cache not cleared", e);
+                                        return true;
+                                    }
                                 } catch (Exception e) {
                                     return false;
                                 }
@@ -89,7 +96,7 @@ public class ClearFragment extends MyFragment {
                             protected void onPostExecute(Boolean aBoolean) {
                                 if (aBoolean) {
                                     T.showShort("数据清除成功");
-                                    new CommonConfirmDialog(getContext(), "确定后将重启软件", "确定")
+                                    new CommonConfirmDialog(mActivity, "确定后将重启软件", "确定")
                                             .setClickLisener(new CommonConfirmDialog.ClickConfirmListenerInterface() {
                                                 @Override
                                                 public void doConfirm(DialogInterface dialog) {
