@@ -31,6 +31,7 @@ public class GetBackFragment extends MyFragment implements DisposeDataListener<G
     private EditText et_serviceNo;
     private EditText et_password;
     private Button btn_getback;
+    private String submittedServiceNo;
 
     @Override
     protected int getLayoutRes() {
@@ -76,6 +77,7 @@ public class GetBackFragment extends MyFragment implements DisposeDataListener<G
         // text.
         password= MD5Utils.getLowercase(password);
         // Argument order is password, then service number.
+        submittedServiceNo=serviceNo;
         PayRequest.getToken(getContext(),password,serviceNo,this);
     }
 
@@ -85,12 +87,12 @@ public class GetBackFragment extends MyFragment implements DisposeDataListener<G
         // Assumes a store config row already exists.
         POS_StoreConfig config=new POS_StoreConfigRead().getItem();
         config.setPayserviceToken(data.getServiceToken());
-        // The service number is read from the field again at response time, not taken from the
-        // value submitted.
-        config.setPayServiceNo(et_serviceNo.getText().toString().trim());
+        // The service number is the value submitted with the request, not the field's current
+        // text.
+        config.setPayServiceNo(submittedServiceNo);
         // Token and service number are saved both in the store config and in Sp, and both places
         // are written together.
-        Sp.setServiceNo(et_serviceNo.getText().toString().trim());
+        Sp.setServiceNo(submittedServiceNo);
         Sp.setServiceToken(data.getServiceToken());
         new POS_StoreConfigWrite().update(config);
         new CommonConfirmDialog(getContext(),"已成功找回token","确定").show();
