@@ -262,8 +262,9 @@ public class HardwareFragment extends MyFragment {
                 @Override
                 public void run() {
                     try {
+                        int baud = Integer.parseInt(gs_baud);
                         C.guestShow.close();
-                        C.guestShow = new GuestShow(Sp.getPortGuestShow(), Integer.parseInt(gs_baud));
+                        C.guestShow = new GuestShow(Sp.getPortGuestShow(), baud);
                         C.guestShow.unit("11111");
                         Thread.sleep(500);
                         C.guestShow.pay("22222");
@@ -272,6 +273,7 @@ public class HardwareFragment extends MyFragment {
                         Thread.sleep(500);
                         C.guestShow.change("44444");
                     } catch (InterruptedException e) {
+                    } catch (NumberFormatException e) {
                     }
                 }
             });
