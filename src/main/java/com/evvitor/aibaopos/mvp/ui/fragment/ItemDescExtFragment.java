@@ -912,8 +912,10 @@ public class ItemDescExtFragment extends MyFragment implements DisposeDataListen
         posSpu.setIsAdditionDiscount(mIsAddtionDiscount.isChecked() ? 1 : 0);
         posSpu.setStatus(status);
         posSpu.setUnitName(selectUnit);
-        posSpu.setCreatedTime(DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss"));
-        posSpu.setCreatedBy(C.posStaff.getStaffName());
+        if (isAdd) {
+            posSpu.setCreatedTime(DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            posSpu.setCreatedBy(C.posStaff.getStaffName());
+        }
         posSpu.setLastUpdateTime(DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss"));
         posSpu.setLastUpdateBy(C.posStaff.getStaffName());
         posSpu.setPyCode(mPYCode.getText().toString().trim());
@@ -1122,7 +1124,8 @@ public class ItemDescExtFragment extends MyFragment implements DisposeDataListen
         if (response.getData() != null) {
             BarCodeInfoBean.DataBean data = response.getData();
 //            商品单位
-            tv_unit.setText(data.getUnitName());
+            selectUnit = data.getUnitName();
+            tv_unit.setText(selectUnit);
 //            商品名称
             mEtItemName.setText(data.getItemName());
         }
@@ -1474,9 +1477,11 @@ public class ItemDescExtFragment extends MyFragment implements DisposeDataListen
                     return false;
                 }
             });
-            TextWatcher retailPriceWatcher = new TwoDecimalTextWatcher();
-            holder.etRetailPrice.addTextChangedListener(retailPriceWatcher);
-            holder.vipPrice1.addTextChangedListener(retailPriceWatcher);
+            if (holder.retailPriceWatcher == null) {
+                holder.retailPriceWatcher = new TwoDecimalTextWatcher();
+                holder.etRetailPrice.addTextChangedListener(holder.retailPriceWatcher);
+                holder.vipPrice1.addTextChangedListener(holder.retailPriceWatcher);
+            }
             TextWatcher etItemCodeWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1695,6 +1700,7 @@ public class ItemDescExtFragment extends MyFragment implements DisposeDataListen
             private ImageView img_delete;
             private TextView vipPrice1;
             private View sort;
+            private TextWatcher retailPriceWatcher;
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -1814,14 +1820,21 @@ public class ItemDescExtFragment extends MyFragment implements DisposeDataListen
                         new EditTextKeyboardDialog(getContext(), "修改数量", new EditTextKeyboardDialog.OnCallBack() {
                             @Override
                             public void onCallBack(DialogInterface dialog, String value) {
+                                double qty;
+                                try {
+                                    qty = Double.parseDouble(value);
+                                } catch (NumberFormatException e) {
+                                    T.showShort("请输入正确的数量");
+                                    return;
+                                }
                                 et.setText(Decimal.getTwoDecimals(value));
-                                if (Double.parseDouble(value) != 1)
+                                if (qty != 1)
                                     et.setTextColor(getContext().getResources().getColor(R.color.red_bg));
                                 else
                                     et.setTextColor(getContext().getResources().getColor(R.color.text_black));
                                 POS_ItemCommeal posItemCommeal = itemCommeals.get(row);
                                 // The new quantity is written to the component at this row.
-                                posItemCommeal.setItemQty(Double.parseDouble(value));
+                                posItemCommeal.setItemQty(qty);
                                 dialog.dismiss();
                             }
                         }).setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).show();
