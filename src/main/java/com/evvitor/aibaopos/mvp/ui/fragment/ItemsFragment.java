@@ -290,10 +290,12 @@ public class ItemsFragment extends MyFragment {
         if (!TextUtils.isEmpty(lastCateId) && !pos_item_spu.getCateId().equals(lastCateId)) { // 类别变化
             // 先删除原值
             ItemGridFragment originGridFragment = fragmentMap.get(lastCateId);
-            int position = originGridFragment.removeData(pos_item_spu);
-            // -1 means the item was not in the grid's current list, so the whole grid is redrawn.
-            if (position == -1) {
-                originGridFragment.forceNotifyDataSetChanged();
+            if (originGridFragment != null) {
+                int position = originGridFragment.removeData(pos_item_spu);
+                // -1 means the item was not in the grid's current list, so the whole grid is redrawn.
+                if (position == -1) {
+                    originGridFragment.forceNotifyDataSetChanged();
+                }
             }
             // 插入新值
             int position1 = itemGridFragment.insertData(pos_item_spu);
@@ -410,14 +412,14 @@ public class ItemsFragment extends MyFragment {
             @Override
             protected List<POS_Category> doInBackground(Void... params) {
                 POS_CategoryRead categoryRead = new POS_CategoryRead();
-                // mCategoryList is replaced on the worker thread before onPostExecute rebuilds
+                // The new list is only returned here; onPostExecute sets mCategoryList and rebuilds
                 // every grid, so all page fragments are new after each reload.
-                mCategoryList = categoryRead.getAll();
-                return mCategoryList;
+                return categoryRead.getAll();
             }
 
             @Override
             protected void onPostExecute(List<POS_Category> categoryList) {
+                mCategoryList = categoryList;
                 fragmentMap.clear();
                 for (POS_Category pos_category : categoryList) {
                     fragmentMap.put(pos_category.getId(), ItemGridFragment.newInstance(pos_category, SPAN_COUNT));
@@ -471,10 +473,12 @@ public class ItemsFragment extends MyFragment {
             protected String doInBackground(Void... params) {
                 // The selected-all flag of the current page is flipped, so one call selects
                 // everything and the next clears it.
-                boolean isSelectAll = !isAlls[mSelectPage];
-                String cateId = mCategoryList.get(mSelectPage).getId();
-                setSelectItem(cateId, isSelectAll);
-                return cateId;
+                synchronized (ItemsFragment.this) {
+                    boolean isSelectAll = !isAlls[mSelectPage];
+                    String cateId = mCategoryList.get(mSelectPage).getId();
+                    setSelectItem(cateId, isSelectAll);
+                    return cateId;
+                }
             }
 
             @Override
@@ -512,7 +516,7 @@ public class ItemsFragment extends MyFragment {
         return isSelectAll;
     }
 
-    public void selectClear() {
+    public synchronized void selectClear() {
         mSelectItems.clear();
         if (mFragment != null) {
             mFragment.setTvSelectCount("0");
@@ -538,6 +542,9 @@ public class ItemsFragment extends MyFragment {
     }
 
     public void setEditorStatus() {
+        if (mCategoryList == null) {
+            return;
+        }
         // In BarcodeActivity isAlls is left null here and is created later by isSelectAll.
         if (!(mActivity instanceof BarcodeActivity) && isAlls == null) {
             isAlls = new boolean[mCategoryList.size()];
@@ -545,7 +552,7 @@ public class ItemsFragment extends MyFragment {
         for (String s : fragmentMap.keySet()) {
             fragmentMap.get(s).isRefresh = true;
         }
-        if ((ItemGridFragment) mAdapter.getItem(mSelectPage) != null) {
+        if (mSelectPage >= 0 && (ItemGridFragment) mAdapter.getItem(mSelectPage) != null) {
             ((ItemGridFragment) mAdapter.getItem(mSelectPage)).notifyDataSetChanged();
         }
     }
@@ -725,7 +732,7 @@ public class ItemsFragment extends MyFragment {
             selectPage(mSelectPage);
         }
         // 跳转到相应类别中
-        return itemGridFragment.moveToPosition(pos_item_spu);
+        return itemGridFragment == null ? -1 : itemGridFragment.moveToPosition(pos_item_spu);
     }
 
     public void moveItemCategory() {
