@@ -101,10 +101,10 @@ public class ItemsMenuFragment extends MyFragment implements ScanGun.ScanGunCall
                     final String selectUnit = ((POS_Unit) data[0]).getUnitName();
                     // Database writes run on C.threadPool. The success toast below shows as soon
                     // as the task is queued, not after the writes finish.
+                    final ArrayList<POS_Item_Spu> list = mFragment.selectMapToList();
                     C.threadPool.execute(new Runnable() {
                         @Override
                         public void run() {
-                            ArrayList<POS_Item_Spu> list = mFragment.selectMapToList();
                             POS_Item_SpuWrite write = new POS_Item_SpuWrite();
                             // Each item is saved first and then gets its own update broadcast,
                             // posted through mHandler.
