@@ -436,6 +436,11 @@ public class KitchenFragment extends MyDialogFragment {
 
 
 
+            if (mPrinterType == null) {
+                T.showLong(getContext(), "请选择打印机型号");
+                return;
+            }
+
             //K型先校验份数、商品和打印类型，再与T型一起校验走纸行数
             switch (mPrinterType) {
                 case "K":
