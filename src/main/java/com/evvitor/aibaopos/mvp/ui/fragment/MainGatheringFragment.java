@@ -234,7 +234,7 @@ public class MainGatheringFragment extends MyFragment {
 
         mBt_alter_price.setEnabled(
                 C.posStaff.getPermissions("P_WHOLE_DISCOUNT")
-                        && SalesType.R.equals(mSalesH.getOrderType()));
+                        && !SalesType.R.equals(mSalesH.getOrderType()));
 
         setViewClick(mBt_alter_price, mBt_dismiss, mBt_vip, mTv_SalesMan_Bonus, tv_mealNo);
         setViewClick(R.id.bt_remark);
@@ -540,7 +540,7 @@ public class MainGatheringFragment extends MyFragment {
             mTv_TTLDisAmt.setText(MyDecimal.getMoney(mTTLDisAmt));
             Round = Decimal.getThreeDecimals(Math.abs(mSalesH.getRoundAmt()));
            double due = mSalesH.getSalesAmt() - mPaid;
-            if (due >= 0) {
+            if (due < 0) {
                 mEt_gathering.setText(Decimal.getTwoDecimals(Math.abs(due)));
             } else {
                 mPaid = 0;
@@ -613,6 +613,7 @@ public class MainGatheringFragment extends MyFragment {
             selectedPayType = mPayTypes.get(0);
         }
         paymentAdapter = new PaymentAdapter(mPayTypes, isPhone());
+        mRv_Payment.setAdapter(paymentAdapter);
         if (selectedPayType==null){
             paymentAdapter.setSelected(-1);
             paymentAdapter.notifyDataSetChanged();
@@ -621,7 +622,6 @@ public class MainGatheringFragment extends MyFragment {
         }
         tv_gathering.setText(selectedPayType.getPayName());
 
-        mRv_Payment.setAdapter(paymentAdapter);
         paymentAdapter.setSelected(mPayTypes.indexOf(selectedPayType));
         paymentAdapter.notifyDataSetChanged();
 
@@ -914,7 +914,7 @@ public class MainGatheringFragment extends MyFragment {
                 case R.id.rb_price:
                     til.setHint("请输入折后金额");
                     et.removeTextChangedListener(textWatcher0_100);
-                    et.setText(mTv_receivable.getText());
+                    et.setText(MyDecimal.getMoney(mSalesH.getSalesAmt()));
                     et.setInputType(8194);
                     et.selectAll();
                     break;
@@ -951,15 +951,15 @@ public class MainGatheringFragment extends MyFragment {
                 et.requestFocus();
                 return;
             }
-            String finalStr = String.valueOf(promoValue);
+            String finalStr = MyDecimal.getMoney(promoValue);
             mSalesH.setRoundAmt(Double.parseDouble(Decimal.getThreeDecimals(promoValue - Double.parseDouble(finalStr))));
             mTv_RoundAmt.setText(String.valueOf(mSalesH.getRoundAmt()));
             mSalesH.setSalesAmt(Double.parseDouble(finalStr));
-            mTv_receivable.setText(MyDecimal.getMoney(mSalesH.getSalesAmt()));
+            mTv_receivable.setText(MyDecimal.getMoney(mSalesH.getSalesAmt() + mSalesH.getTtlTeaAmt() + mSalesH.getBoxFee()));
             mSalesH.setTTLDiscAmt(MyDecimal.getDMoney(Double.parseDouble(mTvRetailAmt.getText().toString()) - mSalesH.getSalesAmt() - mSalesH.getRoundAmt() - mSalesH.getVIPDiscAmt()));
             mTTLDisAmt=mSalesH.getDiscountAmt()+mSalesH.getVIPDiscAmt()+mSalesH.getFullMarkdownAmt()+mSalesH.getTTLDiscAmt();
             mTv_TTLDisAmt.setText(MyDecimal.getMoney(mTTLDisAmt));
-            double payment = mSalesH.getSalesAmt() - Double.parseDouble(mTv_account_paid.getText().toString());
+            double payment = mSalesH.getSalesAmt() + mSalesH.getTtlTeaAmt() + mSalesH.getBoxFee() - Double.parseDouble(mTv_account_paid.getText().toString());
             mTv_dueIn.setText(Decimal.getTwoDecimals(payment));
             mEt_gathering.setText(mTv_receivable.getText());
             mEt_gathering.selectAll();
@@ -1239,7 +1239,7 @@ public class MainGatheringFragment extends MyFragment {
                                 pos_handoverH.setTTLChargeAmt(ttlChargeAmt);
                                 if ( handoverHWrite.update(pos_handoverH)==-1){
                                     Logger.e("更新交班赊账单数，金额失败");
-                                    throw new RuntimeException("更新交班赊账单数，金额失败");
+                                    T.showLong("更新交班赊账单数，金额失败");
                                 }
                             }
 
