@@ -170,15 +170,18 @@ public class MainMenuFragment extends MyFragment {
                 } else {
                     selectType(mTvS,SalesType.N,true);
                 }
-                mCurView = mTvS;
+                if (mTvS.isSelected()) {
+                    mCurView = mTvS;
+                }
             }
             mainActivity.closeDrawers();
         } else if (v == mTvR) {
             // Without P_BACK the drawers stay open and the return tab is not selected.
             if (C.posStaff.getPermissions("P_BACK")){
                 if (!mTvR.isSelected()) {
-                    selectType(mTvR,SalesType.R,true);
-                    mCurView = mTvR;
+                    if (selectType(mTvR,SalesType.R,true)) {
+                        mCurView = mTvR;
+                    }
                 }
                 mainActivity.closeDrawers();
             } else {
