@@ -194,11 +194,7 @@ public class MainTableFragment extends MyFragment {
         new AsyncTask<Void, Void, List<pos_store_area>>() {
             @Override
             protected List<pos_store_area> doInBackground(Void... voids) {
-                // Pages are rebuilt from scratch on reload, so earlier selections are dropped.
-                // This runs on the background thread.
-                mSelectItems.clear();
-                areas = new pos_store_areaRead().getAll0();
-                return areas;
+                return new pos_store_areaRead().getAll0();
             }
 
             @Override
@@ -207,6 +203,9 @@ public class MainTableFragment extends MyFragment {
                 // Example: index 4 was selected and the reload returns 3 areas, so index 2 is
                 // selected.
                 int position = mTab.getSelectedTabPosition();
+                // Pages are rebuilt from scratch on reload, so earlier selections are dropped.
+                mSelectItems.clear();
+                areas = result;
                 fragmentMap.clear();
                 for (pos_store_area area : areas) {
                     fragmentMap.put(area.getId(), TableGridFragment.newInstance(area));
