@@ -399,6 +399,7 @@ public class ParamBasicFragment extends MyFragment implements TextWatcher {
                 mPetty_cash.setChecked("Y".equals(OpenPettyCash.getParamValue()));
                 boolean handoverIsChecked = "1".equals(needHandover.getParamValue());
                 mHandover.setChecked(handoverIsChecked);
+                mPetty_cash.setEnabled(handoverIsChecked);
                 setView();
             }
         }.execute();
@@ -417,6 +418,7 @@ public class ParamBasicFragment extends MyFragment implements TextWatcher {
                     // Turning handover off unchecks petty cash. That fires its listener, which
                     // also saves "N".
                     mPetty_cash.setChecked(false);
+                    mPetty_cash.setEnabled(false);
                 }
                 // The value is set on the UI thread. The timestamp and the database write run on
                 // the pool.
