@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class PrinterFragment extends MyFragment {
 
@@ -376,7 +377,16 @@ public class PrinterFragment extends MyFragment {
 			Uri uri = data.getData(); // 获得图片的uri
 			try {
 				Bitmap bm;
-				bm = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(uri));
+				InputStream in = mActivity.getContentResolver().openInputStream(uri);
+				try {
+					bm = BitmapFactory.decodeStream(in);
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				// The 364 pass caps the width first, so an 800-wide pick becomes 364 wide;
 				// anything at or under 384 leaves the 384 pass unchanged.
 				bm = setImgSize(bm, 364);
