@@ -176,7 +176,7 @@ public class PurchaseHFragment extends MyFragment {
     }
 
     private void registerReceiver() {
-        registerReceiver("ACTION_ITEM_REMOVE", "ACTION_ITEM_ADD");
+        registerReceiver("ACTION_ITEM_REMOVE", "ACTION_ITEM_ADD", "ACTION_ITEM_REMOVE_ALL");
     }
 
     @Override
@@ -219,6 +219,7 @@ public class PurchaseHFragment extends MyFragment {
      */
     private void init() {
         mAdapter.clearData();
+        mDetailMap.clear();
         setPurchaseCode(SalesType.PO);
         mEt_Remark.setText("");
         ttl();
