@@ -208,8 +208,8 @@ public class STKOutInHFragment extends MyFragment {
     }
 
     /**
-     * A new row starts with quantity 0 and TTLAmt equal to the price. The amount becomes quantity
-     * times price only once the quantity or price dialog runs amt.
+     * A new row starts with quantity 0 and TTLAmt 0. The amount is recomputed as quantity times
+     * price whenever the quantity or price dialog runs amt.
      */
     private POS_STKOutInDetail add(POS_Item_Sku posItem) {
         POS_STKOutInDetail my = new POS_STKOutInDetail();
@@ -218,7 +218,7 @@ public class STKOutInHFragment extends MyFragment {
         my.setQty(0);
         my.setPrice(posItem.getPurchasePrice());
         my.setOrgPurchsePrice(posItem.getPurchasePrice());
-        my.setTTLAmt(my.getPrice());
+        amt(my);
         // Rows are keyed by SKU id, so remove and setData can find the row for a given SKU.
         mDetailMap.put(posItem.getId(), my);
         return my;
@@ -506,6 +506,7 @@ public class STKOutInHFragment extends MyFragment {
             }
         }
         mAdapter.setDates(myS);
+        ttl();
     }
 
     public interface Listener {
