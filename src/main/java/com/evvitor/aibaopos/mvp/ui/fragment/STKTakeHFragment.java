@@ -495,6 +495,7 @@ public class STKTakeHFragment extends MyFragment {
             }
         }
         mAdapter.setDates(detailList);
+        ttl();
     }
 
     public interface Listener {
