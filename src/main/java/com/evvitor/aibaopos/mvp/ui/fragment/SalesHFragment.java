@@ -501,6 +501,10 @@ public class SalesHFragment extends MyFragment implements XCDropDownListView.OnI
                 }
                 mLl_retailPrice.setVisibility(View.GONE);
                 mLl_TTLDisAmt.setVisibility(View.GONE);
+                mLl_ttlTeaAmt.setVisibility(View.GONE);
+                mTv_ttlTeaAmt.setText(R.string.double_zero);
+                mLl_boxFeeAmt.setVisibility(View.GONE);
+                mTv_boxFeeAmt.setText(R.string.double_zero);
                 mTv_salesAmt_desc.setText("应退金额");
                 // Return, void and reverse orders show the magnitude of the total, so a stored
                 // negative amount appears as a positive refund due.
