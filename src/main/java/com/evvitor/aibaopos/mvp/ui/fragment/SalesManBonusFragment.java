@@ -109,6 +109,10 @@ public class SalesManBonusFragment extends MyFragment {
         if (mBt_query==v){
             // Reset paging and clear the old rows before querying, otherwise new pages would be
             // appended to the previous result.
+            if (asyncTask!=null){
+                asyncTask.cancel(false);
+                asyncTask = null;
+            }
             mPage = 0;
             isNoData = false;
             mAdapter.clearData();
@@ -324,6 +328,15 @@ public class SalesManBonusFragment extends MyFragment {
         mRead = new POS_SalesMan_BonusRead();
     }
 
+    @Override
+    public void onDestroy() {
+        if (asyncTask!=null&&asyncTask.getStatus()== AsyncTask.Status.RUNNING){
+            asyncTask.cancel(false);
+            mActivity.dismissProgressDialog();
+        }
+        super.onDestroy();
+    }
+
     private void submit() {
         // 如果任务正在运行，提示并返回
         if (asyncTask!=null&&asyncTask.getStatus()== AsyncTask.Status.RUNNING){
@@ -360,8 +373,9 @@ public class SalesManBonusFragment extends MyFragment {
                 }else {
                     // The first empty result reports that nothing was found and marks the end.
                     // Later empty results just report no more data.
-                    if (isNoData){
+                    if (mPage > 0){
                         T.showShort(getString(R.string.no_data));
+                        isNoData = true;
                     }else {
                         T.showShort(getString(R.string.no_data_was_queried));
                         isNoData = true;
