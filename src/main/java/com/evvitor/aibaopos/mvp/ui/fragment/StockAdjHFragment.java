@@ -107,6 +107,8 @@ public class StockAdjHFragment extends MyFragment {
                 break;
             }
             case ACTION_ITEM_ADD: {
+                item = mDetailMap.get(pos_itemSku.getId());
+                if (item != null && mAdapter.getData().contains(item)) break;
                 // The table is refreshed only when addItem accepted the sku.
                 if (addItem(mAdapter.getData(), pos_itemSku)) mAdapter.notifyDataSetChanged();
                 break;
