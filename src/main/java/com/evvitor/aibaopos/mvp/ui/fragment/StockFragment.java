@@ -238,7 +238,7 @@ public class StockFragment extends MyFragment {
             protected void onPostExecute(List<POS_Item_Sku> pos_sku) {
                 if (pos_sku == null || pos_sku.size() == 0) T.showShort("没有查询到数据");
                 pos_stocks.clear();
-                pos_stocks.addAll(pos_sku);
+                if (pos_sku != null) pos_stocks.addAll(pos_sku);
                 adapter.notifyDataSetChanged();
                 // A new result always starts from the top-left of the table.
                 mSp_list.scrollTo(0, 0);
