@@ -94,7 +94,6 @@ public class AreaFragment extends MyDialogFragment {
 
 
     private void delete() {
-        storeArea.setIsDelete(1);
         // An area that still has tables cannot be deleted. The dialog only closes itself, and
         // nothing is written.
         int count = new pos_store_tableRead().countAreaId(storeArea.getId());
@@ -112,6 +111,7 @@ public class AreaFragment extends MyDialogFragment {
             commonConfirmDialog.show();
         } else {
             // Logical delete by id. The listener receives the area with isDelete set to 1.
+            storeArea.setIsDelete(1);
             posStoreAreaWrite.logically_delete(storeArea.getId());
 
             if (mListener != null)
@@ -138,7 +138,13 @@ public class AreaFragment extends MyDialogFragment {
         if (isAdd) {//添加时，判断编号是否存在
             // Zero-pads to three digits, so "7" becomes "007" and "12" becomes "012", while "1234"
             // stays as is. Integer.parseInt throws NumberFormatException on non-numeric input.
-            code = String.format("%03d", Integer.parseInt(code));
+            try {
+                code = String.format("%03d", Integer.parseInt(code));
+            } catch (NumberFormatException e) {
+                T.showShort("请输入正确的编号");
+                mEt_code.requestFocus();
+                return;
+            }
             if (new pos_store_areaRead().isCode(code)) {
                 T.showShort("您输入的编号已存在，请重新输入");
                 mEt_code.requestFocus();
@@ -158,13 +164,15 @@ public class AreaFragment extends MyDialogFragment {
 
         storeArea.setAreaCode(code);
         storeArea.setAreaName(name);
-        storeArea.setCreatedBy(C.posStaff.getStaffCode());
+        if (isAdd)
+            storeArea.setCreatedBy(C.posStaff.getStaffCode());
         storeArea.setLastUpdateBy(C.posStaff.getStaffCode());
 
-        // Created and last-update values are both set to now, on edits as well as adds.
+        // Last-update time is set to now; created time is set only when adding.
         String dateString = DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss");
         storeArea.setLastUpdateTime(dateString);
-        storeArea.setCreatedTime(dateString);
+        if (isAdd)
+            storeArea.setCreatedTime(dateString);
         storeArea.setIsDelete(0);
 
         pos_store_areaWrite posStoreAreaWrite = new pos_store_areaWrite();
