@@ -186,7 +186,15 @@ public class BarcodeItemFragment extends MyDialogFragment {
             T.showShort("请输入称重货号");
             mEt_code.requestFocus();
             return;
-        } else code = String.format("%05d", Integer.parseInt(code));
+        } else {
+            try {
+                code = String.format("%05d", Integer.parseInt(code));
+            } catch (NumberFormatException e) {
+                T.showShort("请输入正确的称重货号");
+                mEt_code.requestFocus();
+                return;
+            }
+        }
 
         int plu;
         try {
@@ -209,7 +217,7 @@ public class BarcodeItemFragment extends MyDialogFragment {
             // random code so this code can be reused.
             if (!codeItem.isDelete()){
                 T.showShort("称重货号冲突");
-                mEt_plu.requestFocus();
+                mEt_code.requestFocus();
                 return;
             } else{
                 conflictCode(codeItem, code);
