@@ -521,7 +521,7 @@ public class BaseHandoverDialogFragment extends MyDialogFragment {
                         String salesType = summarize.getString(0);
                         // The amount is rounded to two decimals as text and parsed back, so the
                         // stored value matches what is shown.
-                        String amt = Decimal.getTwoDecimals(summarize.getFloat(1));
+                        String amt = Decimal.getTwoDecimals(summarize.getDouble(1));
                         int ticket = summarize.getInt(2);
                         if (SalesType.N.name().equals(salesType) || SalesType.W.name().equals(salesType)) {
                             ttlSalesAmt += Double.parseDouble(amt);
