@@ -293,7 +293,8 @@ public class BaseScanCodeCommonFragment extends MyDialogFragment implements Sdk.
         } else {
             if (("WX".equals(payCode)) || "ZFB".equals(payCode)) {
                 //如果是WX或者ZFB，根据付款码的前缀换一下Paycode
-                double first2Code = Double.parseDouble(authCode.substring(0, 2));
+                String first2 = authCode.substring(0, 2);
+                double first2Code = first2.matches("[0-9]{2}") ? Double.parseDouble(first2) : 0;
                 String resPayCode = "";
                 // Prefixes 10–15 map to WX and 25–30 to ZFB, so "134…" becomes WX and "28…"
                 // becomes ZFB. Any other prefix leaves resPayCode empty, and payCode then only
@@ -446,7 +447,7 @@ public class BaseScanCodeCommonFragment extends MyDialogFragment implements Sdk.
             mTv_member_grade.setText(member.getString("levelName"));
             mTv_member_mobile.setText(member.getString("mobile"));
             // Only 1 shows as male; any other value shows as female.
-            mTv_member_sex.setText(member.getInteger("sex") == 1 ? "男" : "女");
+            mTv_member_sex.setText(member.getIntValue("sex") == 1 ? "男" : "女");
             mTv_member_birthday.setText(member.getString("birthday"));
             mTv_member_email.setText(member.getString("email"));
             mTv_member_created_time.setText(member.getString("openCardDate"));
