@@ -158,6 +158,7 @@ public class ComboCandicateFragment extends MyDialogFragment {
             for (pos_item_combo_group group : s2) {
                 String id = group.getId();
                 ArrayList<pos_item_combo> childs = mGroupCombosMap.get(id);
+                if (childs == null) childs = new ArrayList<>();
                 // Option index j in group.getCombos() is the inner key used in mSelectNumMap.
                 group.setCombos(childs);
             }
@@ -201,12 +202,13 @@ public class ComboCandicateFragment extends MyDialogFragment {
                     POS_Item_Sku itemSku = mSkuMap.get(itemId);
                     mSelectedCombos.add(itemSku);
                     mSelectedSkuNum.put(itemId, mustNum);
-                    // The list may already be bound by now, so each changed group is redrawn.
+                    // Each changed group is redrawn; rows are shown once all counts are built.
                     mGroupAdapter.notifyItemChanged(i);
                 } else sequence.put(j, 0);
             }
             mSelectNumMap.put(i, sequence);
         }
+        mGroupAdapter.notifyDataSetChanged();
 
     }
 
@@ -226,7 +228,7 @@ public class ComboCandicateFragment extends MyDialogFragment {
 
         @Override
         public int getItemCount() {
-            return mItemGroups == null ? 0 : mItemGroups.size();
+            return mItemGroups == null || mSelectNumMap.isEmpty() ? 0 : mItemGroups.size();
         }
     }
 
@@ -340,7 +342,7 @@ public class ComboCandicateFragment extends MyDialogFragment {
                         int sum = group.getSelectedNum() - num;
                         group.setSelectedNum(sum);
                         int ix = i - num;
-                        if (sum == 0 || isReplace == 0 || ix == 0)  //删除已添加商品
+                        if (m >= 0 && (sum == 0 || isReplace == 0 || ix == 0))  //删除已添加商品
                             mSelectedCombos.remove(m);
                         sequence.put(position, ix);
                     }else {
