@@ -148,6 +148,7 @@ public class CustChargeListDialogFragment extends MyDialogFragment implements XC
     public void onMultiClick(View v) {
         if (v == mBtnQuery) {
             isFirstLoadData = false;
+            mCurrent = 1;
             query();
         } else if (v == mBtnPgDn) {
             // mCurrent and mPages come from the last response. Before the first response both are
@@ -217,7 +218,7 @@ public class CustChargeListDialogFragment extends MyDialogFragment implements XC
 
                             // The list is replaced rather than appended, so each page shows only
                             // its own records. The running totals are reset too, so the totals row
-                            // is rebuilt from the cells drawn for the new data.
+                            // is rebuilt from the new data.
                             clrData(true);
                             mData.addAll(records);
                             mAdapter.notifyDataSetChanged();
@@ -236,10 +237,10 @@ public class CustChargeListDialogFragment extends MyDialogFragment implements XC
                             // A limit of 0 or less is displayed as no limit.
                             mTvMaxChargeAccount.setText("可赊账额度:".concat(maxChargeAccount > 0 ? MyDecimal.getMoney(maxChargeAccount) : "无限制"));
                             mTvTtlChargeAccount.setText("赊账金额:".concat(MyDecimal.getMoney(ttlChargeAccount)));
-                            // If the amount owed exceeds the limit, the result is shown as
-                            // unlimited. For example a limit of 0 with 50 owed gives -50, which
-                            // displays "无限制".
-                            mTvResidueAccount.setText("剩余额度:".concat(!(residueAccount < 0) ? MyDecimal.getMoney(residueAccount) : "无限制"));
+                            // A limit of 0 or less means no limit, so the remaining amount is
+                            // shown as unlimited. For example a limit of 0 with 50 owed displays
+                            // "无限制".
+                            mTvResidueAccount.setText("剩余额度:".concat(maxChargeAccount > 0 ? MyDecimal.getMoney(residueAccount) : "无限制"));
 
                             mActivity.dismissProgressDialog();
                         }
@@ -248,8 +249,8 @@ public class CustChargeListDialogFragment extends MyDialogFragment implements XC
                         public void onFailure(OkHttpException e) {
                             Logger.e(e.toString());
                             // -9999 marks a failed load, and onDismiss then skips reporting a
-                            // balance. Before any response the field is still 0, so dismissing
-                            // early reports 0.
+                            // balance. The field starts at -9999 too, so dismissing before any
+                            // response reports nothing.
                             mTtlChargeAccount = -9999;
                             mActivity.dismissProgressDialog();
                             T.showShort(e.getMessage());
@@ -267,8 +268,8 @@ public class CustChargeListDialogFragment extends MyDialogFragment implements XC
     }
 
     /**
-     * The totals are filled in as a side effect of getCellString, so they only cover cells drawn
-     * since the last call here. Pass false to reset the sums and keep the rows.
+     * The totals are recomputed from mData whenever the totals row is drawn. Pass false to reset
+     * the sums and keep the rows.
      */
     public void clrData(boolean clearData) {
         if (clearData)
@@ -277,6 +278,20 @@ public class CustChargeListDialogFragment extends MyDialogFragment implements XC
         mTtlPayAmt = 0;
         mTtlFreeAmt = 0;
         mTtlResidueAmt = 0;
+    }
+
+    private void sumTotals() {
+        clrData(false);
+        for (CustsChargeListBean.ChargeSerial serial : mData) {
+            boolean voided = serial.getTransStatus().equals("2");
+            if (!voided)
+                mTtlChargeAmt += serial.getTtLAmt();
+            mTtlPayAmt += serial.getAlreadyPayAmt();
+            mTtlFreeAmt += serial.getAlreadyFreeAmt();
+            double residue = serial.getTtLAmt() - serial.getAlreadyPayAmt() - serial.getAlreadyFreeAmt();
+            if (!voided && residue > 0)
+                mTtlResidueAmt += residue;
+        }
     }
 
     @Override
@@ -315,7 +330,7 @@ public class CustChargeListDialogFragment extends MyDialogFragment implements XC
     private double mTtlChargeAmt;
     private double mTtlPayAmt;
     private double mTtlFreeAmt;
-    private double mTtlChargeAccount;
+    private double mTtlChargeAccount = -9999;
     private double mTtlResidueAmt;
     private TextView mTvMaxChargeAccount;
     private TextView mTvTtlChargeAccount;
@@ -408,6 +423,7 @@ public class CustChargeListDialogFragment extends MyDialogFragment implements XC
                             break;
                     }
                 } else {
+                    sumTotals();
                     int columnPanelId = getColumnPanelId(column);
                     switch (columnPanelId) {
                         case 4:
