@@ -128,7 +128,12 @@ public class CustChargeRefundDialogFragment extends MyDialogFragment implements 
             public void afterTextChanged(Editable s) {
                 double discount=0.00;
                 String discountStr = TextUtils.isEmpty(s.toString()) ? "0" : s.toString();
-                double discountVal=Double.parseDouble(discountStr);
+                double discountVal;
+                try {
+                    discountVal=Double.parseDouble(discountStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Only the exact text "0" or values above 100 reset the field to "100". That reset
                 // re-enters this watcher and restores the full residue. Empty text parses as 0
                 // without matching "0", so the payment becomes 0.00.
@@ -243,8 +248,8 @@ public class CustChargeRefundDialogFragment extends MyDialogFragment implements 
                     mPaymentList.add(pay);
                 }
             }
-            if (selectedPayType == null)
-                selectedPayType = list.get(0);
+            if (selectedPayType == null || !mPaymentList.contains(selectedPayType))
+                selectedPayType = mPaymentList.isEmpty() ? null : mPaymentList.get(0);
             setPayTypeAdapter();
         }
     }
@@ -358,7 +363,13 @@ public class CustChargeRefundDialogFragment extends MyDialogFragment implements 
             }
         }
 
-        double ttlPayAmt = MyDecimal.getDMoney(Double.parseDouble(mTxtChargePayAmt.getText().toString()));
+        double ttlPayAmt;
+        try {
+            ttlPayAmt = MyDecimal.getDMoney(Double.parseDouble(mTxtChargePayAmt.getText().toString()));
+        } catch (NumberFormatException e) {
+            T.showShort("请输入正确的还款金额");
+            return;
+        }
 
         // The same amount is passed as both the total and the pay amount.
         ScanCodeCommonFragment fragment = ScanCodeCommonFragment.newInstance
@@ -519,6 +530,9 @@ public class CustChargeRefundDialogFragment extends MyDialogFragment implements 
                     }else {
                         mActivity.dismissProgressDialog();
                     }
+                } else {
+                    mActivity.dismissProgressDialog();
+                    T.showShort(result.getMsg());
                 }
             }
 
