@@ -127,7 +127,7 @@ public class ExItemPayDialogFragment extends MyDialogFragment implements View.On
             mPaymentList.add(payment);
         }
         if (selectedPayType == null) {
-            selectedPayType = payments.get(0);
+            selectedPayType = mPaymentList.isEmpty() ? null : mPaymentList.get(0);
         }
         setPayTypeAdapter();
     }
@@ -201,6 +201,10 @@ public class ExItemPayDialogFragment extends MyDialogFragment implements View.On
     }
 
     private void doEx(double changeAmt) {
+        if (selectedPayType == null) {
+            T.showShort("请先选择支付方式");
+            return;
+        }
         POS_SalesPay posSalesPay = new POS_SalesPay();
         String timeStr = DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss");
         posSalesPay.setCashierCode(C.posStaff.getStaffCode());
