@@ -535,6 +535,9 @@ public class RechargeDialogFragment extends MyDialogFragment implements View.OnC
                 Double.parseDouble(payAmount) == 0) {
             T.showShort("请输入充值金额");
             return false;
+        } else if ("-".equals(giveEditText.getText().toString().trim())) {
+            T.showShort("请输入赠送金额");
+            return false;
         } else {
             return true;
         }
