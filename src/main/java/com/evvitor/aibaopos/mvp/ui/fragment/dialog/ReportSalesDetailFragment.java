@@ -138,6 +138,10 @@ public class ReportSalesDetailFragment extends MyFragment
             KeyBoardUtils.closeKeybord(mEt_SalesNo, getContext());
             // A new query starts from page 0 with an empty list. Without this reset, its rows
             // would be appended after the previous result and the paging state would carry over.
+            if (asyncTask != null) {
+                asyncTask.cancel(false);
+                asyncTask = null;
+            }
             mPage = 0;
             isNoData = false;
             mData.clear();
@@ -431,8 +435,9 @@ public class ReportSalesDetailFragment extends MyFragment
                 } else {
                     // An empty page after earlier data reports "no data". An empty result on the
                     // first fetch reports "nothing found" and also stops paging.
-                    if (isNoData) {
+                    if (mPage > 0) {
                         com.evvitor.baselibrary.util.T.showShort(getString(R.string.no_data));
+                        isNoData = true;
                     } else {
                         com.evvitor.baselibrary.util.T.showShort(getString(R.string.no_data_was_queried));
                         isNoData = true;
