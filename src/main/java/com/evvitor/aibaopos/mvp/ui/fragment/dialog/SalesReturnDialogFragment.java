@@ -183,7 +183,7 @@ public class SalesReturnDialogFragment extends MyDialogFragment {
                     Date date = new Date();
                     String salesNo = SqlUtils.salesNo(SalesType.R, date);//退货单号
 
-                    pos_salesH.setId(SqlUtils.getUUID());
+                    pos_salesH.setId(uuid);
                     pos_salesH.setSalesNo(SalesType.R.name() + salesNo);
                     pos_salesH.setRoundAmt(0.0);//抹零
                     pos_salesH.setRetailAmt(-mRetailAmt);//零售金额
@@ -246,7 +246,7 @@ public class SalesReturnDialogFragment extends MyDialogFragment {
                             bean.setOrderType(pos_salesH.getOrderType().name());//SalesType.R.name()
                             bean.setPayAmt(-pay.getPayAmt());
                             bean.setCreatedTime(DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                            pay.setIsUpload(0);
+                            bean.setIsUpload(0);
                             map.put(pay.getId(), bean);//原支付id --> 新支付
                         }
                     }
@@ -370,9 +370,10 @@ public class SalesReturnDialogFragment extends MyDialogFragment {
      */
     private void query(POS_SalesH pos_salesH) {
         if (pos_salesH != null) {
-            // Rows passed through newInstance are kept; the database is read only when none were
-            // given.
-            if(pos_salesDetails == null||pos_salesDetails.size() == 0){
+            // Rows passed through newInstance are kept; the database is read when none were
+            // given or when a different order is selected.
+            if(pos_salesDetails == null||pos_salesDetails.size() == 0
+                    || (mPos_salesH != null && !mPos_salesH.getId().equals(pos_salesH.getId()))){
 
                 POS_SalesDetailRead pos_salesDetailRead = new POS_SalesDetailRead();
 
@@ -597,7 +598,13 @@ public class SalesReturnDialogFragment extends MyDialogFragment {
                         // For example, with 3 available, entering 4 is refused and the field is
                         // cleared, while entering 2 stores -2.
                         double x = item.getSalesQty() + item.getAlreadyTTLReturnQty();//可退数量
-                        double y = Double.parseDouble(text);
+                        double y;
+                        try {
+                            y = Double.parseDouble(text);
+                        } catch (NumberFormatException e) {
+                            T.showShort("请输入正确的数量");
+                            return;
+                        }
                         if (y > x) {
                             T.showShort("退货数量大于可退数量");
                             EditTextKeyboardDialog dialog2 = (EditTextKeyboardDialog) dialog;
@@ -609,7 +616,7 @@ public class SalesReturnDialogFragment extends MyDialogFragment {
                             final double v = y * -1;
                             editText.setText(MyDecimal.getQty(v));
 
-                            if (Double.parseDouble(text) != 0) {
+                            if (y != 0) {
                                 editText.setTextColor(getContext().getResources().getColor(R.color.red_bg));
                             } else {
                                 editText.setTextColor(getContext().getResources().getColor(R.color.text_black));
