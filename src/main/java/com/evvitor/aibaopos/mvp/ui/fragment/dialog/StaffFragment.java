@@ -99,6 +99,12 @@ public class StaffFragment extends MyDialogFragment implements
         mCashierCommission.add("01");
         mCashierCommission.add("11");
         mCommonCommission = new HashSet<>();
+        // 修改时载入原有的通用能力
+        if (!isAdd && !TextUtils.isEmpty(mStaff.getCommonCommission())) {
+            for (String pms : mStaff.getCommonCommission().split(",")) {
+                mCommonCommission.add(pms);
+            }
+        }
 
     }
 
