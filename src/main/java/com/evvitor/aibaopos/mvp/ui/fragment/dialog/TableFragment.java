@@ -153,7 +153,13 @@ public class TableFragment extends MyDialogFragment {
             // New codes are zero-padded to at least three digits, so "7" becomes "007" and "1234"
             // stays as is. The duplicate check runs on the padded form, so "7" and "007" count as
             // the same code.
-            code = String.format("%03d", Integer.parseInt(code));
+            try {
+                code = String.format("%03d", Integer.parseInt(code));
+            } catch (NumberFormatException e) {
+                T.showShort("请输入数字编号");
+                mEt_tableCode.requestFocus();
+                return;
+            }
             boolean isCode = new pos_store_tableRead().isCode(code);
             if (isCode) {
                 T.showShort("您输入的编号已存在，请重新输入");
