@@ -103,7 +103,13 @@ public class VIPCustexRuleFragment extends MyFragment implements VIPCustexUseFra
                     EditTextKeyboardDialog editTextDialog = (EditTextKeyboardDialog) dialog;
                     // Empty input is allowed and sets the row quantity to 0.
                     if (!TextUtils.isEmpty(text)) {
-                        double qty = Double.parseDouble(text);
+                        double qty;
+                        try {
+                            qty = Double.parseDouble(text);
+                        } catch (NumberFormatException e) {
+                            T.showShort("请输入正确的数量");
+                            return;
+                        }
                         mAdapter.getItem(position).setCurExItemQty(qty);
                     } else {
                         mAdapter.getItem(position).setCurExItemQty(0);
@@ -191,6 +197,26 @@ public class VIPCustexRuleFragment extends MyFragment implements VIPCustexUseFra
                             JSONObject object = JSONObject.parseObject(o.getData());
                             String transCode = object.getString("transCode");
                             T.showShort("兑换成功");
+                            // The new balance is computed locally, not read back from the
+                            // server. For example, 500 points with 120 needed leaves 380.
+                            double totalPoints = finalTTLPoints1 - needPointValue;
+                            mVipCustexUseFragment.updateLastestPointValue(MyDecimal.getMoney(totalPoints));
+                            pos_customer.getPos_custPointBalance().setTTLPoints(totalPoints);
+                            // The ledger uses the server's transCode as both id and
+                            // number, with the server's times. The sales number of the
+                            // payment is set to the same code, so the local write and the
+                            // receipt refer to one transaction.
+                            POS_StockLedger pos_stockLedger = new POS_StockLedger();
+                            pos_stockLedger.setCreatedTime(object.getString("createdTime"));
+                            pos_stockLedger.setTransId(transCode);
+                            pos_stockLedger.setTransNo(transCode);
+                            pos_stockLedger.setTransDate(object.getString("transDate"));
+                            posSalesPay.setSalesNo(transCode);
+                            // The balance update, local write and receipt run once the exchange
+                            // succeeds, whether or not the re-fetch succeeds.
+                            FrontProxy.instance().vipCustex(pos_customer, totalPoints, finalSelectedItemRule, pos_stockLedger, posSalesPay);
+                            PrintUtils.exchangePoint(pos_customer, transCode, finalSelectedItemRule,
+                                    finalTTLPoints1, needPointValue, totalPoints, needAmtValue, posSalesPay.getPayName(), null);
                             //重新获取积分和兑换商品，给UI用
                             VersionRequest.getCustExRule(getContext(), C.StoreSysCode, "SP", new DisposeDataListener<PosCustExItemResult>() {
                                 @Override
@@ -202,32 +228,11 @@ public class VIPCustexRuleFragment extends MyFragment implements VIPCustexUseFra
                                     mAdapter.notifyDataSetChanged();
                                     mVipCustexUseFragment.updateExAmtValue("0");
                                     mVipCustexUseFragment.updatePointValues(0);
-                                    // The new balance is computed locally, not read back from the
-                                    // server. For example, 500 points with 120 needed leaves 380.
-                                    double totalPoints = finalTTLPoints1 - needPointValue;
-                                    mVipCustexUseFragment.updateLastestPointValue(MyDecimal.getMoney(totalPoints));
-                                    pos_customer.getPos_custPointBalance().setTTLPoints(totalPoints);
-                                    // The ledger uses the server's transCode as both id and
-                                    // number, with the server's times. The sales number of the
-                                    // payment is set to the same code, so the local write and the
-                                    // receipt refer to one transaction.
-                                    POS_StockLedger pos_stockLedger = new POS_StockLedger();
-                                    pos_stockLedger.setCreatedTime(object.getString("createdTime"));
-                                    pos_stockLedger.setTransId(transCode);
-                                    pos_stockLedger.setTransNo(transCode);
-                                    pos_stockLedger.setTransDate(object.getString("transDate"));
-                                    posSalesPay.setSalesNo(transCode);
-                                    // The balance update, local write and receipt run only when
-                                    // both the exchange and the re-fetch succeed.
-                                    FrontProxy.instance().vipCustex(pos_customer, totalPoints, finalSelectedItemRule, pos_stockLedger, posSalesPay);
-                                    PrintUtils.exchangePoint(pos_customer, transCode, finalSelectedItemRule,
-                                            finalTTLPoints1, needPointValue, totalPoints, needAmtValue, posSalesPay.getPayName(), null);
                                 }
 
                                 @Override
                                 public void onFailure(OkHttpException e) {
                                     Logger.e(e.getEmsg());
-                                    T.showShort("兑换失败:" + e.getEmsg());
                                 }
                             });
 
@@ -256,6 +261,17 @@ public class VIPCustexRuleFragment extends MyFragment implements VIPCustexUseFra
                     JSONObject object = JSONObject.parseObject(o.getData());
                     String transCode = object.getString("transCode");
                     T.showShort("兑换成功");
+                    double totalPoints = finalTTLPoints1 - needPointValue;
+                    mVipCustexUseFragment.updateLastestPointValue(MyDecimal.getMoney(totalPoints));
+                    pos_customer.getPos_custPointBalance().setTTLPoints(totalPoints);
+                    POS_StockLedger pos_stockLedger = new POS_StockLedger();
+                    pos_stockLedger.setCreatedTime(object.getString("createdTime"));
+                    pos_stockLedger.setTransId(transCode);
+                    pos_stockLedger.setTransNo(transCode);
+                    pos_stockLedger.setTransDate(object.getString("transDate"));
+                    FrontProxy.instance().vipCustex(pos_customer, totalPoints, selectedItemRule, pos_stockLedger, null);
+                    PrintUtils.exchangePoint(pos_customer, transCode, selectedItemRule,
+                            finalTTLPoints1, needPointValue, totalPoints, needAmtValue, "", null);
                     //重新获取积分和兑换商品，给UI用
                     VersionRequest.getCustExRule(getContext(), C.StoreSysCode, "SP", new DisposeDataListener<PosCustExItemResult>() {
                         @Override
@@ -265,23 +281,11 @@ public class VIPCustexRuleFragment extends MyFragment implements VIPCustexUseFra
                             mAdapter.notifyDataSetChanged();
                             mVipCustexUseFragment.updateExAmtValue("0");
                             mVipCustexUseFragment.updatePointValues(0);
-                            double totalPoints = finalTTLPoints1 - needPointValue;
-                            mVipCustexUseFragment.updateLastestPointValue(MyDecimal.getMoney(totalPoints));
-                            pos_customer.getPos_custPointBalance().setTTLPoints(totalPoints);
-                            POS_StockLedger pos_stockLedger = new POS_StockLedger();
-                            pos_stockLedger.setCreatedTime(object.getString("createdTime"));
-                            pos_stockLedger.setTransId(transCode);
-                            pos_stockLedger.setTransNo(transCode);
-                            pos_stockLedger.setTransDate(object.getString("transDate"));
-                            FrontProxy.instance().vipCustex(pos_customer, totalPoints, selectedItemRule, pos_stockLedger, null);
-                            PrintUtils.exchangePoint(pos_customer, transCode, selectedItemRule,
-                                    finalTTLPoints1, needPointValue, totalPoints, needAmtValue, "", null);
                         }
 
                         @Override
                         public void onFailure(OkHttpException e) {
                             Logger.e(e.getEmsg());
-                            T.showShort("兑换失败:" + e.getEmsg());
                         }
                     });
 
