@@ -131,7 +131,6 @@ public class VIPCustexUseFragment extends MyDialogFragment implements RadioGroup
             onConfirmListener.onConfirm();
             return true;
         } else if (item.getItemId() == 11) {
-            listener.onClick(mPointValue);
             dismiss();
             return true;
         }
