@@ -114,7 +114,7 @@ public class VIPDialogFragment extends MyDialogFragment {
         }
 
         //如果没有选择会员的情况下就显示这个绑定的按钮
-        if (selected) {
+        if (Boolean.TRUE.equals(selected)) {
             mCheck_vip.setVisibility(View.GONE);
         }
         //选中会员过来的就显示取消会员按钮
@@ -191,7 +191,10 @@ public class VIPDialogFragment extends MyDialogFragment {
                 break;
             case KeyEvent.KEYCODE_F1:
                 //绑定/取消会员
-                mCheck_vip.performClick();
+                if (mCheck_vip.getVisibility() == View.VISIBLE)
+                    mCheck_vip.performClick();
+                else
+                    vip_cancel.performClick();
                 break;
             case KeyEvent.KEYCODE_F6:
                 //会员充值
@@ -224,7 +227,6 @@ public class VIPDialogFragment extends MyDialogFragment {
         if (mCheck_vip == v) {
             if (listener != null) {
                 isAdd = true;
-                listener.onClick(mCustomer, true);
                 dismiss();
             }
         } else if (vip_cancel == v) {
