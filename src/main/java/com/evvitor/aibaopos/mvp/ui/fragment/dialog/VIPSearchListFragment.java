@@ -269,6 +269,7 @@ public class VIPSearchListFragment extends MyDialogFragment {
      */
     private void find() {
         findViewById(R.id.tv_local).setVisibility(View.VISIBLE);
+        isLocalData = true;
         String custFindString = mCheck_vip_text.getText().toString().trim();
         if (!TextUtils.isEmpty(custFindString)) {
             // A local search still running is cancelled first. With cancel(true), AsyncTask skips
