@@ -5,6 +5,7 @@ import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.mvp.ui.fragment.dialog.SalesReturnDialogFragment;
 import com.evvitor.aibaopos.mvp.ui.fragment.dialog.VoidDialogFragment;
 import com.evvitor.aibaopos.print.PrinterListener;
+import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Sku;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesPayRead;
@@ -58,9 +59,12 @@ public class ReceiptJobsTest {
     @Test
     public void j15_cancelTheSale() {
         double before = stock();
+        Sp.setPrintRecharge(true);
         d.click(R.id.bt_cancel);
         d.click(android.R.id.button1); // 您确认取消销售单据[…]吗？
         assertTrue(d.topDialogFragment() instanceof VoidDialogFragment);
+        // a cash sale shows no print switch and leaves the saved recharge-print setting as it is
+        assertTrue(Sp.isPrintRecharge());
         d.click(R.id.btn_back_confirm);
         d.until(() -> sales(SalesType.V).size() == 1);
         POS_SalesH voided = sales(SalesType.V).get(0);

@@ -220,7 +220,7 @@ public class VoidDialogFragment extends MyDialogFragment implements View.OnClick
             if (mRefundPayMap.size() > 1) {
                 // The sum covers RB and the entries not already folded into it by
                 // handleSalesPays (AD, SZ, refundable third party). With RB 30 and AD 50, the cash
-                // refund becomes 80. The amount is set on the same object that mRefundPayMap holds.
+                // refund becomes 80. The amount is set on a copy of the RB entry, not on mRefundPayMap's.
                 double otherAmt = 0;
                 Iterator<Map.Entry<String, POS_SalesPay>> iterator = mRefundPayMap.entrySet().iterator();
                 while (iterator.hasNext()) {
@@ -229,7 +229,10 @@ public class VoidDialogFragment extends MyDialogFragment implements View.OnClick
                     if (code.equals("RB") || code.equals("AD") || code.equals("SZ") || C.SupportRefundTypeMap.containsKey(code))
                         otherAmt += next.getValue().getPayAmt();
                 }
-                submitPayMap.get("RB").setPayAmt(MyDecimal.getDMoney(otherAmt));
+                POS_SalesPay rbPay = SerializeUtils.deepCopy(submitPayMap.get("RB"));
+                rbPay.setPayAmt(MyDecimal.getDMoney(otherAmt));
+                submitPayMap.put("RB", rbPay);
+                submitPays.set(0, rbPay);
             }
             // Order type C reverses the sale and V cancels it. Any other type, such as R, goes to
             // the listener, so setListener must be called before submit for those orders.
@@ -427,10 +430,12 @@ public class VoidDialogFragment extends MyDialogFragment implements View.OnClick
         rb_sz.setVisibility(hasSize ? View.VISIBLE : View.GONE);
 
         // The print switch matters only for stored-value refunds, so it is shown and turned on
-        // only when AD was paid. Through the listener set in bindViews, the checked state is also
+        // only when AD was paid. Through the listener set in bindViews, turning it on is also
         // written with Sp.setPrintRecharge.
         printSwitcher.setVisibility(hasAd ? View.VISIBLE : View.INVISIBLE);
-        printSwitcher.setChecked(hasAd);
+        if (hasAd) {
+            printSwitcher.setChecked(true);
+        }
         // handleSalesPays always adds RB, so a count of 1 means cash alone. These labels carry
         // only "name(code)" without amounts, which is still enough for submit to find the code.
         if (count == 1) {//记录只有现金类型
@@ -487,9 +492,8 @@ public class VoidDialogFragment extends MyDialogFragment implements View.OnClick
             rgPayment.setOrientation(LinearLayout.VERTICAL);
             // 必须存在现金
             rb_rb.setText(String.format("现金(RB):%.2f", price));
-            // This builder is shared by all the labels below. Each later label also carries the
-            // codes appended before it, so choosing it submits those codes too. For example, the
-            // third-party label can also include RB and AD.
+            // This builder holds only the cash part. Each label below starts from it and adds its
+            // own code, so choosing it submits cash and that code alone.
             StringBuilder otherPayBrr = new StringBuilder();
             if (realPayMap.containsKey("RB")) {
                 POS_SalesPay payNow = realPayMap.get("RB");
@@ -500,22 +504,19 @@ public class VoidDialogFragment extends MyDialogFragment implements View.OnClick
             if (hasAd) {
                 POS_SalesPay payNow = realPayMap.get("AD");
                 if (payNow != null) {
-                    otherPayBrr.append(String.format("%s(AD):%.2f", payNow.getPayName(), payNow.getPayAmt()));
-                    rb_ad.setText(otherPayBrr);//储值卡
+                    rb_ad.setText(new StringBuilder(otherPayBrr).append(String.format("%s(AD):%.2f", payNow.getPayName(), payNow.getPayAmt())));//储值卡
                 }
             }
             if (hasSize) {
                 POS_SalesPay payNow = realPayMap.get("SZ");
                 if (payNow != null) {
-                    otherPayBrr.append(String.format("%s(SZ):%.2f", payNow.getPayName(), payNow.getPayAmt()));
-                    rb_sz.setText(otherPayBrr);//赊账
+                    rb_sz.setText(new StringBuilder(otherPayBrr).append(String.format("%s(SZ):%.2f", payNow.getPayName(), payNow.getPayAmt())));//赊账
                 }
             }
             if (hasThirdPay) {
                 POS_SalesPay payNow = realPayMap.get(thirdPayCode);
                 if (payNow != null) {
-                    otherPayBrr.append(String.format("%s(%s):%.2f", payNow.getPayName(), payNow.getPayCode(), payNow.getPayAmt()));
-                    rb_src_pay.setText(otherPayBrr);//第三方退款
+                    rb_src_pay.setText(new StringBuilder(otherPayBrr).append(String.format("%s(%s):%.2f", payNow.getPayName(), payNow.getPayCode(), payNow.getPayAmt())));//第三方退款
                 }
             }
         }
