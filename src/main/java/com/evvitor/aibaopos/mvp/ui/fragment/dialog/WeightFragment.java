@@ -55,6 +55,7 @@ public class WeightFragment extends MyDialogFragment implements ElectronicScale.
     private TextWatcher textWatcher1;//用来监听金额输入框 当金额输入框变化时 改变重量
     private TextWatcher weightWatcher;//用来监听重量输入框 当重量输入框变化时 改变金额
     private ElectronicScale electronicScale;
+    private boolean scaleClosed;//电子称已关闭 后台线程打开后需立即关闭
     private KeyboardLayout keyboardLayout;
 
     private BaseItem posItem;
@@ -278,22 +279,35 @@ public class WeightFragment extends MyDialogFragment implements ElectronicScale.
     private void setElectronicScale(boolean enable) {
         if (enable) {//开启
             if (electronicScale == null) {
+                synchronized (this) {
+                    scaleClosed = false;
+                }
                 // The port opens on a background thread. Until it assigns electronicScale, tare
                 // and zero do nothing.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        electronicScale = new ElectronicScale();
-                        electronicScale.open_con(Sp.getPortElectronicScale(), Sp.getBaudElectronicScale(), WeightFragment.this);
+                        ElectronicScale scale = new ElectronicScale();
+                        scale.open_con(Sp.getPortElectronicScale(), Sp.getBaudElectronicScale(), WeightFragment.this);
+                        synchronized (WeightFragment.this) {
+                            if (scaleClosed) {
+                                scale.top();
+                                return;
+                            }
+                            electronicScale = scale;
+                        }
                     }
                 }).start();
             }
         } else {//关闭
-            if (electronicScale != null) {
-                // The reference is cleared after stopping, so a later enable opens a new
-                // connection.
-                electronicScale.top();
-                electronicScale = null;
+            synchronized (this) {
+                scaleClosed = true;
+                if (electronicScale != null) {
+                    // The reference is cleared after stopping, so a later enable opens a new
+                    // connection.
+                    electronicScale.top();
+                    electronicScale = null;
+                }
             }
         }
     }
@@ -448,7 +462,7 @@ public class WeightFragment extends MyDialogFragment implements ElectronicScale.
     /**
      * Kept as a field so onDestroy can add the last accepted reading to LAST_WEIGHT.
      */
-    private double receiveWeight;
+    private volatile double receiveWeight;
 
     @Override
     public boolean onDataReceived(String data) {
@@ -464,10 +478,11 @@ public class WeightFragment extends MyDialogFragment implements ElectronicScale.
         // unchanged and keep listening.
         if (receiveWeight > 0.005) {//仅当称显示重量才变动重量值
             // Callbacks may arrive off the main thread, so the UI update is posted to the handler.
+            final double accepted = receiveWeight;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    String format = MyDecimal.getQty(receiveWeight * C.es.coefficient);
+                    String format = MyDecimal.getQty(accepted * C.es.coefficient);
                     double weight = Double.parseDouble(format);
                     if (C.es.isAuto()) {//如果设置了自动录入
                         // Auto mode submits at once, with money as price times weight to two
