@@ -43,6 +43,7 @@ public abstract class SimpleSdk implements Sdk {
     protected boolean isDismiss = false;
     int second = 0;
     protected int refundQueryTimes;
+    private volatile Timer mTimer;
 
     public SimpleSdk(Context context) {
 
@@ -97,7 +98,9 @@ public abstract class SimpleSdk implements Sdk {
         second = 0;
         // java.util.Timer runs on its own thread; each tick posts to handler so that second and
         // the dialog change only on the handler's thread.
+        cancelTimer();
         Timer timer = new Timer();
+        mTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -127,6 +130,13 @@ public abstract class SimpleSdk implements Sdk {
         }, 1000, 1000);
     }
 
+    private void cancelTimer() {
+        Timer t = mTimer;
+        if (t != null) {
+            t.cancel();
+        }
+    }
+
     protected void paySuccess(String msg) {
         paySuccess(msg, null);
     }
@@ -137,6 +147,7 @@ public abstract class SimpleSdk implements Sdk {
     protected void paySuccess(String msg, Object[] objects) {
         // Set before posting, so a timer tick already queued no longer counts.
         isDismiss = true;
+        cancelTimer();
 
         handler.post(() -> {
             if (payStateDialog != null) {
@@ -154,6 +165,7 @@ public abstract class SimpleSdk implements Sdk {
      */
     protected void payFail(String msg) {
         isDismiss = true;
+        cancelTimer();
         handler.post(() -> {
             if (payStateDialog != null) {
                 payStateDialog.updateFail(msg);
