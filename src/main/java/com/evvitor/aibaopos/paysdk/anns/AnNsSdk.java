@@ -96,14 +96,13 @@ public class AnNsSdk extends SimpleSdk {
                         if (response.body() == null) return;
                         String body = response.body().string();
                         Logger.i("ANNS Pay Response:%s", body);
-                        // Any body containing "500" anywhere, not just as a status code, is
-                        // treated as a server error.
-                        if (body.contains("500")) {
+                        // An HTTP 500 status is treated as a server error.
+                        if (response.code() == 500) {
                             payFail("访问支付服务出错");
                             return;
                         }
-                        JSONObject json = JSONObject.parseObject(body);
-                        String batchNo = json.getString("batchNo");
+                        JSONObject json = parseJson(body);
+                        String batchNo = json == null ? null : json.getString("batchNo");
                         if (TextUtils.isEmpty(batchNo)) {
                             Logger.e("获取本日批次号失败");
                             payFail("获取本日批次号失败");
@@ -123,22 +122,22 @@ public class AnNsSdk extends SimpleSdk {
                                     @Override
                                     public void onResponse(Call call, Response response) throws IOException {
                                         if (response.body() == null) return;
-                                        JSONObject json = JSONObject.parseObject(response.body().string());
-                                        String resultCode = json.getString("resultCode");
+                                        JSONObject json = parseJson(response.body().string());
+                                        String resultCode = json == null ? null : json.getString("resultCode");
                                         // Code 03 is a final failure that carries the server's
                                         // message. Only 00 goes on to read the order status, and
-                                        // any other code reports nothing.
-                                        if (resultCode.equals("03")) {
+                                        // any other code or an unparsed body is queried.
+                                        if ("03".equals(resultCode)) {
                                             payFail(json.getString("resultMessage"));
-                                        } else if (resultCode.equals("00")) {
+                                        } else if ("00".equals(resultCode)) {
                                             // These ids are kept so that buildOrderQuery can send
                                             // them when polling this order.
                                             Const.CposOrderId = json.getString("cposOrderId");
                                             Const.ReferNo = json.getString("referNo");
                                             Const.ItpOrderId = json.getString("itpOrderId");
                                             // Status 1 and 2 (pending or paying) start polling, 3
-                                            // is success, and 4 and 5 are failures. Statuses 6 to
-                                            // 8 report nothing.
+                                            // is success, and 4 and 5 are failures. Any other
+                                            // status is queried.
                                             switch (json.getString("orderStatus")) {
                                                 case "1":
                                                 case "2":
@@ -157,7 +156,12 @@ public class AnNsSdk extends SimpleSdk {
                                                 case "5":
                                                     payFail("交易关闭");
                                                     break;
+                                                default:
+                                                    query();
+                                                    break;
                                             }
+                                        } else {
+                                            query();
                                         }
 
                                     }
@@ -194,11 +198,11 @@ public class AnNsSdk extends SimpleSdk {
                         if (response.body() == null) return;
                         String body1 = response.body().string();
                         Logger.i("ANNS Pay:%s", body1);
-                        JSONObject json = JSONObject.parseObject(body1);
-                        String resultCode = json.getString("resultCode");
-                        if (resultCode.equals("03")) {
+                        JSONObject json = parseJson(body1);
+                        String resultCode = json == null ? null : json.getString("resultCode");
+                        if ("03".equals(resultCode)) {
                             payFail(json.getString("resultMessage"));
-                        } else if (resultCode.equals("00")) {
+                        } else if ("00".equals(resultCode)) {
                             Const.CposOrderId = json.getString("cposOrderId");
                             Const.ReferNo = json.getString("referNo");
                             Const.ItpOrderId = json.getString("itpOrderId");
@@ -217,7 +221,12 @@ public class AnNsSdk extends SimpleSdk {
                                 case "5":
                                     payFail("交易关闭");
                                     break;
+                                default:
+                                    query();
+                                    break;
                             }
+                        } else {
+                            query();
                         }
 
                     }
@@ -270,7 +279,16 @@ public class AnNsSdk extends SimpleSdk {
                     if (response.body() == null) return;
                     String body1 = response.body().string();
                     Logger.i("ANNS Query Response:%s", body1);
-                    JSONObject json = JSONObject.parseObject(body1);
+                    JSONObject json = parseJson(body1);
+                    if (json == null) {
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                query();
+                            }
+                        }, 5000);
+                        return;
+                    }
                     String resultCode = json.getString("resultCode");
                     // C4, C0 and 2021 are final failures. Any other code except 00 neither fails
                     // nor polls again.
@@ -322,6 +340,16 @@ public class AnNsSdk extends SimpleSdk {
         } catch (IOException e) {
             e.printStackTrace();
             payFail(e.toString());
+        }
+    }
+
+
+    private static JSONObject parseJson(String body) {
+        try {
+            return JSONObject.parseObject(body);
+        } catch (RuntimeException e) {
+            Logger.e("ANNS parse:%s", e.getMessage());
+            return null;
         }
     }
 
