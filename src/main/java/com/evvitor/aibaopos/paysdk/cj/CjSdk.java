@@ -74,7 +74,7 @@ public class CjSdk extends SimpleSdk {
                     String res = response.body().string();
                     Logger.i("CJ Pay Response:" + res);
                     if (!TextUtils.isEmpty(res)) {
-                        JSONObject jsonObject = JSON.parseObject(res);
+                        JSONObject jsonObject = parseJson(res);
                         if (jsonObject != null) {
                             String code = jsonObject.getString("code");
                             // With code "0", trade_state "0" means the order is still unpaid and
@@ -164,7 +164,7 @@ public class CjSdk extends SimpleSdk {
                     String res = response.body().string();
                     Logger.i("CJ Query Response:" + res);
                     if (!TextUtils.isEmpty(res)) {
-                        JSONObject jsonObject = JSON.parseObject(res);
+                        JSONObject jsonObject = parseJson(res);
                         if (jsonObject != null) {
                             String code = jsonObject.getString("code");
                             if ("0".equals(code)) {
@@ -255,6 +255,15 @@ public class CjSdk extends SimpleSdk {
             return "已关闭";
         }
         return "未知状态";
+    }
+
+    private static JSONObject parseJson(String res) {
+        try {
+            return JSON.parseObject(res);
+        } catch (RuntimeException e) {
+            Logger.e("CJ parse:" + e.getMessage());
+            return null;
+        }
     }
 
     @Override
