@@ -102,7 +102,11 @@ public class FbSdk extends SimpleSdk {
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
                 if (body == null) return;
-                JSONObject result = JSONObject.parseObject(body.string());
+                JSONObject result = parseJson(body.string());
+                if (result == null) {
+                    query();
+                    return;
+                }
                 boolean success = result.getBoolean("success");
                 int resultCode = result.getInteger("result_code");
                 String result_message = result.getString("result_message");
@@ -110,12 +114,14 @@ public class FbSdk extends SimpleSdk {
                     if (resultCode == 200) {
                         JSONObject data = result.getJSONObject("data");
                         String order_status = data.getString("order_status");
-                        // Only USERPAYING and SUCCESS are acted on here. query() handles the wider
-                        // set of statuses.
+                        // Only SUCCESS is settled here. Other statuses go to query(), which handles
+                        // the wider set of statuses.
                         if (order_status.equals("USERPAYING")) {//USERPAYING	等待支付中  查询
                             query();
                         } else if (order_status.equals("SUCCESS")) {//SUCCESS 支付成功
                             paySuccess(client_sn);
+                        } else {
+                            query();
                         }
                     } else {
                         payFail(result_message);
@@ -149,7 +155,11 @@ public class FbSdk extends SimpleSdk {
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
                 if (body == null) return;
-                JSONObject result = JSONObject.parseObject(body.string());
+                JSONObject result = parseJson(body.string());
+                if (result == null) {
+                    handler.postDelayed(() -> FbSdk.this.query(), 3000);
+                    return;
+                }
                 boolean success = result.getBoolean("success");
                 int resultCode = result.getInteger("result_code");
                 String result_message = result.getString("result_message");
@@ -214,9 +224,13 @@ public class FbSdk extends SimpleSdk {
                 if (body == null) return;
                 String responseStr = body.string();
                 Logger.i("FB refund response:%s", responseStr);
-                JSONObject responseBody = JSONObject.parseObject(responseStr);
-                boolean success = responseBody.getBoolean("success");
-                int result_code = responseBody.getInteger("result_code");
+                JSONObject responseBody = parseJson(responseStr);
+                if (responseBody == null) {
+                    refundQuery();
+                    return;
+                }
+                boolean success = responseBody.getBooleanValue("success");
+                int result_code = responseBody.getIntValue("result_code");
                 if (success && result_code == 200) {
                     refundQuery();
                     refundQueryTimes++;
@@ -250,13 +264,17 @@ public class FbSdk extends SimpleSdk {
                 if (body == null) return;
                 String responseStr = body.string();
                 Logger.i("FB refundQuery:%s", responseStr);
-                JSONObject responseBody = JSONObject.parseObject(responseStr);
-                boolean success = responseBody.getBoolean("success");
-                int result_code = responseBody.getInteger("result_code");
+                JSONObject responseBody = parseJson(responseStr);
+                if (responseBody == null) {
+                    mListener.fail("退款查询失败");
+                    return;
+                }
+                boolean success = responseBody.getBooleanValue("success");
+                int result_code = responseBody.getIntValue("result_code");
                 if (success && result_code == 200) {
                     JSONObject data = responseBody.getJSONObject("data");
                     String refund_status = data.getString("refund_status");
-                    switch (refund_status) {
+                    switch (String.valueOf(refund_status)) {
                         case "REFUND_SUCCESS":
                             // 退款成功
                             mListener.success("退款成功");
@@ -275,6 +293,7 @@ public class FbSdk extends SimpleSdk {
                             handler.postDelayed(() -> FbSdk.this.refundQuery(), 3000);
                             break;
                         default:
+                            mListener.fail("退款失败");
                             break;
                     }
                 } else {
@@ -282,6 +301,15 @@ public class FbSdk extends SimpleSdk {
                 }
             }
         });
+    }
+
+    private static JSONObject parseJson(String body) {
+        try {
+            return JSONObject.parseObject(body);
+        } catch (RuntimeException e) {
+            Logger.e("FB parse:%s", e.getMessage());
+            return null;
+        }
     }
 
     /**
