@@ -135,7 +135,14 @@ public class FySdk extends SimpleSdk {
                 public void onResponse(Call call, Response response) throws IOException {
                     // The body is URL-decoded with Const.charset before XML parsing. The same
                     // charset is passed to the parser.
-                    String responseBody = URLDecoder.decode(response.body().string(), Const.charset);
+                    String responseBody;
+                    try {
+                        responseBody = URLDecoder.decode(response.body().string(), Const.charset);
+                    } catch (IllegalArgumentException e) {
+                        Logger.e("FY Pay Response:" + e.getMessage());
+                        query();
+                        return;
+                    }
                     Logger.i("FY Pay Response:" + responseBody);
                     if (!TextUtils.isEmpty(responseBody)) {
                         try {
@@ -163,6 +170,7 @@ public class FySdk extends SimpleSdk {
                         } catch (Exception e) {
                             Logger.e("FY Pay Response:" + e.getMessage());
                             e.printStackTrace();
+                            query();
                         }
                     } else {
                         // An empty body leaves the outcome unknown, so it is resolved by query
@@ -244,7 +252,19 @@ public class FySdk extends SimpleSdk {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String responseBody = URLDecoder.decode(response.body().string(), Const.charset);
+                    String responseBody;
+                    try {
+                        responseBody = URLDecoder.decode(response.body().string(), Const.charset);
+                    } catch (IllegalArgumentException e) {
+                        Logger.e("FY Query:" + e.getMessage());
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                query();
+                            }
+                        }, 3000);
+                        return;
+                    }
                     Logger.i("FY Query Response:" + responseBody);
                     if (!TextUtils.isEmpty(responseBody)) {
                         try {
@@ -288,6 +308,12 @@ public class FySdk extends SimpleSdk {
                         } catch (Exception e) {
                             Logger.e("FY Query:" + e.getMessage());
                             e.printStackTrace();
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    query();
+                                }
+                            }, 3000);
                         }
                     } else {
                         // An empty body is retried, not failed, because the payment may still
@@ -327,10 +353,11 @@ public class FySdk extends SimpleSdk {
     /**
      * The wallet is chosen from the first two digits of the auth code: 10 through 15 give WECHAT,
      * and anything else gives ALIPAY. For example, "13…" gives WECHAT and "28…" gives ALIPAY. A
-     * code shorter than two characters, or one with a non-numeric prefix, throws.
+     * non-numeric prefix counts as 0 (ALIPAY); a code shorter than two characters throws.
      */
     private String getPayway(String auth_code) {
-        double start = Double.parseDouble(auth_code.substring(0, 2));
+        String first2 = auth_code.substring(0, 2);
+        double start = first2.matches("[0-9]{2}") ? Double.parseDouble(first2) : 0;
         String type = "ALIPAY";
         if (10 <= start && start <= 15) {
             type = "WECHAT";
