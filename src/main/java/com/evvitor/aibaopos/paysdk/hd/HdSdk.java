@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.evvitor.aibaopos.http.HdRequest;
 import com.evvitor.aibaopos.paysdk.SimpleSdk;
@@ -85,7 +86,13 @@ public class HdSdk extends SimpleSdk {
                         String body = response.body().string();
                         Logger.i("Hd Pay:" + body);
                         if(!TextUtils.isEmpty(body)){
-                            JSONObject jsonObject = JSON.parseObject(body);
+                            JSONObject jsonObject;
+                            try {
+                                jsonObject = JSON.parseObject(body);
+                            } catch (JSONException e) {
+                                payFail(body);
+                                return;
+                            }
                             String resultCode = jsonObject.getString("resultCode");
                             // A response without resultCode is treated as final, and the raw body
                             // is reported as the reason.
@@ -170,7 +177,13 @@ public class HdSdk extends SimpleSdk {
                         String body = response.body().string();
                         Logger.i("Hd Query:" + body);
                         if(!TextUtils.isEmpty(body)){
-                            JSONObject jsonObject = JSON.parseObject(body);
+                            JSONObject jsonObject;
+                            try {
+                                jsonObject = JSON.parseObject(body);
+                            } catch (JSONException e) {
+                                payFail(body);
+                                return;
+                            }
                             String resultCode = jsonObject.getString("resultCode");
                             String tradeStatus = jsonObject.getString("tradeStatus");
                             if(resultCode == null){
