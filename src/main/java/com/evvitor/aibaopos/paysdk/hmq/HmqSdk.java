@@ -10,6 +10,7 @@ import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
 import com.evvitor.aibaopos.storage.sql.bean.wp_store_payconfig;
 import com.evvitor.baselibrary.callback.MySuccessListener;
 import com.evvitor.baselibrary.util.MD5Utils;
+import com.google.gson.JsonParseException;
 import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
@@ -86,7 +87,12 @@ public class HmqSdk extends SimpleSdk {
                         return;
                     }
                     // 解析响应包
-                    HmqBean bean = gson.fromJson(content, HmqBean.class);
+                    HmqBean bean = null;
+                    try {
+                        bean = gson.fromJson(content, HmqBean.class);
+                    } catch (JsonParseException e) {
+                        Logger.e("HMQ Pay Parse:" + e.toString());
+                    }
                     if (bean == null) {
                         query();
                         return;
@@ -147,7 +153,12 @@ public class HmqSdk extends SimpleSdk {
                         return;
                     }
                     // 解析响应包
-                    HmqBean bean = gson.fromJson(content, HmqBean.class);
+                    HmqBean bean = null;
+                    try {
+                        bean = gson.fromJson(content, HmqBean.class);
+                    } catch (JsonParseException e) {
+                        Logger.e("HMQ Query Parse:" + e.toString());
+                    }
                     if (bean == null) {
                         handler.postDelayed(new Runnable() {
                             @Override
