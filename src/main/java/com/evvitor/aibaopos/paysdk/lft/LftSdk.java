@@ -10,6 +10,7 @@ import com.evvitor.aibaopos.storage.sql.bean.wp_store_payconfig;
 import com.evvitor.aibaopos.utils.StringUtils;
 import com.evvitor.baselibrary.callback.MySuccessListener;
 import com.evvitor.baselibrary.util.Decimal;
+import com.google.gson.JsonParseException;
 import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
@@ -105,7 +106,12 @@ public class LftSdk extends SimpleSdk {
                     query();
                     return;
                 }
-                LftBean payBean = gson.fromJson(json, LftBean.class);
+                LftBean payBean = null;
+                try {
+                    payBean = gson.fromJson(json, LftBean.class);
+                } catch (JsonParseException e) {
+                    Logger.e("LFT Pay Parse:" + e.toString());
+                }
                 if (payBean != null) {
                     if ("SUCCESS".equals(payBean.getCode()) && "SUCCESS".equals(payBean.getOrderStatus())) {
                         if (includeGoodsDetail) {
@@ -160,7 +166,12 @@ public class LftSdk extends SimpleSdk {
                     handler.postDelayed(() -> query(), 3000);
                     return;
                 }
-                LftBean payBean = gson.fromJson(json, LftBean.class);
+                LftBean payBean = null;
+                try {
+                    payBean = gson.fromJson(json, LftBean.class);
+                } catch (JsonParseException e) {
+                    Logger.e("LFT Query Parse:" + e.toString());
+                }
                 if (payBean != null) {
                     if ("SUCCESS".equals(payBean.getCode()) && "SUCCESS".equals(payBean.getOrderStatus())) {
                         if (includeGoodsDetail) {
@@ -215,13 +226,17 @@ public class LftSdk extends SimpleSdk {
                 String json = responseBody.string();
                 Logger.i("LFT refund:%s", json);
                 JSONObject refundBean = JSONObject.parseObject(json);
+                if (refundBean == null) {
+                    refundQuery();
+                    return;
+                }
                 String code = refundBean.getString("code");
                 String subCode = refundBean.getString("subCode");
                 String msg = refundBean.getString("msg");
                 String subMsg = refundBean.getString("subMsg");
 
-                if (code.equals("FAILED")) {
-                    if (subCode.equals("REFUNDING")) {
+                if ("FAILED".equals(code)) {
+                    if ("REFUNDING".equals(subCode)) {
                         refundQuery();
                         refundQueryTimes++;
                     } else {
@@ -268,13 +283,17 @@ public class LftSdk extends SimpleSdk {
                 String json = responseBody.string();
                 Logger.i("LFT refundQuery:%s", json);
                 JSONObject refundBean = JSONObject.parseObject(json);
+                if (refundBean == null || TextUtils.isEmpty(refundBean.getString("code"))) {
+                    mListener.fail("退款查询失败");
+                    return;
+                }
                 String code = refundBean.getString("code");
                 String subCode = refundBean.getString("subCode");
                 String msg = refundBean.getString("msg");
                 String subMsg = refundBean.getString("subMsg");
 
-                if (code.equals("FAILED")) {
-                    if (subCode.equals("REFUNDING")) {
+                if ("FAILED".equals(code)) {
+                    if ("REFUNDING".equals(subCode)) {
                         if (refundQueryTimes > 10) {
                             mListener.fail("退款查询超时");
                             return;
@@ -284,6 +303,8 @@ public class LftSdk extends SimpleSdk {
                     } else {
                         if (!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(subMsg)) {
                             mListener.fail(msg + subMsg);
+                        } else {
+                            mListener.fail("退款失败");
                         }
                     }
                 } else {
@@ -314,6 +335,7 @@ public class LftSdk extends SimpleSdk {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.e(e.getMessage());
+                listener.fail(e.getMessage());
             }
 
             @Override
