@@ -18,6 +18,7 @@ import java.security.SignatureException;
 import java.security.spec.InvalidKeySpecException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -73,7 +74,7 @@ public class NXHSdk extends SimpleSdk {
         // started in the same millisecond would get the same number.
         outTradeNo = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
         // Converts cents to yuan with two decimals, so "1234" is sent as "12.34".
-        String newMoney = String.format("%.2f", Double.parseDouble(money) / 100);
+        String newMoney = String.format(Locale.US, "%.2f", Double.parseDouble(money) / 100);
         try {
             NxhRequest.pay(
                     Utils.buildPayReqString(
@@ -98,18 +99,18 @@ public class NXHSdk extends SimpleSdk {
                                 String result = response.body().string();
                                 Logger.e("NXH Pay Response:%s", result);
                                 if (!TextUtils.isEmpty(result)) {
-                                    JSONObject object = JSON.parseObject(result);
+                                    JSONObject object = parseJson(result);
                                     if (object != null) {
                                         String code = object.getString("code");
                                         // "error" fails with the server's message and "000000" is
                                         // final success. "333333" keeps polling, and so does any
                                         // other code or unparsable body.
-                                        if (code.equals("error")) {
+                                        if ("error".equals(code)) {
                                             String msg = object.getString("msg");
                                             payFail(msg);
-                                        } else if (code.equals("000000")){
+                                        } else if ("000000".equals(code)){
                                             paySuccess(outTradeNo);
-                                        } else if (code.equals("333333")){
+                                        } else if ("333333".equals(code)){
                                             JSONObject dataObject = object.getJSONObject("data");
                                             String payNumber = dataObject.getString("payNumber");
                                             if (!TextUtils.isEmpty(payNumber)) {
@@ -184,13 +185,13 @@ public class NXHSdk extends SimpleSdk {
                                 String result = response.body().string();
                                 Logger.i("NXH Query Response:%s", result);
                                 if (!TextUtils.isEmpty(result)) {
-                                    JSONObject object = JSON.parseObject(result);
-                                    String code = object.getString("code");
+                                    JSONObject object = parseJson(result);
+                                    String code = object == null ? null : object.getString("code");
                                     // The query reports success as "success", not the "000000"
                                     // used by the pay response.
-                                    if (code.equals("success")) {
+                                    if ("success".equals(code)) {
                                         JSONObject dataObject = object.getJSONObject("data");
-                                        int transactionStatus = dataObject.getInteger("transactionStatus");
+                                        int transactionStatus = dataObject == null ? 0 : dataObject.getIntValue("transactionStatus");
                                         // 1 is paid and 2 is failed. 3, 4 and any other value keep
                                         // polling every 3 seconds.
                                         if (transactionStatus == 1) {
@@ -219,7 +220,7 @@ public class NXHSdk extends SimpleSdk {
                                                 }
                                             }, 3000L);
                                         }
-                                    } else if (code.equals("error")) {
+                                    } else if ("error".equals(code)) {
                                         String msg = object.getString("msg");
                                         payFail(msg);
                                     } else {
@@ -269,6 +270,15 @@ public class NXHSdk extends SimpleSdk {
             Logger.e("NXH Query:" + e.getMessage());
             e.printStackTrace();
             payFail(e.toString());
+        }
+    }
+
+    private static JSONObject parseJson(String result) {
+        try {
+            return JSON.parseObject(result);
+        } catch (RuntimeException e) {
+            Logger.e("NXH parse:%s", e.toString());
+            return null;
         }
     }
 
