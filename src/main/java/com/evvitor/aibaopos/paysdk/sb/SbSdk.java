@@ -111,8 +111,13 @@ public class SbSdk extends SimpleSdk {
                     query();
                     return;
                 }
-                // A body that parses to null is treated as an unknown outcome and looked up.
-                PosPrepayRe bean = gson.fromJson(result, PosPrepayRe.class);
+                // A body that cannot be parsed or parses to null is treated as an unknown outcome and looked up.
+                PosPrepayRe bean = null;
+                try {
+                    bean = gson.fromJson(result, PosPrepayRe.class);
+                } catch (Exception e) {
+                    Logger.e("SB Pay:" + e.toString());
+                }
                 if (bean != null) {
                     // Saved before branching so later queries can name the server order; it is ""
                     // when absent.
@@ -197,7 +202,12 @@ public class SbSdk extends SimpleSdk {
                     }, 3000);
                     return;
                 }
-                PosPrepayRe bean = gson.fromJson(result, PosPrepayRe.class);
+                PosPrepayRe bean = null;
+                try {
+                    bean = gson.fromJson(result, PosPrepayRe.class);
+                } catch (Exception e) {
+                    Logger.e("SB Query:" + e.toString());
+                }
                 if (bean != null) {
                     if ("01".equals(bean.getReturn_code()) && "01".equals(bean.getResult_code()))//支付成功
                         paySuccess(bean.getOut_trade_no());
