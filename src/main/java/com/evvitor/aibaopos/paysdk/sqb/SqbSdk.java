@@ -8,6 +8,7 @@ import com.evvitor.aibaopos.paysdk.SimpleSdk;
 import com.evvitor.aibaopos.storage.sql.bean.wp_store_payconfig;
 import com.evvitor.baselibrary.callback.MySuccessListener;
 import com.evvitor.baselibrary.util.MD5Utils;
+import com.google.gson.JsonParseException;
 import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
@@ -78,6 +79,8 @@ public class SqbSdk extends SimpleSdk {
         } catch (Exception e) {
             Logger.e("SQB Pay:" + e.getMessage());
             e.printStackTrace();
+            payFail("支付失败");
+            return;
         }
         SqbRequest.pay(cmdMap.toString(), sign, new Callback() {
             // A transport error leaves the outcome unknown, so the order is looked up instead of
@@ -96,7 +99,14 @@ public class SqbSdk extends SimpleSdk {
                     query();
                     return;
                 }
-                SqbBean sqbBean = gson.fromJson(result, SqbBean.class);
+                SqbBean sqbBean;
+                try {
+                    sqbBean = gson.fromJson(result, SqbBean.class);
+                } catch (JsonParseException e) {
+                    Logger.e("SQB Pay:" + e.toString());
+                    query();
+                    return;
+                }
                 // Here a top-level code other than "200" fails at once, while query() retries on
                 // it.
                 if (sqbBean != null && "200".equals(sqbBean.getResult_code())) {
@@ -170,11 +180,22 @@ public class SqbSdk extends SimpleSdk {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Logger.i("SQB Query Response:" + result);
-                // An empty body ends polling here; no retry is scheduled.
+                // An empty body is retried after 3000 ms.
                 if (TextUtils.isEmpty(result)) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            query();
+                        }
+                    }, 3000);
                     return;
                 }
-                SqbBean sqbBean = gson.fromJson(result, SqbBean.class);
+                SqbBean sqbBean = null;
+                try {
+                    sqbBean = gson.fromJson(result, SqbBean.class);
+                } catch (JsonParseException e) {
+                    Logger.e("SQB Query:" + e.toString());
+                }
                 // Unlike pay(), a code other than "200" or an unknown status is retried after 3000
                 // ms rather than failed.
                 if (sqbBean != null && "200".equals(sqbBean.getResult_code())) {
