@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -59,7 +60,7 @@ public class SxxhSdk extends SimpleSdk {
             payFail("支付金额必须大于0");
             return;
         }
-        amt = String.format("%.2f", Double.parseDouble(amt) / 100);
+        amt = String.format(Locale.US, "%.2f", Double.parseDouble(amt) / 100);
 
         outTradeNo = getClient_Sn();
         Logger.i("pay-outTradeNo:" + outTradeNo);
@@ -116,23 +117,30 @@ public class SxxhSdk extends SimpleSdk {
                         query();
                     } else {
                         // the last 32 characters of the response are the signature
-                        JSONObject resObj = JSON
-                                .parseObject(res.substring(0, res.length() - 32));
+                        JSONObject resObj = null;
+                        try {
+                            resObj = JSON
+                                    .parseObject(res.substring(0, res.length() - 32));
+                        } catch (RuntimeException e) {
+                            Logger.e("XH Pay Response:" + e.toString());
+                        }
                         if (resObj != null) {
                             String returnCode = resObj.getString("return_code");
                             if ("00".equals(returnCode)) {// 交易成功
                                 String orderNum = resObj.getString("order_no");
                                 if (orderNum != null) {
                                     paySuccess(outTradeNo);
+                                } else {
+                                    query();
                                 }
                             } else if ("01".equals(returnCode)) {// 交易处理中，此时需要查询接口
                                 query();
                             } else if ("03".equals(returnCode)) {// 交易出错
                                 String returnMsg = resObj.getString("return_msg");
-                                if (returnMsg.contains("支付处理中")) {
+                                if (returnMsg != null && returnMsg.contains("支付处理中")) {
                                     query();
                                 } else {
-                                    payFail(returnMsg);
+                                    payFail(returnMsg != null ? returnMsg : "错误代码:" + returnCode);
                                 }
                             } else if ("99".equals(returnCode)) {// 系统出错
                                 String error_msg = "错误代码:" + returnCode;
@@ -141,6 +149,8 @@ public class SxxhSdk extends SimpleSdk {
                                 }
                                 Logger.e("XH Pay Response:" + error_msg);
                                 payFail(error_msg);
+                            } else {
+                                query();
                             }
                         } else {
                             query();
@@ -212,7 +222,12 @@ public class SxxhSdk extends SimpleSdk {
                                     }
                                 }, 3000);
                             } else {
-                                JSONObject resObj = JSON.parseObject(res.substring(0, res.length() - 32));
+                                JSONObject resObj = null;
+                                try {
+                                    resObj = JSON.parseObject(res.substring(0, res.length() - 32));
+                                } catch (RuntimeException e) {
+                                    Logger.e("XH Query:" + e.toString());
+                                }
                                 if (resObj != null) {
                                     String returnCode = resObj.getString("return_code");// 接口返回码
                                     if ("00".equals(returnCode)) {
@@ -244,6 +259,13 @@ public class SxxhSdk extends SimpleSdk {
                                         }
                                         Logger.e("XH Query:" + errmsg);
                                         payFail(errmsg);
+                                    } else {
+                                        handler.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                query();
+                                            }
+                                        }, 3000);
                                     }
                                 } else {
                                     handler.postDelayed(new Runnable() {
