@@ -104,8 +104,9 @@ public class WXSdk extends SimpleSdk {
             WXPayRequest.pay(xml, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    payFail(e.getMessage());
                     Logger.e("WXSdk pay onFailure:%s", e.getMessage());
+                    //结果未知,开始查询
+                    query();
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
@@ -123,11 +124,12 @@ public class WXSdk extends SimpleSdk {
                                 if (startIndex != -1) {
                                     endIndex = responseStr.indexOf(ERROR_CODE_END);
                                     String err_code = responseStr.substring(startIndex + ERROR_CODE_START.length(), endIndex);
-                                    // any error other than "user still paying" ends the payment
-                                    if (!err_code.equals("USERPAYING")) {
+                                    // any error other than "user still paying" or a system/bank error of unknown outcome ends the payment
+                                    if (!err_code.equals("USERPAYING") && !err_code.equals("SYSTEMERROR") && !err_code.equals("BANKERROR")) {
                                         startIndex = responseStr.indexOf(ERROR_CODE_DES_START);
-                                        String err_code_des = responseStr.substring(startIndex + ERROR_CODE_DES_START.length(),
-                                                responseStr.indexOf(ERROR_CODE_DES_END));
+                                        int desEnd = responseStr.indexOf(ERROR_CODE_DES_END);
+                                        String err_code_des = (startIndex == -1 || desEnd == -1) ? err_code :
+                                                responseStr.substring(startIndex + ERROR_CODE_DES_START.length(), desEnd);
                                         payFail(err_code_des);
                                         return;
                                     }
@@ -139,7 +141,8 @@ public class WXSdk extends SimpleSdk {
                     } else {
                         int startIndex = responseStr.indexOf(RETURN_MSG_START);
                         int endIdex = responseStr.indexOf(RETURN_MSG_END);
-                        payFail(responseStr.substring(startIndex + RETURN_MSG_START.length(), endIdex));
+                        payFail((startIndex == -1 || endIdex == -1) ? return_code :
+                                responseStr.substring(startIndex + RETURN_MSG_START.length(), endIdex));
                     }
                 }
             });
@@ -194,10 +197,10 @@ public class WXSdk extends SimpleSdk {
                     int trade_state_desc_end_index = responseStr.indexOf(TRADE_STATE_DESC_END);
                     String return_code = responseStr.substring(return_code_start_index + RETURN_CODE_START.length(),
                             return_code_end_index);
-                    String trade_state = responseStr.substring(trade_state_start_index + TRADE_STATE_START.length(),
-                            trade_state_end_index);
-                    String trade_state_desc = responseStr.substring(trade_state_desc_start_index + TRADE_STATE_DESC_START.length(),
-                            trade_state_desc_end_index);
+                    String trade_state = (trade_state_start_index == -1 || trade_state_end_index == -1) ? "" :
+                            responseStr.substring(trade_state_start_index + TRADE_STATE_START.length(), trade_state_end_index);
+                    String trade_state_desc = (trade_state_desc_start_index == -1 || trade_state_desc_end_index == -1) ? "" :
+                            responseStr.substring(trade_state_desc_start_index + TRADE_STATE_DESC_START.length(), trade_state_desc_end_index);
                     if (return_code.equals("SUCCESS")) {
                         if (trade_state.equals("SUCCESS")) {//支付成功
                             paySuccess(client_sn);
