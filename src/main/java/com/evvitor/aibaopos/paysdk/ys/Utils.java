@@ -61,8 +61,11 @@ public class Utils {
             // 证书密码
             char[] nPassword = pwd.toCharArray();
             // 导入密钥库
-            keyStore.load(instream, nPassword);
-            instream.close();
+            try {
+                keyStore.load(instream, nPassword);
+            } finally {
+                instream.close();
+            }
             // keyStore 获取别名
             Enumeration<String> aliasenum = keyStore.aliases();
             String keyAlias = null;
@@ -104,6 +107,11 @@ public class Utils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    Logger.e("Download pfx failed: " + response.code());
+                    response.body().close();
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
@@ -120,6 +128,7 @@ public class Utils {
                 } catch (Exception e) {
                     Logger.e(e.getMessage());
                     Logger.e(e.getStackTrace().toString());
+                    file.delete();
                 } finally {
                     try {
                         if (is != null) is.close();
