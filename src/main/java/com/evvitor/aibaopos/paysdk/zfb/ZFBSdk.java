@@ -22,6 +22,7 @@ import java.security.SignatureException;
 import java.security.spec.InvalidKeySpecException;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -118,15 +119,21 @@ public class ZFBSdk extends SimpleSdk {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     String errorMessage = e.getMessage();
-                    payFail(errorMessage);
                     Logger.e("ZFBSdk pay onFailure:%s", errorMessage);
+                    //结果未知,开始查询
+                    query();
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String string = response.body().string();
                     Logger.e("ZFBSdk pay onResponse:%s", string);
-                    JSONObject obj = JSON.parseObject(string);
+                    JSONObject obj = parseJson(string);
+                    if (obj == null) {
+                        //结果未知,开始查询
+                        query();
+                        return;
+                    }
                     obj = obj.getJSONObject("alipay_trade_pay_response");
                     String code = obj.getString("code");
                     String msg = obj.getString("sub_msg");
@@ -194,7 +201,16 @@ public class ZFBSdk extends SimpleSdk {
                 public void onResponse(Call call, Response response) throws IOException {
                     String string = response.body().string();
                     Logger.e("ZFBSDK-Query:%s", string);
-                    JSONObject obj = JSONObject.parseObject(string);
+                    JSONObject obj = parseJson(string);
+                    if (obj == null) {
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                query();
+                            }
+                        }, 3 * 1000);
+                        return;
+                    }
                     JSONObject queryRoot = obj.getJSONObject("alipay_trade_query_response");
 
                     String code = queryRoot.getString("code");
@@ -254,6 +270,15 @@ public class ZFBSdk extends SimpleSdk {
 
     }
 
+    private static JSONObject parseJson(String string) {
+        try {
+            return JSON.parseObject(string);
+        } catch (RuntimeException e) {
+            Logger.e("ZFBSdk parse:%s", e.getMessage());
+            return null;
+        }
+    }
+
     //获取支付请求字符串
     private String getPayRequestString(String money, String authCode) throws Exception {
         TreeMap<String, Object> params = getCommParams("PAY");
@@ -264,7 +289,7 @@ public class ZFBSdk extends SimpleSdk {
         data.put("auth_code", authCode);
         // The amount arrives in cents as a string and is sent in yuan with two decimals. For
         // example, "1234" becomes "12.34".
-        data.put("total_amount", String.format("%.2f", Double.parseDouble(money) / 100));
+        data.put("total_amount", String.format(Locale.US, "%.2f", Double.parseDouble(money) / 100));
         data.put("subject", client_sn + "");
         String jsonString = JSON.toJSONString(data);
         params.put("biz_content", jsonString);
