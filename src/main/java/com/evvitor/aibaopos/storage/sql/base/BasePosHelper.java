@@ -8,6 +8,7 @@ import com.evvitor.aibaopos.MyApp;
 import com.evvitor.baselibrary.util.T;
 import com.orhanobut.logger.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,9 +45,11 @@ public class BasePosHelper extends SQLiteOpenHelper {
 		// Copies the bundled asset only when no file exists, so an existing database is never
 		// overwritten.
 		if (!dbf.exists()) {
+			FileOutputStream out = null;
+			InputStream in = null;
 			try {
-				FileOutputStream out = new FileOutputStream(dbf);
-				InputStream in = databaseContext.getAssets().open(NAME);
+				out = new FileOutputStream(dbf);
+				in = databaseContext.getAssets().open(NAME);
 				byte[] buffer = new byte[1024];
 				int len = -1;
 				while ((len = in.read(buffer)) != -1) {
@@ -56,7 +59,23 @@ public class BasePosHelper extends SQLiteOpenHelper {
 				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeQuietly(in);
+				closeQuietly(out);
+				dbf.delete();
+				throw new IllegalStateException("POS.db copy failed", e);
+			} finally {
+				closeQuietly(in);
+				closeQuietly(out);
 			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
