@@ -43,7 +43,7 @@ public class ProxyHandler implements InvocationHandler {
 				// calls inside the method don't block.
 				synchronized ("SQL_LOCK") {
 					Handler handler = null;
-					for (Object o : args) {
+					for (Object o : args == null ? new Object[0] : args) {
 						if (o instanceof Handler) {
 							handler = (Handler) o;
 							break;
