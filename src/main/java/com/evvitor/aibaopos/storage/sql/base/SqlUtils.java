@@ -138,7 +138,7 @@ public class SqlUtils {
                 if(id.equals(itemId)){
                     //如果存在则进行相加
                     tempDetail.setSalesQty(tempDetail.getSalesQty()+posSalesDetail.getSalesQty());
-                    tempDetail.setSalesAmt(tempDetail.getSalesAmt());
+                    tempDetail.setSalesAmt(tempDetail.getSalesAmt()+posSalesDetail.getSalesAmt());
                     isExist =true;
                     break;
                 }
