@@ -338,7 +338,7 @@ public class POS_Customer extends BaseBean {
                 ", CustName='" + CustName + '\'' +
                 ", CustMobile='" + CustMobile + '\'' +
                 ", GradeId='" + GradeId + '\'' +
-                ", Password='" + Password + '\'' +
+                ", Password=" + (Password == null ? null : "'***'") +
                 ", Sex=" + sex +
                 ", JoinDate=" + JoinDate +
                 ", BirthDay='" + BirthDay + '\'' +
