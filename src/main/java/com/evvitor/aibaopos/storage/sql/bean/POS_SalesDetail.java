@@ -452,7 +452,7 @@ public class POS_SalesDetail extends BaseItem implements Cloneable {
      */
     public double getRetailPrice(WholePriceType wholePriceType) {
         double RetailPrice = 0;
-        if (pos_item != null) {
+        if (getPOS_Item() != null) {
             if (wholePriceType == WholePriceType.批发价1) {
                 RetailPrice = pos_item.getWholePrice1();
             } else if (wholePriceType == WholePriceType.批发价2) {
