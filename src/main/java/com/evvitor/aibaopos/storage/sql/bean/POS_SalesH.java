@@ -514,6 +514,9 @@ public class POS_SalesH extends BaseBean implements Cloneable {
             setCustId("");
             setCustName("");
             setCustCode("");
+            setCustGradeId("");
+            setCustBalance(0);
+            setTTLPointValue(0);
         }
     }
 
@@ -606,13 +609,12 @@ public class POS_SalesH extends BaseBean implements Cloneable {
     }
 
     /**
-     * Copies id, code and store, and records the staff member as creator. CashierName is not
-     * changed here; it keeps the value taken from C.posStaff at construction or set by
-     * setCashierName.
+     * Copies id, code, name and store, and records the staff member as creator.
      */
     public void setPos_Staff(POS_Staff pos_staff) {
         setCashierId(pos_staff.getId());
         setCashierCode(pos_staff.getStaffCode());
+        setCashierName(pos_staff.getStaffName());
         setStoreId(pos_staff.getStoreId());
         setCreatedBy(pos_staff.getId());
     }
