@@ -171,6 +171,7 @@ public class POS_Staff extends BaseBean {
      * Repeated codes collapse to one entry.
      */
     public void setPermissions(String v) {
+        Permissions.clear();
         if (!TextUtils.isEmpty(v)) {
             String[] permissions = v.split(",");
             // The old set is replaced rather than merged, so the last string set is the whole
@@ -222,7 +223,7 @@ public class POS_Staff extends BaseBean {
                 ", StoreId='" + StoreId + '\'' +
                 ", StaffCode='" + StaffCode + '\'' +
                 ", StaffName='" + StaffName + '\'' +
-                ", Password='" + Password + '\'' +
+                ", Password=" + (Password == null ? null : "'***'") +
                 ", TelNo='" + TelNo + '\'' +
                 ", CashierCommission='" + CashierCommission + '\'' +
                 ", Disabled=" + Disabled_2 +
