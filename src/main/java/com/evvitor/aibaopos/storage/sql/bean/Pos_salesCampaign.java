@@ -379,7 +379,7 @@ public class Pos_salesCampaign extends BaseBean {
 
         setRetailAmt(getItemRetailAmt());
         setSalesAmt(getItemSalesAmt());
-        setOriginalAmt(getOriginalAmt());
+        setOriginalAmt(getItemRetailAmt());
         setSalesQty(getItemQty());
     }
 
