@@ -286,6 +286,7 @@ public class BaseItem extends BaseBean {
         // valueOf is case-sensitive and does not trim. Text that differs from a constant name in
         // letter case or by surrounding spaces also falls back to P.
         try {
+            if (measureFlag == null) return MeasureFlag.P;
             return MeasureFlag.valueOf(measureFlag);
         } catch (IllegalArgumentException e) {
             return MeasureFlag.P;
