@@ -143,11 +143,11 @@ public class POS_CategoryRead extends BaseRead<POS_Category> {
 
 
     public POS_Category mapName(String name) {
-        // If CATEGORIES is still empty on the first call, this instance's map stays empty from
-        // then on, so getAll should run first.
+        // If CATEGORIES is still empty on the first call, getAll fills it before the map is
+        // built.
         if (CATEGORIES_MAP == null) {
             List<POS_Category> categories = CATEGORIES;
-            if (categories == null) {
+            if (categories.isEmpty()) {
                 new POS_CategoryRead().getAll();
             }
             CATEGORIES_MAP = new HashMap<>();
