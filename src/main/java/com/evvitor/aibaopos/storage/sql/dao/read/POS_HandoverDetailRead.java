@@ -18,7 +18,7 @@ public class POS_HandoverDetailRead extends BaseRead<POS_HandoverDetail> {
     }
 
     /**
-     * Column-to-field mapping as for customers. Amounts are read as float, and IsDelete stays an
+     * Column-to-field mapping as for customers. Amounts are read as double, and IsDelete stays an
      * int here.
      */
     @Override
@@ -62,7 +62,7 @@ public class POS_HandoverDetailRead extends BaseRead<POS_HandoverDetail> {
                 if (index != -1) object.setPayTime(cursor.getString(index));
 
                 index = cursor.getColumnIndex("DocAmt");
-                if (index != -1) object.setDocAmt(cursor.getFloat(index));
+                if (index != -1) object.setDocAmt(cursor.getDouble(index));
 
                 index = cursor.getColumnIndex("PayCode");
                 if (index != -1) object.setPayCode(cursor.getString(index));
@@ -71,7 +71,7 @@ public class POS_HandoverDetailRead extends BaseRead<POS_HandoverDetail> {
                 if (index != -1) object.setPayName(cursor.getString(index));
 
                 index = cursor.getColumnIndex("PayAmt");
-                if (index != -1) object.setPayAmt(cursor.getFloat(index));
+                if (index != -1) object.setPayAmt(cursor.getDouble(index));
 
                 index = cursor.getColumnIndex("IsUpload");
                 if (index != -1) object.setIsUpload(cursor.getInt(index));
@@ -124,7 +124,7 @@ public class POS_HandoverDetailRead extends BaseRead<POS_HandoverDetail> {
         // names so that cursorToList can fill DocId, DocNo, DocType and PayTime. Fields with no
         // matching column keep their defaults.
         return cursorToList(rawQuery("SELECT SalesId AS DocId,POSId,SalesNo AS DocNo,PayCode,PayName,SalesType AS DocType,SUM(PayAmt*1.0) PayAmt,PayDate,CreatedTime PayTime FROM (" +
-                "SELECT A.CreatedTime,A.POSId,A.SalesId,A.SalesNo,A.PayCode,A.PayName,A.SalesType,A.PayDate,A.PayAmt FROM POS_SalesPay A WHERE A.CreatedTime>=?) K GROUP BY SalesId", new String[]{currentTime}));
+                "SELECT A.CreatedTime,A.POSId,A.SalesId,A.SalesNo,A.PayCode,A.PayName,A.SalesType,A.PayDate,A.PayAmt FROM POS_SalesPay A WHERE A.CreatedTime>=?) K GROUP BY SalesId,PayCode", new String[]{currentTime}));
     }
 
     /**
