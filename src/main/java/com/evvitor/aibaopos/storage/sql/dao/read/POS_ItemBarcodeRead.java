@@ -167,7 +167,7 @@ public class POS_ItemBarcodeRead extends BaseRead<POS_ItemBarcode> {
                 posItem.setRetailPrice(cursor.getDouble(cursor.getColumnIndex("POS_Item_RetailPrice")));
                 posItem.setItemCode(cursor.getString(cursor.getColumnIndex("ItemCode")));
                 int measureFlag = cursor.getColumnIndex("MeasureFlag");
-                if (measureFlag != -1)
+                if (measureFlag != -1 && !cursor.isNull(measureFlag))
                     try{posItem.setMeasureFlag(MeasureFlag.valueOf(cursor.getString(measureFlag)));}catch (IllegalArgumentException e){}
                 int ValidityDays = cursor.getColumnIndex("ValidityDays");
                 if (ValidityDays != -1)
