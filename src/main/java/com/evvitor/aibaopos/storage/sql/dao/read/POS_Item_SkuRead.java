@@ -3,6 +3,7 @@ package com.evvitor.aibaopos.storage.sql.dao.read;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.evvitor.aibaopos.storage.sql.base.BaseRead;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Category;
@@ -257,7 +258,7 @@ public class POS_Item_SkuRead extends BaseRead<POS_Item_Sku> {
                 obj.setItemType(cursor.getString(colIndex));
             } catch (IllegalArgumentException e) {
                 Logger.e(e.getMessage());
-                Logger.e(e.getStackTrace().toString());
+                Logger.e(Log.getStackTraceString(e));
                 return null;
             }
         }
@@ -389,7 +390,7 @@ public class POS_Item_SkuRead extends BaseRead<POS_Item_Sku> {
         if (colIndex != -1) {
             obj.setMealsFee(cursor.getDouble(colIndex));
         }
-        colIndex = cursor.getColumnIndex("mealsBoxQty");
+        colIndex = cursor.getColumnIndex("mealBoxQty");
         if (colIndex != -1) {
             obj.setMealBoxQty(cursor.getDouble(colIndex));
         }
@@ -470,7 +471,7 @@ public class POS_Item_SkuRead extends BaseRead<POS_Item_Sku> {
         // Returns the first non-deleted match, or null when there is none.
         String sql = "SELECT * FROM "+tableName()+" WHERE Id=? AND isDelete=0;";
         List<POS_Item_Sku> data = cursorToList(rawQuery(sql, new String[]{id}));
-        return data.size() > 0 ? data.get(0) : null;
+        return data != null && data.size() > 0 ? data.get(0) : null;
     }
 
     /**
