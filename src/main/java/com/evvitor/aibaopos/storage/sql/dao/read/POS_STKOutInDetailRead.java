@@ -238,9 +238,9 @@ public class POS_STKOutInDetailRead extends BaseRead<POS_STKOutInDetail> {
                     h.setOutInCode(cursor.getString(index));
                 }
                 index = cursor.getColumnIndex("OutInType");
-                if (index != -1) {
+                if (index != -1 && !cursor.isNull(index)) {
                     // Here no OutInType filter guarantees a joined header. A detail without one
-                    // yields NULL, which throws and ends the list at that row.
+                    // yields NULL, which leaves the type unset.
                     h.setOutInType(SalesType.valueOf(cursor.getString(index)));
                 }
                 h.setId(bean.getSTKOutInId());
