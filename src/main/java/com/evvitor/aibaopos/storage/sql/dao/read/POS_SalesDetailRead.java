@@ -271,9 +271,13 @@ public class POS_SalesDetailRead extends BaseRead<POS_SalesDetail> {
                 if(cColId!=-1)result.setSalesTime(cursor.getString(cColId));
 
               cColId =cursor.getColumnIndex("orderType");
-                // An unknown or NULL name makes valueOf throw. That reaches the outer catch, so
-                // the entire list comes back as null, not just this row.
-                if(cColId!=-1)result.setOrderType(SalesType.valueOf(cursor.getString(cColId)));
+                // An unknown or NULL name makes valueOf throw. It is only logged, and the row is
+                // kept with the order type left unset.
+                try {
+                    if(cColId!=-1)result.setOrderType(SalesType.valueOf(cursor.getString(cColId)));
+                }catch (Exception e){
+                    Logger.e(e.getMessage());
+                }
 
                 cColId =cursor.getColumnIndex("relatedType");
                 if(cColId!=-1)result.setRelatedType(cursor.getString(cColId));
@@ -316,11 +320,16 @@ public class POS_SalesDetailRead extends BaseRead<POS_SalesDetail> {
               if(cColId!=-1)result.setMealsFee(cursor.getDouble(cColId));
 
               cColId =cursor.getColumnIndex("MeasureFlag");
-              // Same as orderType: an unrecognised or NULL MeasureFlag turns the whole result into
-              // null.
-              if(cColId!=-1)result.setMeasureFlag(MeasureFlag.valueOf(cursor.getString(cColId)));
+              // Same as orderType: an unrecognised or NULL MeasureFlag is only logged and left
+              // unset.
+              try {
+                  if(cColId!=-1)result.setMeasureFlag(MeasureFlag.valueOf(cursor.getString(cColId)));
+              }catch (Exception e){
+                  Logger.e(e.getMessage());
+              }
 
 
+                    if(listener!=null)listener.on(cursor, result);
                     list.add(result);
             }
             cursor.close();
