@@ -283,9 +283,12 @@ public class POS_SalesHRead extends BaseRead<POS_SalesH> {
                 }
                 //订单类型
                 if ((index = cursor.getColumnIndex("orderType")) != -1) {
-                    // valueOf throws for a null or unrecognised orderType, and the catch below
-                    // then makes the whole call return null.
-                    salesH.setOrderType(SalesType.valueOf(cursor.getString(index)));
+                    // valueOf throws for a null or unrecognised orderType. The value is skipped
+                    // and the bean's default type stays.
+                    try {
+                        salesH.setOrderType(SalesType.valueOf(cursor.getString(index)));
+                    } catch (IllegalArgumentException | NullPointerException e) {
+                    }
                 }
                 if ((index = cursor.getColumnIndex("waimaiSalesId")) != -1) {
                     salesH.setWaimaiSalesId(cursor.getString(index));
@@ -388,7 +391,7 @@ public class POS_SalesHRead extends BaseRead<POS_SalesH> {
             salesNo = salesNo + "%";
         }
         StringBuilder sql = new StringBuilder();
-        sql.append("SELECT *").append(" FROM").append(" ").append("salesH A")
+        sql.append("SELECT *").append(" FROM").append(" ").append(tableName()).append(" A")
                 .append(" ").append("WHERE").append(" ").append("CreatedTime").append(" >= ?");
         if (isSalesNo) {//单号搜索
             sql.append(" AND ").append("salesNo").append(" like ? ");
