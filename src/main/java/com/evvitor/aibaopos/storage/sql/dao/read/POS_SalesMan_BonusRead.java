@@ -34,9 +34,14 @@ public class POS_SalesMan_BonusRead extends BaseRead<POS_SalesMan_Bonus> {
                 index = cursor.getColumnIndex("ItemName");
                 if (index != -1) item.setItemName(cursor.getString(index));
                 index = cursor.getColumnIndex("TransType");
-                // Enum.valueOf throws on a null or unknown name. The outer catch then returns only
-                // the rows read before this one.
-                if (index != -1) item.setTransType(SalesType.valueOf(cursor.getString(index)));
+                // A null or unknown name leaves TransType unset, but the row is still added to the
+                // list.
+                if (index != -1 && !cursor.isNull(index)) {
+                    try {
+                        item.setTransType(SalesType.valueOf(cursor.getString(index)));
+                    } catch (IllegalArgumentException e) {
+                    }
+                }
                 index = cursor.getColumnIndex("RetailAmt");
                 if (index != -1) item.setRetailAmt(cursor.getDouble(index));
                 index = cursor.getColumnIndex("RealSalesAmt");
