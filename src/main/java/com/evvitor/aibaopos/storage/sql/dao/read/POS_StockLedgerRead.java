@@ -70,13 +70,12 @@ public class POS_StockLedgerRead extends BaseRead<POS_StockLedger> {
                 }
                 int transTypeIunt = cursor.getColumnIndex("TransType");
                 if(transTypeIunt != -1){
-                    // Only IllegalArgumentException is caught here. A NULL TransType makes valueOf
-                    // throw NullPointerException, which reaches the outer catch and stops reading
-                    // the remaining rows.
+                    // A NULL TransType makes valueOf throw NullPointerException, which is caught
+                    // here together with IllegalArgumentException so the remaining rows are read.
                     try {
                         pos_stockLedger.setTransType(SalesType.valueOf(cursor.getString(transTypeIunt)));
-                    }catch (IllegalArgumentException e){
-                        // rows with an unknown transaction type are skipped
+                    }catch (IllegalArgumentException | NullPointerException e){
+                        // rows with an unknown or missing transaction type are skipped
                         continue;
                     }
                 }
