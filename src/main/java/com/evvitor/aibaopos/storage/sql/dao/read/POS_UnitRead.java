@@ -98,9 +98,16 @@ public class POS_UnitRead extends BaseRead<POS_Unit> {
             }
         }
         if (POS_Unit == null) {
-            // initMap(false) does nothing while the list is cached, and validate above has just
-            // cached it unless the query failed.
-            if (mAsteriskUnit == null) initMap(false);
+            // Pick the "*" unit from the cached list if none has been kept yet, using the same rule
+            // as initMap: the first system unit named "*".
+            if (mAsteriskUnit == null) {
+                for (POS_Unit item : POS_Units) {
+                    if ("*".equals(item.getUnitName()) && item.isSys()) {
+                        mAsteriskUnit = item;
+                        break;
+                    }
+                }
+            }
             POS_Unit = mAsteriskUnit;
         }
         return POS_Unit;
