@@ -68,7 +68,7 @@ public class Read extends BaseRead {
                 "\t\t\tA.PayAmt\n" +
                 "\t\tFROM\n" +
                 "\t\t\tPOS_SalesPay A\n" +
-                "union \n" +
+                "union all \n" +
                 "SELECT\n" +
                 "\tA.CreatedTime,\n" +
                 "\tC.PayCode,\n" +
