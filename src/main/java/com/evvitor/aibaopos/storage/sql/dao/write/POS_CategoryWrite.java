@@ -73,7 +73,11 @@ public class POS_CategoryWrite extends BaseWrite<POS_Category> {
         String[] strArray = sql.split(";");
         for(String str:strArray) {
             SQLiteStatement statement = this.compileStatement(str);
-            statement.executeInsert();
+            try {
+                statement.executeInsert();
+            } finally {
+                statement.close();
+            }
         }
     }
 
