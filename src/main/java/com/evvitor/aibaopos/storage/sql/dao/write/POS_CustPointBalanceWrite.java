@@ -110,6 +110,7 @@ public class POS_CustPointBalanceWrite extends BaseWrite<POS_CustPointBalance> {
                 "Id,CustId,StoreId,CreatedTime, TTLPoints,TTLRecharge,LastUpdateTime,CreatedBy,LastUpdateBy) " +
                 "select ?,?,?,?,?,?,?,?,? " +
                 "WHERE NOT EXISTS(SELECT 1 FROM POS_CustPointBalance where CustId=?); ");
+        try {
         // bindString rejects null, so every string field bound here must be non-null or the call
         // throws IllegalArgumentException.
         statement.bindString(1,posCustPointBalance.getId());
@@ -128,7 +129,9 @@ public class POS_CustPointBalanceWrite extends BaseWrite<POS_CustPointBalance> {
         if (ret != -1){
             posCustomer.setPos_custPointBalance(posCustPointBalance);
         }
-        statement.close();
         return ret;
+        } finally {
+            statement.close();
+        }
     }
 }
