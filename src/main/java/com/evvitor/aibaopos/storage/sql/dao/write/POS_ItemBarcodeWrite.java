@@ -44,6 +44,7 @@ public class POS_ItemBarcodeWrite extends BaseWrite<POS_ItemBarcode> {
     public int deleteItemId(String itemId) {
         ContentValues contentValue = new ContentValues();
         contentValue.put("isDelete", 1);
+        contentValue.put("IsUpload", 0);
         return update(contentValue, "ItemId=?", new String[]{itemId});
     }
 
