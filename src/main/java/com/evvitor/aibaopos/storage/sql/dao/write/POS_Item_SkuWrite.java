@@ -2,6 +2,7 @@ package com.evvitor.aibaopos.storage.sql.dao.write;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import com.evvitor.aibaopos.storage.sql.base.BaseWrite;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Sku;
@@ -99,7 +100,7 @@ public class POS_Item_SkuWrite extends BaseWrite<POS_Item_Sku> {
         // No placeholder name is a prefix of another, so the order of the replace calls does not
         // matter. Every value is wrapped in single quotes, numbers included. IsMultiPackage and
         // VipPrice1 are fixed literals in the SQL.
-        db.compileStatement(sql
+        SQLiteStatement statement = db.compileStatement(sql
                 .replace("@Id", String.format("'%s'", StoreID.concat("POS_Item")))
                 .replace("@StoreId", String.format("'%s'", StoreID))
                 .replace("@ItemCode", String.format("'%s'", "999999999"))
@@ -123,7 +124,12 @@ public class POS_Item_SkuWrite extends BaseWrite<POS_Item_Sku> {
                 .replace("@IsPoint", String.format("'%s'", "N"))
                 .replace("@Status", String.format("'%s'", 0))
                 .replace("@DeductType", String.format("'%s'", "N"))
-        ).executeInsert();
+        );
+        try {
+            statement.executeInsert();
+        } finally {
+            statement.close();
+        }
     }
 
     @Override
