@@ -78,7 +78,11 @@ public class POS_StaffWrite extends BaseWrite<POS_Staff> {
         // that same column.
         st.bindString(3, ts.toString());
         st.bindString(4, CreatedTime);
-        st.executeInsert();
+        try {
+            st.executeInsert();
+        } finally {
+            st.close();
+        }
         return result;
     }
 
