@@ -67,10 +67,14 @@ public class POS_StoreConfigWrite extends BaseWrite<POS_StoreConfig> {
         // Minute precision only, e.g. "2020-01-05 09:30".
         String format = DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm");
         SQLiteStatement statement = db.compileStatement(s);
-        statement.bindString(1, storeId.concat("POS_StoreConfig"));
-        statement.bindString(2, storeId);
-        statement.bindString(3, String.valueOf(format));
-        statement.executeInsert();
+        try {
+            statement.bindString(1, storeId.concat("POS_StoreConfig"));
+            statement.bindString(2, storeId);
+            statement.bindString(3, String.valueOf(format));
+            statement.executeInsert();
+        } finally {
+            statement.close();
+        }
     }
 
     @Override
