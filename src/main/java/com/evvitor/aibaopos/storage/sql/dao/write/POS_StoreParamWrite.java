@@ -345,11 +345,15 @@ public class POS_StoreParamWrite extends BaseWrite<POS_StoreParam> {
                 // failing statement is logged and skipped; rows already inserted stay and the
                 // remaining statements still run.
                 SQLiteStatement statement = compileStatement(str);
-                statement.executeInsert();
+                try {
+                    statement.executeInsert();
+                } finally {
+                    statement.close();
+                }
             } catch (Exception e) {
                 // A failing statement only produces a log entry. The method returns normally
                 // either way, so callers cannot tell whether all defaults were created.
-                Logger.e("初始化POS_StoreParam表报错", e);
+                Logger.e(e, "初始化POS_StoreParam表报错");
             }
         }
     }
