@@ -77,7 +77,11 @@ public class POS_StoreWrite extends BaseWrite<POS_Store> {
         statement.bindString(7, String.valueOf(edition));
         statement.bindString(8, String.valueOf(mobileNo));
         statement.bindString(9, "standard");
-        statement.executeInsert();
+        try {
+            statement.executeInsert();
+        } finally {
+            statement.close();
+        }
     }
 
     @Override
