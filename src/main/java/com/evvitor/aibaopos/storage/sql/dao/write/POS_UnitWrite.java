@@ -52,6 +52,7 @@ public class POS_UnitWrite extends BaseWrite<POS_Unit> {
         // would give "1000".
         DecimalFormat df= new DecimalFormat("000");
         SQLiteStatement statement = db.compileStatement(s);
+        try {
         for (int i = 0; i < split.length; i++) {
           // The one compiled statement is reused for every unit, so old bindings are cleared
           // first.
@@ -69,6 +70,9 @@ public class POS_UnitWrite extends BaseWrite<POS_Unit> {
           // The name is bound a second time for the NOT EXISTS check.
           statement.bindString(8, split[i]);
           statement.executeInsert();
+        }
+        } finally {
+            statement.close();
         }
     }
 
