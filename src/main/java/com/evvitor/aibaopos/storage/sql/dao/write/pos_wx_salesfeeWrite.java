@@ -27,7 +27,7 @@ public class pos_wx_salesfeeWrite extends BaseWrite<pos_wx_salesfee> {
         values.put("salesFeeName",pos_wx_salesfee.getSalesFeeName());
         values.put("salesFeeCode",pos_wx_salesfee.getSalesFeeCode());
         values.put("salesFeeAmt",pos_wx_salesfee.getSalesFeeAmt());
-        values.put("salesFeePerAmt",pos_wx_salesfee.getSalesFeeQty());
+        values.put("salesFeePerAmt",pos_wx_salesfee.getSalesFeePerAmt());
         values.put("salesFeeQty",pos_wx_salesfee.getSalesFeeQty());
         values.put("createdBy",pos_wx_salesfee.getCreatedBy());
         values.put("createdTime",pos_wx_salesfee.getCreatedTime());
