@@ -181,7 +181,7 @@ public class FrontReal implements IFront {
 
                 salesParam.salesH.setCustGradeId("");
                 salesParam.salesH.setCustGradeCode("");
-                salesParam.salesH.setCustGradeCode("");
+                salesParam.salesH.setCustGradeName("");
 
             }
 
@@ -582,6 +582,9 @@ public class FrontReal implements IFront {
         // 库存按反结账（负数量）退回，在明细被重新取正之前
         new FrontService().sales_stock(details, orderSalesH);
 
+        //打印用退货明细副本
+        ArrayList<POS_SalesDetail> printDetails = SerializeUtils.deepCopy(new ArrayList<POS_SalesDetail>(details));
+
         //原始单据明细表
         for (POS_SalesDetail detail : details) {
 
@@ -732,7 +735,7 @@ public class FrontReal implements IFront {
             printParam.context = MyApp.getContext();
             orderSalesH.setPOS_SalesPay(orderSalesPays);
             printParam.salesH = orderSalesH;
-            printParam.salesDetails = details;
+            printParam.salesDetails = printDetails;
             printParam.pointLedger = pos_custPointLedger;
             printParam.isRePrint = false;
             printParam.isReceiptPrinter = C.isReceiptPrinter;
@@ -1217,6 +1220,8 @@ public class FrontReal implements IFront {
 
         executeSku(sku, stock, isInsert, h);
 
+        updateSku(isInsert ? null : sku, sku);
+
         if (isInsert) {
 
             executeSpu(spu, isInsert);
@@ -1385,13 +1390,16 @@ public class FrontReal implements IFront {
             POS_Item_SkuWrite skuWrite = new POS_Item_SkuWrite();
 
             skuWrite.beginTransaction();
+            try {
 
             for (POS_Item_Sku sku : posItemSpu.getPosSKU()) {
                 skuWrite.replace(sku);
             }
 
             skuWrite.setTransactionSuccessful();
-            skuWrite.endTransaction();
+            } finally {
+                skuWrite.endTransaction();
+            }
 
         }
 
@@ -1447,7 +1455,22 @@ public class FrontReal implements IFront {
 
                 }
 
-                item(sku, null, pos_stock, true, null);
+                // An imported item has no product record yet: one is built from its own fields.
+                POS_Item_Spu spu = new POS_Item_Spu();
+                spu.setId(TextUtils.isEmpty(sku.getSpuId()) ? SqlUtils.getUUID() : sku.getSpuId());
+                spu.setStoreId(sku.getStoreId());
+                spu.setItemCode(sku.getItemCode());
+                spu.setItemName(sku.getItemName());
+                spu.setPyCode(sku.getPyCode());
+                spu.setCateId(sku.getCateId());
+                spu.setItemType(sku.getItemType());
+                spu.setMeasureFlag(sku.getMeasureFlag());
+                spu.setStatus(sku.getStatus());
+                spu.setRetailPrice(sku.getRetailPrice());
+                sku.setSpuId(spu.getId());
+                sku.setPosSPU(spu);
+
+                item(sku, spu, pos_stock, true, null);
 
             } else {
 
@@ -1872,7 +1895,9 @@ public class FrontReal implements IFront {
 
                 pos_custExRuleDetail.setLastUpdateBy(C.posStaff.getId());
 
-                pos_custExRuleDetail.setCreatedTime(nowStr);
+                if (TextUtils.isEmpty(pos_custExRuleDetail.getCreatedTime())) {
+                    pos_custExRuleDetail.setCreatedTime(nowStr);
+                }
                 pos_custExRuleDetail.setLastUpdateTime(nowStr);
 
                 pos_custExRuleDetail.setExRuleId(pos_custExRule.getId());
@@ -2324,6 +2349,9 @@ public class FrontReal implements IFront {
         POS_CustPointBalanceWrite pos_custPointBalanceWrite0 = new POS_CustPointBalanceWrite();
 
         POS_CustPointBalance custPointBalance = pos_customer.getPos_custPointBalance();
+        if (custPointBalance == null) {
+            custPointBalance = new POS_CustPointBalance();
+        }
 
         if (TextUtils.isEmpty(custPointBalance.getId())){
             custPointBalance.setId(pos_customer.getId());
@@ -2335,10 +2363,10 @@ public class FrontReal implements IFront {
         custPointBalance.setCreatedBy(pos_customer.getCreatedBy());
         custPointBalance.setLastUpdateTime(pos_customer.getLastUpdateTime());
         custPointBalance.setLastUpdateBy(pos_customer.getLastUpdateBy());
-        custPointBalance.setTTLPoints(pos_customer.getPos_custPointBalance().getTTLPoints());
-        custPointBalance.setTTLRecharge(pos_customer.getPos_custPointBalance().getTTLRecharge());
+        custPointBalance.setTTLPoints(custPointBalance.getTTLPoints());
+        custPointBalance.setTTLRecharge(custPointBalance.getTTLRecharge());
 
-        custPointBalance.setIsDelete(1);
+        custPointBalance.setIsDelete(pos_customer.isDelete());
         custPointBalance.setIsUpload(pos_customer.getIsUpload());
 
         pos_custPointBalanceWrite0.replace(custPointBalance);
@@ -2452,7 +2480,7 @@ public class FrontReal implements IFront {
             custPointBalance.setStoreId(pos_customer.getStoreId());
             custPointBalance.setCustId(pos_customer.getId());
             custPointBalance.setTTLRecharge(rechargeAmt + freeBalance);
-            custPointBalance.setIsUpload(1);
+            custPointBalance.setIsUpload(0);
 
             if (new POS_CustPointBalanceWrite().insert(custPointBalance) == -1) {
                 throw new RuntimeException("新增 POS_CustPointBalance 表失败： " + pos_customer.toString());
