@@ -120,27 +120,29 @@ public class FrontService {
         // negative threshold earns nothing on the amount-based rules.
         double consumeAmt = Double.parseDouble(storeParamRead.ConsumeAmt().getParamValue());//消费满XX元
 
-        // totalPoints is an int, so each += with a double amount is narrowed back to int, cutting
-        // off the fraction toward zero on every step. With consumeAmt 10 and line amounts 45 and
-        // 38, the running total goes 4.5 → 4, then 7.8 → 7. A return line of -95 adds -9, not -10.
-        int totalPoints = 0;
+        // The points are summed as a double and cut to the int totalPoints once after the loop,
+        // dropping the fraction toward zero. With consumeAmt 10 and line amounts 45 and 38, the
+        // sum 8.3 gives 8. A return line of -95 alone gives -9, not -10.
+        double earnedPoints = 0;
         for (POS_SalesDetail pos_SalesDetail : pos_SalesDetails) {
             if ("0".equals(pointTypeParam.getParamValue())) {
                 if ("0".equals(pointParam.getParamValue())) {//全部商品 按整单金额赠送积分
                     // Whole-order scope uses the header amount once and leaves the loop on the
                     // first line. An empty detail list therefore earns 0.
-                    totalPoints += consumeAmt > 0 ? (pos_SalesH.getSalesAmt() / consumeAmt) : 0;
+                    earnedPoints += consumeAmt > 0 ? (pos_SalesH.getSalesAmt() / consumeAmt) : 0;
                     break;
                 } else if ("1".equals(pointParam.getParamValue())) {//只有可积分商品 才能赠送积分
                     if (pos_SalesDetail.getPOS_Item() != null && pos_SalesDetail.getPOS_Item().getPosSPU().isPoint())
-                        totalPoints += consumeAmt > 0 ? (pos_SalesDetail.getSalesAmt() / consumeAmt) : 0;
+                        earnedPoints += consumeAmt > 0 ? (pos_SalesDetail.getSalesAmt() / consumeAmt) : 0;
                 }
             } else if ("1".equals(pointTypeParam.getParamValue())) {//赠送固定 积分点数
                 //可积分商品
                 if (pos_SalesDetail.getPOS_Item() != null && pos_SalesDetail.getPOS_Item().getPosSPU().isPoint() && pos_SalesDetail.getPOS_Item().getPointValue() > 0)
-                    totalPoints += pos_SalesDetail.getPOS_Item().getPointValue() * pos_SalesDetail.getSalesQty();
+                    earnedPoints += pos_SalesDetail.getPOS_Item().getPointValue() * pos_SalesDetail.getSalesQty();
             }
         }
+
+        int totalPoints = (int) earnedPoints;
 
         // Math.abs lets a negative total from return lines (negative amounts or quantities) also
         // write a ledger row, which then deducts points. Exactly zero falls through to the
@@ -306,7 +308,7 @@ public class FrontService {
                 update_customer_point_balance(wx_salescusts);
             } catch (Exception e) {
                 Logger.i(e.getMessage());
-                Logger.i(e.getStackTrace().toString());
+                Logger.i(Log.getStackTraceString(e));
             }
         }
     }
@@ -326,6 +328,7 @@ public class FrontService {
         //变更的商品id
         ArrayList<String> changeIds = new ArrayList<>();
         ArrayList<String> skuIds = new ArrayList<>();
+        ArrayList<POS_SalesDetail> ledgerDetails = new ArrayList<>(pos_SalesDetails);
         for (POS_SalesDetail salesDetail : pos_SalesDetails) {
             String itemType = salesDetail.getItemType();
             String relatedType = salesDetail.getRelatedType();
@@ -337,6 +340,7 @@ public class FrontService {
                 if (pos_Child != null && pos_Child.size() > 0) {
                     for (POS_SalesDetail child : pos_Child) {
                         skuIds.add(child.getItemId());
+                        ledgerDetails.add(child);
                     }
                 }
             } else if (!relatedType.equals("A")) {
@@ -352,7 +356,8 @@ public class FrontService {
         // The ledger inserts and purchase-price updates for this sale share one transaction on the
         // ledger writer.
         pos_StockLedgerWrite.beginTransaction();
-        for (POS_SalesDetail salesDetail : pos_SalesDetails) {
+        try {
+        for (POS_SalesDetail salesDetail : ledgerDetails) {
             //迭代找符合的商品
             for (int j = 0; j < size; j++) {
                 POS_Item_Sku pos_Item_Sku = pos_item_skus.get(j);
@@ -397,8 +402,10 @@ public class FrontService {
                 }
             }
         }
-        pos_StockLedgerWrite.setTransactionSuccessful();
-        pos_StockLedgerWrite.endTransaction();
+            pos_StockLedgerWrite.setTransactionSuccessful();
+        } finally {
+            pos_StockLedgerWrite.endTransaction();
+        }
         return changeIds;
     }
 
@@ -946,7 +953,7 @@ public class FrontService {
                                     //原数量加上对应退菜数量
                                     double remainQty = pos_SalesDetail.getSalesQty();
                                     for (POS_SalesDetail other : salesParam.salesDetails) {
-                                        if (pos_SalesDetail.getId().equals(other.getReturnSalesItemId())) {
+                                        if (pos_SalesDetail.getId().equals(other.getReturnSalesId())) {
                                             remainQty += other.getSalesQty();
                                         }
                                     }
@@ -967,7 +974,7 @@ public class FrontService {
                                         if (returnDetail.getPosChild() != null) {
                                             for (POS_SalesDetail child : returnDetail.getPosChild()) {
                                                 child.setId(SqlUtils.getUUID());
-                                                returnDetail.setOrderLevel(0);
+                                                child.setOrderLevel(0);
                                                 child.setParentId(returnDetail.getId());
                                                 // Child quantities scale with the parent. With a
                                                 // parent of 2, a child of 4 and returnQty -2, the
@@ -1188,7 +1195,7 @@ public class FrontService {
             // written.
             if (!(!TextUtils.isEmpty(cantionItem.getItemId()) &&
                     !TextUtils.isEmpty(cantionItem.getExruleId()) &&
-                    !TextUtils.isEmpty(cantionItem.getPosItemSku().getId())
+                    cantionItem.getPosItemSku() != null && !TextUtils.isEmpty(cantionItem.getPosItemSku().getId())
             ))
                 break;
 
@@ -1311,7 +1318,7 @@ public class FrontService {
             if (wh_salescusts != null) {
                 salescusts = new pos_salescusts();
                 salescusts.setId(wh.getId());
-                salescusts.setCustId(wh_salescusts.getId());
+                salescusts.setCustId(wh_salescusts.getCustId());
                 salescusts.setCustCode(wh_salescusts.getCustCode());
                 salescusts.setCustName(wh_salescusts.getCustName());
                 salescusts.setCustPhone(wh_salescusts.getCustPhone());
