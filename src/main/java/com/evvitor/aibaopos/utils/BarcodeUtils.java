@@ -25,12 +25,18 @@ public class BarcodeUtils {
      */
     public boolean open(String IP) throws Exception {
         if (mSocket == null) {
-            mSocket = new Socket();
+            Socket socket = new Socket();
             //设置连接地址
             InetSocketAddress isa = new InetSocketAddress(IP, 4001);
             //建立连接
-            mSocket.connect(isa, 5000);
-            mOs = mSocket.getOutputStream();
+            try {
+                socket.connect(isa, 5000);
+                mOs = socket.getOutputStream();
+            } catch (Exception e) {
+                socket.close();
+                throw e;
+            }
+            mSocket = socket;
         }
         return true;
     }
