@@ -166,6 +166,7 @@ public class DataDownloadUtil {
      * True when the latest page had rows for at least one table.
      */
     private boolean hasData;//此次ServiceTime时间内服务器数据
+    private boolean isFailReported;
 
     /**
      * 执行下载
@@ -173,6 +174,7 @@ public class DataDownloadUtil {
     private void executeDownload() {
         // The whole table list goes as one batch in a single request per page.
         curIndex = 0;
+        isFailReported = false;
         tablesList = new ArrayList<>();
         tablesList.add(new String[]{
                 //基本信息
@@ -250,7 +252,7 @@ public class DataDownloadUtil {
                     }
 
                 } catch (Exception e) {
-                    Logger.e("\u5168\u91cf\u6216\u589e\u91cf\u4e0b\u8f7d\u5f02\u5e38", e.getMessage());
+                    Logger.e("\u5168\u91cf\u6216\u589e\u91cf\u4e0b\u8f7d\u5f02\u5e38:%s", e.getMessage());
                 }
             }
 
@@ -262,7 +264,7 @@ public class DataDownloadUtil {
                 try {
                     T.showShort("\u5168\u91cf\u6216\u589e\u91cf\u4e0b\u8f7d\u5931\u8d25");
                     downloadProgressDialog.dismiss();
-                    if (onDownloadListener != null) {
+                    if (onDownloadListener != null && !isFailReported) {
                         onDownloadListener.onDownloadFail("\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u8054\u7cfb\u6211\u4eec");
                     }
                 } catch (Exception e) {
@@ -330,11 +332,11 @@ public class DataDownloadUtil {
                     // written by this download.
                     insertPOS_Stock();
                     //下载完成
-                    Sp.setServerTime(responceObj.getServerTime());
                     // Marking the transaction successful just before ending it is what commits the
                     // rows. The commit then fires onCommit.
                     PosHelper.instance().getWrite().setTransactionSuccessful();
                     PosHelper.instance().getWrite().endTransaction();
+                    Sp.setServerTime(responceObj.getServerTime());
                     Logger.d("\u5168\u91cf\u6216\u589e\u91cf\u4e0b\u8f7d\u6210\u529f");
                     isStarting = false;
                 } catch (Exception e) {
@@ -367,6 +369,7 @@ public class DataDownloadUtil {
                         || errorMessage.equals("500")) {
                     Logger.i("OkHttpException:%s", failuer);
                     isStarting = false;
+                    isFailReported = true;
                     try {
                         PosHelper.instance().getWrite().endTransaction();
                     } catch (Exception e) {
