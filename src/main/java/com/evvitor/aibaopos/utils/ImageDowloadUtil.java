@@ -132,13 +132,18 @@ public class ImageDowloadUtil {
         @Override
         public void onCompleted(DownloadTask task) {
             // Extraction runs on the listener's thread before anything is posted. unZip catches
-            // its own errors, so the success callback below runs whether or not extraction worked.
+            // its own errors, so a zip left behind marks failed extraction for the callback below.
             // The zip is deleted only after extraction succeeds.
             unZip(task.getSaveDirPath() + task.getFileName(), task.getSaveDirPath() + "image");
+            final boolean extracted = !new File(task.getSaveDirPath() + task.getFileName()).exists();
             handler.post(() -> {
                 progressDialog.dismiss();
                 if (imageDownloadCallback != null) {
-                    imageDownloadCallback.onDownloadImageSuccess();
+                    if (extracted) {
+                        imageDownloadCallback.onDownloadImageSuccess();
+                    } else {
+                        imageDownloadCallback.onDownloadImageFail();
+                    }
                 }
             });
         }
