@@ -180,8 +180,11 @@ public class UploadDataUtils {
              //获取登录参数，重新获取
             POS_User item = new POS_UserRead().getItem();
             // If there is no stored user, the name or password is empty, or getDisabled() is 1,
-            // the method returns. Nothing is uploaded and no listener call follows onPreExecute.
+            // the method returns. Nothing is uploaded and onPostExecute(false) follows onPreExecute.
             if (null == item || TextUtils.isEmpty(item.getUserName()) || TextUtils.isEmpty(item.getPassword()) || item.getDisabled()==1){
+                if (onUploadListener != null) {
+                    onUploadListener.onPostExecute(false);
+                }
                 return;
             }
 
@@ -236,6 +239,9 @@ public class UploadDataUtils {
             //获取登录参数，重新获取
             POS_User item = new POS_UserRead().getItem();
             if (null == item || TextUtils.isEmpty(item.getUserName()) || TextUtils.isEmpty(item.getPassword()) || item.getDisabled()==1){
+                if (onUploadListener != null) {
+                    onUploadListener.onPostExecute(false);
+                }
                 return;
             }
 

@@ -212,6 +212,15 @@ public class SettingsJobsTest {
         assertEquals(1, count("SELECT count(*) FROM POS_Item_Sku WHERE IsDelete=0"));
     }
 
+    // J63: a local store has no cloud account to upload with before a full download: it says so
+    @Test
+    public void j63_localFullDownload() {
+        d.newLocalStoreAndLogin();
+        d.settings(R.id.rb_data);
+        d.click(R.id.btn_download_all);
+        assertEquals("数据同步失败", d.message());
+    }
+
     @Test
     public void j66_printerSetup() {
         d.newLocalStoreAndLogin();
