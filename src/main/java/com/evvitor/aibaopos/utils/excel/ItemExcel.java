@@ -202,6 +202,8 @@ public class ItemExcel extends BaseExcel {
             } catch (Exception e) {
                 handler.sendMessage(handler.obtainMessage(-2, "商品导入失败，请确认是否为xls文件：" + getPath()));
                 return null;
+            } finally {
+                is.close();
             }
 
             //创建一个字符串构建器，用来存储错误信息
@@ -401,9 +403,10 @@ public class ItemExcel extends BaseExcel {
 
                 }
                 //不是组合 添加此商品SKU到集合
-                if (ItemType.G.name().compareTo(sku.getItemType()) != 0)
+                if (!ItemType.G.name().equals(sku.getItemType()))
                     skuList.add(sku);
             }
+            wb.close();
             //解析结束，如果有错误消息，写入错误消息文件
             String error = sbr.toString();
             // A single error anywhere fails the whole import, even if other rows parsed cleanly.
