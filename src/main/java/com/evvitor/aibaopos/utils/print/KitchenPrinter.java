@@ -97,7 +97,7 @@ public class KitchenPrinter {
                 // gives 2; at 0 or below the line is skipped.
                 double qty = detail.getSalesQty();
                 for (POS_SalesDetail returnDetail : details) {
-                    if (detail.getId().equals(returnDetail.getReturnSalesItemId())) {
+                    if (detail.getId().equals(returnDetail.getReturnSalesId())) {
                         qty += returnDetail.getSalesQty();
                     }
                 }
@@ -262,6 +262,7 @@ public class KitchenPrinter {
         kitchenPrintBean.setSerialNum(printtask.getSerialNum());
         kitchenPrintBean.setPrintTime(printtask.getPrintTime());
         boolean printSuccess = executePrint(printtask.getPtIp(), printtask.getPtName(), kitchenPrintBean);
+        GpPrinter.getInstance(MyApp.getContext()).CloseIP();
         if (printSuccess) {
             pos_printtaskWrite.deleteId(printtask.getId());
         } else {
