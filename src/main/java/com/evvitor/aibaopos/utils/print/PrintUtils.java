@@ -357,14 +357,13 @@ public class PrintUtils extends BasePrintUtils {
         // Choosing the detail rows. A whole-order return print uses the passed details unchanged.
         // Otherwise, a settled (status 1) order of type N has its returned lines removed by
         // handleDetailsWithoutReturn, and other settled types use the details unchanged. An
-        // unsettled order gets details only when the title is 预结单. In every other case posSDs
-        // stays null.
+        // unsettled order (预结单, or a table order's 客单) uses the passed details too.
         if (!printParam.isPrintFinishTicketReturn) {//整单退货打印小票
             if (posSH.getStatus() == 1) {
                 if (posSH.getOrderType().equals(SalesType.N)) {//处理退货数据
                     posSDs = POS_SalesDetail.handleDetailsWithoutReturn(printParam.salesDetails);
                 } else posSDs = printParam.salesDetails;
-            } else if (title.equals("预结单"))
+            } else
                 posSDs = printParam.salesDetails;// 预结单
         } else {
             posSDs = printParam.salesDetails;
