@@ -47,6 +47,8 @@ public class SelfPrinter {
                     break;
                 }
             }
+            if (device == null)
+                return false;
             BluetoothUtil.connectBlueTooth(MyApp.getContext(), device);
             // Reports true without checking whether the connection was made. Other types also
             // return true.
