@@ -180,7 +180,11 @@ public class EditTextKeyboardDialog extends MyDialog implements View.OnClickList
                     // An empty value reaches the callback as null only when allowValueEmpty is
                     // set. Otherwise a message is shown and the dialog stays open.
                     if (allowValueEmpty) {
-                        onCallBack.onCallBack(EditTextKeyboardDialog.this, null);
+                        if (onCallBack != null) {
+                            onCallBack.onCallBack(EditTextKeyboardDialog.this, null);
+                        } else {
+                            dismiss();
+                        }
                     } else {
                         T.showShort("请输入数据");
                     }
