@@ -75,6 +75,8 @@ public class OrderDifferentPresentation extends Presentation {
      */
     Handler handler = new Handler();
 
+    private Runnable clockRunnable;
+
     /**
      * Registers with EventBus at construction, before onCreate. The handlers use views assigned in
      * initView, so events should only arrive after the presentation is shown.
@@ -89,6 +91,27 @@ public class OrderDifferentPresentation extends Presentation {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_order_different);
         initView();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (clockRunnable != null) {
+            handler.removeCallbacks(clockRunnable);
+            handler.postDelayed(clockRunnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+        if (clockRunnable != null) {
+            handler.removeCallbacks(clockRunnable);
+        }
     }
 
     private void initView() {
@@ -119,7 +142,7 @@ public class OrderDifferentPresentation extends Presentation {
         //欢迎语
         tv_welcome.setText(Sp.getWelcome());
         //时间栏
-        handler.postDelayed(new Runnable() {
+        clockRunnable = new Runnable() {
             @Override
             public void run() {
                 // First tick comes 1 s after initView. The runnable then re-posts itself every 1
@@ -128,7 +151,8 @@ public class OrderDifferentPresentation extends Presentation {
                 //每秒更新一次时间
                 handler.postDelayed(this, 1000);
             }
-        }, 1000);
+        };
+        handler.postDelayed(clockRunnable, 1000);
         //轮播图
         File file = new File(C.AD_DRC);
         // mkdir creates only the last level of the ad directory.
