@@ -1,6 +1,7 @@
 package com.evvitor.aibaopos.view.widget;
 
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
@@ -15,15 +16,15 @@ import com.evvitor.baselibrary.util.DensityUtils;
  */
 public class GridLayoutSpacesItemDecoration extends RecyclerView.ItemDecoration {
     /**
-     * Both gaps are stored as whole numbers after px2dp conversion and are then applied directly
+     * Both gaps are stored as whole numbers after dp-to-px conversion and are then applied directly
      * as offsets.
      */
     private int leftRight;
     private int topBottom;
 
     public GridLayoutSpacesItemDecoration(int left_right, int top_bottom) {
-        leftRight = (int) DensityUtils.px2dp(MyApp.getContext(), left_right);
-        topBottom = (int) DensityUtils.px2dp(MyApp.getContext(), top_bottom);
+        leftRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, left_right, MyApp.getContext().getResources().getDisplayMetrics());
+        topBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, top_bottom, MyApp.getContext().getResources().getDisplayMetrics());
     }
 
 
