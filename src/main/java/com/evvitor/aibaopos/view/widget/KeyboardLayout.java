@@ -38,6 +38,7 @@ public class KeyboardLayout extends LinearLayout implements View.OnClickListener
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.KeyboardLayoutStyle);
         // Attribute index 0 picks the keyboard XML that has the minus key.
         showDecrease = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         mContext = context;
         initView();
     }
@@ -94,10 +95,10 @@ public class KeyboardLayout extends LinearLayout implements View.OnClickListener
                     if (mEditable.length() != 0) {
                         mEditable.delete(mEditable.length() - 1, mEditable.length());
                     }
-                    break;
+                    return;
                 case Keyboard.KEYCODE_CANCEL: // 按下取消键点击事件
                     mEditable.clear();
-                    break;
+                    return;
                 // Before the point is inserted, "-" becomes "-0", and an empty field or "0"
                 // becomes "0". So a first "." gives "0.".
                 case 46: //点
@@ -119,10 +120,10 @@ public class KeyboardLayout extends LinearLayout implements View.OnClickListener
                         onKeyListener.onConfirm(mEditable.toString());
                         return;
                     }
-                    break;
+                    return;
                 case -10:
                     mEditable.insert(mEditText.getSelectionStart(), "00");
-                    break;
+                    return;
                 default:
                     // A lone leading zero is dropped before a digit goes in: "0" then 5 gives "5",
                     // and "-0" then 5 gives "-5".
