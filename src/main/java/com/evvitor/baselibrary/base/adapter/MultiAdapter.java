@@ -35,6 +35,9 @@ public abstract class MultiAdapter<VH extends BaseViewHolder,D> extends BaseAdap
             mMap.remove(position);
         } else {
             if (!multiselect) {
+                for (Integer old : mMap.keySet()) {
+                    notifyItemChanged(old);
+                }
                 mMap.clear();
             }
             mMap.put(position, 1);
@@ -53,6 +56,9 @@ public abstract class MultiAdapter<VH extends BaseViewHolder,D> extends BaseAdap
             // The old selection is cleared before the empty-name check. An empty name therefore
             // leaves nothing selected, and no row is refreshed.
             if (!multiselect) {
+                for (Integer old : mMap.keySet()) {
+                    notifyItemChanged(old);
+                }
                 mMap.clear();
             }
             if (TextUtils.isEmpty(selectName)) {
