@@ -79,7 +79,7 @@ public class Decimal {
         DecimalFormat format = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US));
         format.setRoundingMode(RoundingMode.HALF_UP);
         String s = format.format(Math.abs(d));
-        return (d < 0 ? "-" : "") + currency + s;
+        return (d < 0 && !s.matches("[0,.]*") ? "-" : "") + currency + s;
     }
 
     /**
