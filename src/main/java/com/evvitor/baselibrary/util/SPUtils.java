@@ -112,6 +112,7 @@ public class SPUtils {
         editor.clear();
         editor.putString("mac_address", mac);
         editor.apply();
+        authorization = apos_api_domain = apos_webmgr_home = apos_imagepkg_download = null;
     }
 
 
