@@ -54,7 +54,7 @@ public class DialogBaseUtils {
      * @param negativeListener 负按钮
      */
     public static void showEditText1(final Context dialogContext, String title, int inputType, String text, OnClickListener positiveButton, DialogInterface.OnClickListener negativeListener) {
-        showEditText1(dialogContext, title, null, inputType, text, positiveButton, null);
+        showEditText1(dialogContext, title, null, inputType, text, positiveButton, negativeListener);
     }
 
 
