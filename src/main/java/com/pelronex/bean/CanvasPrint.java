@@ -155,7 +155,7 @@ public class CanvasPrint {
         if(textItem.getHeight() == -2.0F){
             // Measured to the last baseline, so descenders below it are not counted.
             textItem.setHeight(staticLayout.getLineBaseline(staticLayout.getLineCount()-1));
-        }else if(staticLayout.getHeight()>textItem.getHeight()){
+        }else if(staticLayout.getHeight()>textItem.getHeight() && textItem.getSize()>2){
             textItem.setSize(textItem.getSize()-2);
             textMeasuring(textItem);
         }
@@ -251,13 +251,18 @@ public class CanvasPrint {
 
         StaticLayout sl = null;
         try {
-            sl = (StaticLayout) staticLayoutConstructor.newInstance(text,start,end,currentTestPaint,width,align,textDirection,spaceMultiplier,spaceAdd,includePad,truncateAt,Integer.MAX_VALUE,item.getMaxLines());
+            if(staticLayoutConstructor != null) {
+                sl = (StaticLayout) staticLayoutConstructor.newInstance(text,start,end,currentTestPaint,width,align,textDirection,spaceMultiplier,spaceAdd,includePad,truncateAt,Integer.MAX_VALUE,item.getMaxLines());
+            }
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+        }
+        if(sl == null){
+            sl = new StaticLayout(text,start,end,currentTestPaint,width,align,spaceMultiplier,spaceAdd,includePad,truncateAt,Integer.MAX_VALUE);
         }
 
         return sl;
@@ -309,10 +314,14 @@ public class CanvasPrint {
                 Bitmap bitmap =bmp.getBmp();
                 if(bitmap!=null){
 
-                    // Bitmaps draw 5 pixels below their y and advance only vertically, even in
-                    // horizontal layouts.
+                    // Bitmaps draw 5 pixels below their y and advance along the layout's
+                    // orientation.
                     canvas.drawBitmap(bitmap, bmp.getX(), bmp.getY()+5, mPaint);
-                    canvas.translate(0, bmp.getHeight());
+                    if(rootLayout.getOrientation() == 0) {
+                        canvas.translate(bmp.getWidth(), 0);
+                    }else {
+                        canvas.translate(0, bmp.getHeight());
+                    }
                 }
             }else if(item instanceof DottedLine){
                 DottedLine dl = (DottedLine) item;
