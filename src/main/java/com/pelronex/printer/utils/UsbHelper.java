@@ -115,6 +115,7 @@ public class UsbHelper {
      */
     public int sendData2UsbDevice(List<byte[]> list) {
         int nRet;
+        int nTotal = 0;
         if (usbDeviceConnection != null) {
             if (usbDeviceConnection.claimInterface(usbDevice.getInterface(0), true)) {
                 int nSize = list.size();
@@ -124,7 +125,9 @@ public class UsbHelper {
                     nRet = usbDeviceConnection.bulkTransfer(usbEpOut, bytes, size, timeout);
                     if(nRet<0)
                         return nRet;
+                    nTotal += size;
                 }
+                return nTotal;
             }
         }
         return -1;
@@ -159,7 +162,7 @@ public class UsbHelper {
                                 usbEpIntOut = epTemp;
                             }
                             if (epTemp.getDirection() == 128) {
-                                usbEpIn = epTemp;
+                                usbEpIntIn = epTemp;
                             }
                             break;
                         default:
