@@ -2,6 +2,7 @@ package com.pelronex.printer.utils;
 
 import android.app.PendingIntent;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.util.Log;
@@ -91,7 +92,7 @@ public class UsbUtil {
 
     /**
      * Asks for permission on every attached device whose first interface is printer class 7, and
-     * calls openDevice on each of them either way. The connections returned here are not kept.
+     * calls openDevice on each one already granted. The connections opened here are closed again.
      */
     public static void openUsbPermission(UsbManager usbManager, PendingIntent mPermissionIntent){
         HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList(); // 获取设备列表
@@ -103,9 +104,11 @@ public class UsbUtil {
                 if (dif.getInterfaceClass() == 7) {
                     if (!usbManager.hasPermission(usbDevice)) {
                         usbManager.requestPermission(usbDevice, mPermissionIntent);
-                        usbManager.openDevice(usbDevice);
                     }else{
-                        usbManager.openDevice(usbDevice);
+                        UsbDeviceConnection connection = usbManager.openDevice(usbDevice);
+                        if (connection != null) {
+                            connection.close();
+                        }
                     }
                 }
             }
