@@ -74,7 +74,15 @@ public class BluetoothUtil {
         // connect() blocks until the link is up or throws IOException, so a socket is returned
         // only once connected.
         socket = device.createRfcommSocketToServiceRecord(PRINTER_UUID);
-        socket.connect();
+        try {
+            socket.connect();
+        } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         return socket;
     }
 
@@ -119,6 +127,7 @@ public class BluetoothUtil {
         // Connects only when there is no socket or it has dropped. While a link is up, the given
         // device is ignored and the current link is kept.
         if(bluetoothSocket == null || !bluetoothSocket.isConnected()) {
+            disconnectBlueTooth(context);
             try {
                 bluetoothSocket = getSocket(device);
             } catch (IOException e) {
@@ -145,6 +154,7 @@ public class BluetoothUtil {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            bluetoothSocket = null;
         }
     }
 
