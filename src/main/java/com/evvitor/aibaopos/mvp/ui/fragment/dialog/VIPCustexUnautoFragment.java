@@ -91,7 +91,13 @@ public class VIPCustexUnautoFragment extends MyFragment implements VIPCustexUseF
         POS_CustPointBalance pos_custPointBalance = pos_customer.getPos_custPointBalance();
         // With no balance record the balance counts as 0, so any positive entry is rejected.
         double finalTTLPoints = pos_custPointBalance != null ? pos_custPointBalance.getTTLPoints() : 0.0;
-        double exPointValue = Double.parseDouble(pointValue);
+        double exPointValue;
+        try {
+            exPointValue = Double.parseDouble(pointValue);
+        } catch (NumberFormatException e) {
+            T.showShort("请输入需要兑换的积分");
+            return;
+        }
         if (finalTTLPoints < exPointValue) {
             T.showShort("积分不足");
             return;
