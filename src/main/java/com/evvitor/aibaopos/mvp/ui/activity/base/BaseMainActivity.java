@@ -349,6 +349,7 @@ public class BaseMainActivity extends MyActivity<MainPresenter> implements MainC
         EventBus.getDefault().unregister(this);
         unregisterReceiver(mUsbReceiver);
         unregisterReceiver(networkChangedReceiver);
+        if (mOrderDifferentPresentation != null) mOrderDifferentPresentation.dismiss();
         super.onDestroy();
         if (conn != null)
             unbindService(conn);
@@ -1019,11 +1020,11 @@ public class BaseMainActivity extends MyActivity<MainPresenter> implements MainC
         }
 
         public void removeReceiverListener() {
-            bindService.removeReceiverListener(this);
+            if (bindService != null) bindService.removeReceiverListener(this);
         }
 
         public void addReceiverListener() {
-            bindService.addReceiverListener(this);
+            if (bindService != null) bindService.addReceiverListener(this);
         }
 
         private void autoReceive(boolean isElmOrder) {
