@@ -132,6 +132,10 @@ public abstract class BaseSummaryReportFragment<E> extends MyFragment {
                 T.showShort("开始时间不能大于结束时间");
                 return;
             }
+            if (asyncTask != null) {
+                asyncTask.cancel(false);
+                asyncTask = null;
+            }
             mPage = 0;
             isNoData = false;
             mAdapter.clearData();
@@ -200,7 +204,7 @@ public abstract class BaseSummaryReportFragment<E> extends MyFragment {
                     if (list.size() < 200)
                         isNoData = true;
                 } else {
-                    T.showShort(getString(isNoData ? R.string.no_data : R.string.no_data_was_queried));
+                    T.showShort(getString(mPage > 0 ? R.string.no_data : R.string.no_data_was_queried));
                     isNoData = true;
                 }
                 mAdapter.notifyDataSetChanged();
@@ -208,5 +212,14 @@ public abstract class BaseSummaryReportFragment<E> extends MyFragment {
             }
         };
         asyncTask.execute(params());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (asyncTask != null && asyncTask.getStatus() == AsyncTask.Status.RUNNING) {
+            asyncTask.cancel(false);
+            mActivity.dismissProgressDialog();
+        }
+        super.onDestroy();
     }
 }
