@@ -139,6 +139,10 @@ public abstract class BaseStockReportFragment<E> extends MyFragment {
     }
 
     private void queryClick() {
+        if (asyncTask != null) {
+            asyncTask.cancel(false);
+            asyncTask = null;
+        }
         mPage = 0;
         isNoData = false;
         mData.clear();
@@ -188,8 +192,9 @@ public abstract class BaseStockReportFragment<E> extends MyFragment {
                     mData.addAll(list);
                     mPage++;
                     if (list.size() < 200) isNoData = true;
-                } else if (isNoData) {
+                } else if (mPage > 0) {
                     T.showShort(getString(R.string.no_data));
+                    isNoData = true;
                 } else {
                     T.showShort(getString(R.string.no_data_was_queried));
                     isNoData = true;
