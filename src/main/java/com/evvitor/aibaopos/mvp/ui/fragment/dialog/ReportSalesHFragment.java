@@ -189,6 +189,10 @@ public class ReportSalesHFragment extends MyFragment implements XCDropDownListVi
         KeyBoardUtils.closeKeybord(mEt_SalesNo);
         // A new query restarts paging from page 0. It also clears the rows and the last-page flag,
         // so the totals row blanks until every page has loaded again.
+        if (asyncTask != null) {
+            asyncTask.cancel(false);
+            asyncTask = null;
+        }
         mPage = 0;
         isNoData = false;
         mData.clear();
@@ -488,11 +492,11 @@ public class ReportSalesHFragment extends MyFragment implements XCDropDownListVi
                     // rows ends paging after the third call, and the totals row then fills in.
                     if (posSalesHS.size() < 200) isNoData = true;
                 } else {
-                    // An empty result on the first query sets isNoData and reports nothing found.
-                    // An empty later page shows the plain no-data message and leaves the flag as
-                    // it is.
-                    if (isNoData) {
+                    // An empty result on the first query reports nothing found. An empty later
+                    // page shows the plain no-data message. Both end paging.
+                    if (mPage > 0) {
                         T.showShort(getString(R.string.no_data));
+                        isNoData = true;
                     } else {
                         T.showShort(getString(R.string.no_data_was_queried));
                         isNoData = true;
