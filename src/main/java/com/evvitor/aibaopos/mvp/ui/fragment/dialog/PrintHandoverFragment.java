@@ -257,9 +257,9 @@ public class PrintHandoverFragment extends MyFragment {
                     if (pos_handoverHs.size() < 200) isNoData = true;
                     if (!isNoData) mAdapter.setSelected(0);
                 } else {
-                    // An empty result shows a different message depending on whether paging had
-                    // already ended.
-                    if (isNoData) T.showShort(getString(R.string.no_data));
+                    // An empty result shows a different message depending on whether earlier
+                    // pages were loaded.
+                    if (mPage > 0) T.showShort(getString(R.string.no_data));
                     else T.showShort(getString(R.string.no_data_was_queried));
                     isNoData = true;
                 }
