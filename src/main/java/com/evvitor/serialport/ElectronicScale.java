@@ -66,7 +66,7 @@ public class ElectronicScale {
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger.e("", ex.getMessage());
+            Logger.e("%s", ex.getMessage());
             return false;
         }
     }
@@ -75,7 +75,7 @@ public class ElectronicScale {
         try {
             mOutputStream.write(new byte[]{});
         } catch (Exception ex) {
-            Logger.e("", ex.getMessage());
+            Logger.e("%s", ex.getMessage());
         }
     }
 
@@ -83,7 +83,7 @@ public class ElectronicScale {
         try {
             mOutputStream.write(new byte[]{});
         } catch (Exception ex) {
-            Logger.e("", ex.getMessage());
+            Logger.e("%s", ex.getMessage());
         }
     }
 
@@ -128,7 +128,7 @@ public class ElectronicScale {
                     }
 
                 } catch (Exception e) {
-                    Logger.e("", e.getMessage());
+                    Logger.e("%s", e.getMessage());
                 }
             }
         }
