@@ -214,7 +214,7 @@ public class PrintTask {
             }
         } catch (final Exception e) {
             e.printStackTrace();
-            Logger.e("打印报错", e);
+            Logger.e(e, "打印报错");
             // Without a handler the error is only logged.
             if (handler != null) {
                 handler.post(new Runnable() {
