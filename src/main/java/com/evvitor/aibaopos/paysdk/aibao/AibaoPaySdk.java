@@ -126,9 +126,10 @@ public class AibaoPaySdk extends SimpleSdk {
     //是否微信
     private boolean isWX(String auth) {
         // The first two characters of the auth code are read as a number, and 10 to 15 count as
-        // WeChat. For example, "134..." gives 13, which is WeChat. A code shorter than two
-        // characters or not starting with digits throws.
-        double code = Double.parseDouble(auth.substring(0, 2));
+        // WeChat. For example, "134..." gives 13, which is WeChat. A code not starting with two
+        // digits counts as 0 (not WeChat); a code shorter than two characters throws.
+        String first2 = auth.substring(0, 2);
+        double code = first2.matches("[0-9]{2}") ? Double.parseDouble(first2) : 0;
         return 10 <= code && code <= 15;
     }
 
