@@ -110,7 +110,8 @@ public class SxfSdk extends SimpleSdk {
 
     private String getPayway(String auth_code) {
         String payway = "ALIPAY";
-        double code = Double.parseDouble(auth_code.substring(0, 2));
+        String first2 = auth_code.substring(0, 2);
+        double code = first2.matches("[0-9]{2}") ? Double.parseDouble(first2) : 0;
         if (10 <= code && code <= 15) {
             payway = "WECHAT";
         } else if (25 <= code && code < 30) {
