@@ -95,7 +95,11 @@ public class YsSdk extends SimpleSdk {
                     if (response.body() == null) return;
                     String resp = response.body().string();
                     Logger.i("YS返回数据:" + resp);
-                    JSONObject respMap = JSON.parseObject(resp);
+                    JSONObject respMap = parseJson(resp);
+                    if (respMap == null) {
+                        query();
+                        return;
+                    }
                     String sign = respMap.getString("sign");
                     JSONObject responseMap = respMap.getJSONObject("ysepay_online_barcodepay_response");
                     if (responseMap == null) {
@@ -154,7 +158,16 @@ public class YsSdk extends SimpleSdk {
                     if (response.body() == null) return;
                     String body = response.body().string();
                     Logger.i("YS Query Resp:" + body);
-                    JSONObject respMap = JSON.parseObject(body);
+                    JSONObject respMap = parseJson(body);
+                    if (respMap == null) {
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                query();
+                            }
+                        }, 3000);
+                        return;
+                    }
                     String sign = respMap.getString("sign");
                     JSONObject responseMap = respMap.getJSONObject("ysepay_online_trade_query_response");
                     if (responseMap == null) {
@@ -191,6 +204,15 @@ public class YsSdk extends SimpleSdk {
         } catch (Exception e) {
             e.printStackTrace();
             payFail(e.toString());
+        }
+    }
+
+    private static JSONObject parseJson(String body) {
+        try {
+            return JSON.parseObject(body);
+        } catch (RuntimeException e) {
+            Logger.e("YS parse:" + e.getMessage());
+            return null;
         }
     }
 
