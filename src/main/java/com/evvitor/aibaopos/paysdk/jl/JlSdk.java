@@ -11,6 +11,7 @@ import com.evvitor.aibaopos.paysdk.SimpleSdk;
 import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
 import com.evvitor.aibaopos.storage.sql.bean.wp_store_payconfig;
 import com.evvitor.baselibrary.callback.MySuccessListener;
+import com.google.gson.JsonParseException;
 import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
@@ -81,7 +82,12 @@ public class JlSdk extends SimpleSdk {
                     query();
                     return;
                 }
-                JlBean bean = gson.fromJson(content, JlBean.class);
+                JlBean bean = null;
+                try {
+                    bean = gson.fromJson(content, JlBean.class);
+                } catch (JsonParseException e) {
+                    Logger.e("JL Pay Parse:" + e.toString());
+                }
                 if (bean == null) {
                     query();
                     return;
@@ -131,7 +137,12 @@ public class JlSdk extends SimpleSdk {
                     }, 3000);
                     return;
                 }
-                JlBean bean = gson.fromJson(content, JlBean.class);
+                JlBean bean = null;
+                try {
+                    bean = gson.fromJson(content, JlBean.class);
+                } catch (JsonParseException e) {
+                    Logger.e("JL Query Parse:" + e.toString());
+                }
                 if (bean == null) {
                     handler.postDelayed(new Runnable() {
                         @Override
