@@ -10,6 +10,7 @@ import com.evvitor.aibaopos.utils.Base64;
 import com.evvitor.baselibrary.callback.MySuccessListener;
 import com.evvitor.baselibrary.util.Decimal;
 import com.evvitor.baselibrary.util.MD5Utils;
+import com.google.gson.JsonParseException;
 import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
@@ -82,7 +83,12 @@ public class LfSdk extends SimpleSdk {
                     query();
                     return;
                 }
-                LfBean payBean = gson.fromJson(json, LfBean.class);
+                LfBean payBean = null;
+                try {
+                    payBean = gson.fromJson(json, LfBean.class);
+                } catch (JsonParseException e) {
+                    Logger.e("LF Pay Parse:" + e.toString());
+                }
                 if (payBean != null) {
                     if (payBean.getStatus() == 1 && payBean.getData() != null && "SUCCESS".equals(payBean.getData().getTrade_status())) {
                         paySuccess(client_sn);
@@ -139,7 +145,12 @@ public class LfSdk extends SimpleSdk {
                     }, 3000);
                     return;
                 }
-                LfBean payBean = gson.fromJson(json, LfBean.class);
+                LfBean payBean = null;
+                try {
+                    payBean = gson.fromJson(json, LfBean.class);
+                } catch (JsonParseException e) {
+                    Logger.e("LF Query Parse:" + e.toString());
+                }
                 if (payBean != null) {
                     if (payBean.getStatus() == 1 && payBean.getData() != null && "SUCCESS".equals(payBean.getData().getTrade_status())) {
                         paySuccess(client_sn);
