@@ -54,12 +54,17 @@ public class NXHServices {
                                 String result = response.body().string();
                                 Logger.i("NXH login:%s", result);
                                 if (!TextUtils.isEmpty(result)) {
-                                    JSONObject object = JSON.parseObject(result);
-                                    String code = object.getString("code");
-                                    // Only "success" updates the cached values. Other codes, empty
-                                    // bodies and missing bodies leave earlier values unchanged and
-                                    // show no message.
-                                    if (code.equals("success")) {
+                                    JSONObject object = null;
+                                    try {
+                                        object = JSON.parseObject(result);
+                                    } catch (RuntimeException e) {
+                                        Logger.e("NXH login:%s", e.toString());
+                                    }
+                                    String code = object == null ? null : object.getString("code");
+                                    // Only "success" updates the cached values. Other codes, empty,
+                                    // unparsable and missing bodies leave earlier values unchanged
+                                    // and show no message.
+                                    if ("success".equals(code)) {
                                         Logger.i("NXH 登录成功");
                                         JSONObject dataObject = object.getJSONObject("data");
                                         String storeId = dataObject.getString("storeId");
