@@ -38,10 +38,14 @@ public class XHServices {
                     Logger.i("XH download:" +result);
                     if (!TextUtils.isEmpty(result)){
                         // the last 32 characters are the signature
-                        result = result.substring(0,result.length() - 32);
-                        JSONObject object = JSON.parseObject(result);
-                        String code = object.getString("return_code");
-                        String merch_no = object.getString("merch_no");
+                        JSONObject object = null;
+                        try {
+                            object = JSON.parseObject(result.substring(0,result.length() - 32));
+                        } catch (RuntimeException e) {
+                            Logger.e("XH download:" + e.toString());
+                        }
+                        String code = object == null ? null : object.getString("return_code");
+                        String merch_no = object == null ? null : object.getString("merch_no");
 
                         if ("00".equals(code) && ! TextUtils.isEmpty(merch_no)){
                             Sp.setXHMerchno(merch_no);
@@ -87,10 +91,14 @@ public class XHServices {
                                 String str = response.body().string();
                                 Logger.i("XH login:"+str);
                                 if (!TextUtils.isEmpty(str)){
-                                    str = str.substring(0,str.length() - 32);
-                                    JSONObject object = JSON.parseObject(str);
-                                    String code = object.getString("return_code");
-                                    String token = object.getString("token");
+                                    JSONObject object = null;
+                                    try {
+                                        object = JSON.parseObject(str.substring(0,str.length() - 32));
+                                    } catch (RuntimeException e) {
+                                        Logger.e("XH login:" + e.toString());
+                                    }
+                                    String code = object == null ? null : object.getString("return_code");
+                                    String token = object == null ? null : object.getString("token");
                                     if ("00".equals(code) && ! TextUtils.isEmpty(token)){
                                         Sp.setXHToken(token);
                                         Logger.i("XH token saved");
