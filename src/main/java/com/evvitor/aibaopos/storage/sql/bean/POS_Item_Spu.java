@@ -255,9 +255,9 @@ public class POS_Item_Spu extends BaseBean {
     }
 
     public MeasureFlag getMeasureFlag() {
-        // Only an unrecognised name falls back to P. A null name throws NullPointerException,
-        // which this catch does not handle.
+        // A null or unrecognised name falls back to P.
         try {
+            if (measureFlag == null) return MeasureFlag.P;
             return MeasureFlag.valueOf(measureFlag);
         } catch (IllegalArgumentException e) {
             return MeasureFlag.P;
