@@ -44,7 +44,7 @@ public abstract class BaseRead<T extends BaseBean> extends BaseDao<T> {
 	// Only the first row is returned; null when the cursor is empty.
 	protected T getItem(Cursor cursor) {
 		List<T> ts = cursorToList(cursor);
-		if (ts.size() > 0)
+		if (ts != null && ts.size() > 0)
 			return ts.get(0);
 		return null;
 	}
