@@ -32,7 +32,7 @@ public class POS_STKOutInHRead extends BaseRead<POS_STKOutInH> {
 					entity.setLastUpdateBy(cursor.getString(index));
 				if ((index = cursor.getColumnIndex("OutInCode")) != -1)
 					entity.setOutInCode(cursor.getString(index));
-				if ((index = cursor.getColumnIndex("OutInType")) != -1)
+				if ((index = cursor.getColumnIndex("OutInType")) != -1 && !cursor.isNull(index))
 					entity.setOutInType(SalesType.valueOf(cursor.getString(index)));
 				if ((index = cursor.getColumnIndex("OutInDate")) != -1)
 					entity.setOutInDate(cursor.getString(index));
