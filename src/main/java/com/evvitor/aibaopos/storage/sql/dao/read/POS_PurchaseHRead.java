@@ -32,7 +32,7 @@ public class POS_PurchaseHRead extends BaseRead<POS_PurchaseH> {
 					entity.setLastUpdateBy(cursor.getString(index));
 				if ((index = cursor.getColumnIndex("PurchaseCode")) != -1)
 					entity.setPurchaseCode(cursor.getString(index));
-				if ((index = cursor.getColumnIndex("PurchaseType")) != -1)
+				if ((index = cursor.getColumnIndex("PurchaseType")) != -1 && !cursor.isNull(index))
 					entity.setPurchaseType(SalesType.valueOf(cursor.getString(index)));
 				if ((index = cursor.getColumnIndex("PurchaseDate")) != -1)
 					entity.setPurchaseDate(cursor.getString(index));
