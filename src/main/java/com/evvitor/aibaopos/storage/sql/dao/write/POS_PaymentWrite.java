@@ -108,7 +108,11 @@ public class POS_PaymentWrite extends BaseWrite<POS_Payment> {
         for (String item : initSqls) {
             // compileStatement takes a single statement, which is why the text is split first.
             SQLiteStatement stmt = db.compileStatement(item);
-            stmt.executeInsert();
+            try {
+                stmt.executeInsert();
+            } finally {
+                stmt.close();
+            }
         }
     }
     /**
