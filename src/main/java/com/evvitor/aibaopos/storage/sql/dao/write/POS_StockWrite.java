@@ -38,6 +38,7 @@ public class POS_StockWrite extends BaseWrite<POS_Stock> {
                 "WHERE NOT EXISTS(SELECT 1 FROM POS_Stock where ItemId=?); ";
 
         SQLiteStatement st = compileStatement(sql);
+        try {
         // Indexes 1 to 5 fill the SELECT values and index 6 feeds the NOT EXISTS check. bindString
         // throws on null, so every getter used here must return a value.
         st.bindString(1, entity.getId());
@@ -49,8 +50,10 @@ public class POS_StockWrite extends BaseWrite<POS_Stock> {
         st.bindString(6, entity.getItemId());
         // Returns -1 when a row for the item already existed and nothing was inserted.
         long num = st.executeInsert();
-        st.close();
         return num;
+        } finally {
+            st.close();
+        }
     }
 
     @Override
