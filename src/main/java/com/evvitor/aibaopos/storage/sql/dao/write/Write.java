@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.evvitor.aibaopos.storage.sql.base.BaseBean;
 import com.evvitor.aibaopos.storage.sql.base.BaseWrite;
@@ -62,7 +63,7 @@ public class Write extends BaseWrite {
                     deleteTime="'"+format.format(calendar.getTime())+"';";
                 }catch (Exception ex){
                     Logger.e(ex.getMessage());
-                    Logger.e("时间转换:%s",(Object) ex.getStackTrace());
+                    Logger.e("时间转换:%s", Log.getStackTraceString(ex));
                 }
                 // The deletes run before the updates. Rows flagged in this call therefore survive
                 // it and are purged by a later call once that call's cutoff passes them. Rows with
@@ -140,8 +141,11 @@ public class Write extends BaseWrite {
                     if(!TextUtils.isEmpty(str)){
                         Logger.i(str);
                         SQLiteStatement statement=compileStatement(str);
-                        statement.execute();
-                        statement.close();
+                        try {
+                            statement.execute();
+                        } finally {
+                            statement.close();
+                        }
                     }
                 }
                 // Without this mark, endTransaction rolls everything back.
