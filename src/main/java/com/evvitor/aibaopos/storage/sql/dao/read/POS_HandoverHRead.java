@@ -47,15 +47,15 @@ public class POS_HandoverHRead extends BaseRead<POS_HandoverH> {
                 }
                 int PettyCash = cursor.getColumnIndex("PettyCash");
                 if (PettyCash != -1) {
-                    bean.setPettyCash(cursor.getFloat(PettyCash));
+                    bean.setPettyCash(cursor.getDouble(PettyCash));
                 }
                 int TTLCash = cursor.getColumnIndex("TTLCash");
                 if (TTLCash != -1) {
-                    bean.setTTLCash(cursor.getFloat(TTLCash));
+                    bean.setTTLCash(cursor.getDouble(TTLCash));
                 }
                 int TTLTurnoverAmt = cursor.getColumnIndex("TTLTurnoverAmt");
                 if (TTLTurnoverAmt != -1) {
-                    bean.setTtlTurnoverAmt(cursor.getFloat(TTLTurnoverAmt));
+                    bean.setTtlTurnoverAmt(cursor.getDouble(TTLTurnoverAmt));
                 }
                 int HandoverCode = cursor.getColumnIndex("HandoverCode");
                 if (HandoverCode != -1) {
@@ -95,23 +95,23 @@ public class POS_HandoverHRead extends BaseRead<POS_HandoverH> {
                 }
                 int TTLAmt = cursor.getColumnIndex("TTLAmt");
                 if (TTLAmt != -1) {
-                    bean.setTTLAmt(cursor.getFloat(TTLAmt));
+                    bean.setTTLAmt(cursor.getDouble(TTLAmt));
                 }
                 int TTLSalesAmt = cursor.getColumnIndex("TTLSalesAmt");
                 if (TTLSalesAmt != -1) {
-                    bean.setTTLSalesAmt(cursor.getFloat(TTLSalesAmt));
+                    bean.setTTLSalesAmt(cursor.getDouble(TTLSalesAmt));
                 }
                 int TTLReturntAmt = cursor.getColumnIndex("TTLReturntAmt");
                 if (TTLReturntAmt != -1) {
-                    bean.setTTLReturntAmt(cursor.getFloat(TTLReturntAmt));
+                    bean.setTTLReturntAmt(cursor.getDouble(TTLReturntAmt));
                 }
                 int TTLRechargeAmt = cursor.getColumnIndex("TTLRechargeAmt");
                 if (TTLRechargeAmt != -1) {
-                    bean.setTTLRechargeAmt(cursor.getFloat(TTLRechargeAmt));
+                    bean.setTTLRechargeAmt(cursor.getDouble(TTLRechargeAmt));
                 }
                 int TTLFreeAmt = cursor.getColumnIndex("TTLFreeAmt");
                 if (TTLFreeAmt != -1) {
-                    bean.setTTLFreeAmt(cursor.getFloat(TTLFreeAmt));
+                    bean.setTTLFreeAmt(cursor.getDouble(TTLFreeAmt));
                 }
                 int Status = cursor.getColumnIndex("Status");
                 if (Status != -1) {
@@ -143,7 +143,7 @@ public class POS_HandoverHRead extends BaseRead<POS_HandoverH> {
                 }
                 int TTLVoidAmt = cursor.getColumnIndex("TTLVoidAmt");
                 if (TTLVoidAmt != -1) {
-                    bean.setTTLVoidAmt(cursor.getFloat(TTLVoidAmt));
+                    bean.setTTLVoidAmt(cursor.getDouble(TTLVoidAmt));
                 }
                 int TTLSalesTicket = cursor.getColumnIndex("TTLSalesTicket");
                 if (TTLSalesTicket != -1) {
@@ -163,7 +163,6 @@ public class POS_HandoverHRead extends BaseRead<POS_HandoverH> {
                 }
                 int TTLChargeAmt = cursor.getColumnIndex("TTLChargeAmt");
                 if (TTLChargeAmt != -1) {
-                    // Read as double, while the other amounts above are read as float.
                     bean.setTTLChargeAmt(cursor.getDouble(TTLChargeAmt));
                 }
                 int TTLChargeTicket = cursor.getColumnIndex("TTLChargeTicket");
