@@ -22,7 +22,6 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 

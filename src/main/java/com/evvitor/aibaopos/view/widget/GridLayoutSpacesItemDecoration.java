@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evvitor.aibaopos.MyApp;
-import com.evvitor.baselibrary.util.DensityUtils;
 
 /**
  * GridLayout
