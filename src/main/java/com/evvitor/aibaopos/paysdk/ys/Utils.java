@@ -70,7 +70,7 @@ public class Utils {
             Enumeration<String> aliasenum = keyStore.aliases();
             String keyAlias = null;
             if (aliasenum.hasMoreElements()) {
-                keyAlias = (String) aliasenum.nextElement();
+                keyAlias = aliasenum.nextElement();
                 // 获取别名
                 Log.i(TAG, "alias: " + keyAlias);
                 PrivateKey pk = (PrivateKey) keyStore.getKey(keyAlias, nPassword);

@@ -49,8 +49,8 @@ public class GridLayoutSpacesItemDecoration extends RecyclerView.ItemDecoration 
                 // Each item's left plus right comes to about leftRight*(spanCount+1)/spanCount.
                 // With spanCount 3 and leftRight 10, the offsets for span index 0, 1 and 2 are
                 // 10/3, 6/7 and 3/10.
-                outRect.left = (int) (((float) (spanCount - (float) (params.getSpanIndex()))) / spanCount * leftRight);
-                outRect.right = (int) ((float) leftRight * (spanCount + 1) / ((float) spanCount) - outRect.left);
+                outRect.left = (int) ((spanCount - (float) (params.getSpanIndex())) / spanCount * leftRight);
+                outRect.right = (int) ((float) leftRight * (spanCount + 1) / spanCount - outRect.left);
             }
 
         } else {
@@ -66,8 +66,8 @@ public class GridLayoutSpacesItemDecoration extends RecyclerView.ItemDecoration 
                 outRect.top = topBottom;
                 outRect.bottom = topBottom;
             } else {
-                outRect.top = (int) ((float) (spanCount - (float) (params.getSpanIndex())) / spanCount * topBottom);
-                outRect.bottom = (int) ((float) topBottom * (spanCount + 1) / ((float) spanCount) - outRect.top);
+                outRect.top = (int) ((spanCount - (float) (params.getSpanIndex())) / spanCount * topBottom);
+                outRect.bottom = (int) ((float) topBottom * (spanCount + 1) / spanCount - outRect.top);
             }
         }
     }

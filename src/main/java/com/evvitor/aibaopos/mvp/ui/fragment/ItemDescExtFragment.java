@@ -971,7 +971,7 @@ public class ItemDescExtFragment extends MyFragment implements DisposeDataListen
                         try {
                             // On either exception posAdditionGroups stays null, and no addition
                             // groups are loaded into the presenter.
-                            posAdditionGroups = (ArrayList<Pos_item_addition_group>) SerializeUtils.serializeToObject(SerializeUtils.serialize((ArrayList<Pos_item_addition_group>) mPosSpu.getPosAdditionGroups()));
+                            posAdditionGroups = (ArrayList<Pos_item_addition_group>) SerializeUtils.serializeToObject(SerializeUtils.serialize(mPosSpu.getPosAdditionGroups()));
                         } catch (IOException e) {
                         } catch (ClassNotFoundException e) {
                         }

@@ -552,7 +552,7 @@ public class ItemsFragment extends MyFragment {
         for (String s : fragmentMap.keySet()) {
             fragmentMap.get(s).isRefresh = true;
         }
-        if (mSelectPage >= 0 && (ItemGridFragment) mAdapter.getItem(mSelectPage) != null) {
+        if (mSelectPage >= 0 && mAdapter.getItem(mSelectPage) != null) {
             ((ItemGridFragment) mAdapter.getItem(mSelectPage)).notifyDataSetChanged();
         }
     }

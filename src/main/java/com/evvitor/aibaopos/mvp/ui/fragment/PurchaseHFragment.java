@@ -660,7 +660,7 @@ public class PurchaseHFragment extends MyFragment {
             @Override
             protected Void doInBackground(Void... params) {
                 if (!TextUtils.isEmpty(mPurchaseH.getVendorId())) {
-                    mVendor = (POS_Vendor) vendorRead.id(mPurchaseH.getVendorId());
+                    mVendor = vendorRead.id(mPurchaseH.getVendorId());
                 }
                 // The rows come from storage and replace the table. mDetailMap is not touched.
                 pos_purchaseDetails = new POS_PurchaseDetailRead().purchaseId(mPurchaseH.getId());

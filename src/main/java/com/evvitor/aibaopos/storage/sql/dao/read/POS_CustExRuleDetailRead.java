@@ -234,7 +234,7 @@ public class POS_CustExRuleDetailRead extends BaseRead<POS_CustExRuleDetail> {
         ;
         Cursor cursor = rawQuery(sql.toString(), new String[]{C.StoreId});
         //将游标转换为实体
-        ArrayList<ItemRule> beans = (ArrayList<ItemRule>) Read.getBean(cursor, ItemRule.class);
+        ArrayList<ItemRule> beans = Read.getBean(cursor, ItemRule.class);
 
         return beans;
     }
