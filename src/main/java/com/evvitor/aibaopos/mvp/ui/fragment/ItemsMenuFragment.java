@@ -250,8 +250,7 @@ public class ItemsMenuFragment extends MyFragment implements ScanGun.ScanGunCall
                     // The lookup by item code runs off the UI thread. With no match, a dialog
                     // opens for the scanned code. With a match, the SKU is broadcast as an item to
                     // add.
-                    POS_Item_Sku asr = new POS_Item_SkuRead().getItemCode0(data);
-                    return asr;
+                    return new POS_Item_SkuRead().getItemCode0(data);
                 }
 
                 @Override

@@ -149,13 +149,11 @@ public class ComboCandicateFragment extends MyDialogFragment {
                 mGroupCombosMap.put(groupId, combos);
             }
 
-            ArrayList<POS_Item_Sku> s = mItemSkus;
-            for (POS_Item_Sku item : s) {
+            for (POS_Item_Sku item : mItemSkus) {
                 mSkuMap.put(item.getId(), item);
             }
 
-            ArrayList<pos_item_combo_group> s2 = mItemGroups;
-            for (pos_item_combo_group group : s2) {
+            for (pos_item_combo_group group : mItemGroups) {
                 String id = group.getId();
                 ArrayList<pos_item_combo> childs = mGroupCombosMap.get(id);
                 if (childs == null) childs = new ArrayList<>();
