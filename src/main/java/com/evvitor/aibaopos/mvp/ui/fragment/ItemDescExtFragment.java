@@ -456,10 +456,10 @@ public class ItemDescExtFragment extends MyFragment implements DisposeDataListen
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 131://f1
+            case KeyEvent.KEYCODE_F1:
                 mBt_saving.performClick();
                 return true;
-            case 132://f2
+            case KeyEvent.KEYCODE_F2:
                 mBt_save.performClick();
                 return true;
         }
@@ -1143,9 +1143,9 @@ public class ItemDescExtFragment extends MyFragment implements DisposeDataListen
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 160 is the numeric keypad Enter key. Enter moves focus from code to name and from name
+        // Enter (main or numeric keypad) moves focus from code to name and from name
         // to PY code. A barcode lookup runs only when img_useYun is selected.
-        if (event.getAction() == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 160)) {
+        if (event.getAction() == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)) {
             switch (v.getId()) {
                 case R.id.etItemCode:
                     mEtItemName.requestFocus();

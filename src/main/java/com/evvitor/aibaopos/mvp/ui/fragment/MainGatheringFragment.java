@@ -915,7 +915,7 @@ public class MainGatheringFragment extends MyFragment {
                     til.setHint("请输入折后金额");
                     et.removeTextChangedListener(textWatcher0_100);
                     et.setText(MyDecimal.getMoney(mSalesH.getSalesAmt()));
-                    et.setInputType(8194);
+                    et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     et.selectAll();
                     break;
                 case R.id.rb_rate:
