@@ -799,13 +799,13 @@ public class PrintUtils extends BasePrintUtils {
         // order. A change row (ChangeFlag 1) is held back and printed once, as 找零, after all the
         // others. If several rows are flagged, the one with the lowest index is the one printed.
         if (posSPs != null && posSPs.size() > 0) {
-            POS_SalesPay ps1 = null;
+            POS_SalesPay changePay = null;
             int a = posSPs.size() - 1;
             while (a >= 0) {
                 POS_SalesPay payItem = posSPs.get(a);
                 String payStr = payItem.getPayName();
                 if (payItem.getChangeFlag() == 1) {//找零付款
-                    ps1 = payItem;
+                    changePay = payItem;
                 }
                 else {
                     TextPrint st32 = new TextPrint();
@@ -815,9 +815,9 @@ public class PrintUtils extends BasePrintUtils {
                 }
                 a--;
             }
-            if (ps1 != null) {
+            if (changePay != null) {
                 TextPrint st32 = new TextPrint();
-                String words = "找零".concat(":".concat(Decimal.getTwoDecimals(ps1.getPayAmt())));
+                String words = "找零".concat(":".concat(Decimal.getTwoDecimals(changePay.getPayAmt())));
                 st32.setText(words);
                 allLinearLayout.addItem(st32);
             }
@@ -1773,7 +1773,7 @@ public class PrintUtils extends BasePrintUtils {
      * Prints the points-exchange slip. old, foot and balance are printed with String.valueOf, so
      * 120 shows as "120.0".
      */
-    public static int exchangePoint(POS_Customer customer, String lStreamNo, ArrayList<PosCustExItemBean> lDatas, double old, double foot, double balance, double payAmt, String currency, String sBug) {
+    public static int exchangePoint(POS_Customer customer, String lStreamNo, ArrayList<PosCustExItemBean> lDatas, double old, double foot, double balance, double payAmt, String currency, String remark) {
         LinearLayoutPrint lo = new LinearLayoutPrint();
         lo.setOrientation(1);
 
@@ -1896,10 +1896,10 @@ public class PrintUtils extends BasePrintUtils {
             lo.addItem(TV_15);
         }
 
-        if (!TextUtils.isEmpty(sBug)) {
+        if (!TextUtils.isEmpty(remark)) {
             lo.addItem(new DottedLine());
             TextPrint TV_20 = new TextPrint();
-            TV_20.setText("备注：".concat(sBug));
+            TV_20.setText("备注：".concat(remark));
             lo.addItem(TV_20);
         }
 

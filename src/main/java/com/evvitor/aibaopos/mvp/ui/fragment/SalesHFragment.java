@@ -216,13 +216,13 @@ public class SalesHFragment extends MyFragment implements XCDropDownListView.OnI
         }
     }
 
-    private AsyncTask<Void, Void, Void> task2;
+    private AsyncTask<Void, Void, Void> refreshTask;
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (task2 != null)
-            task2.cancel(true);
+        if (refreshTask != null)
+            refreshTask.cancel(true);
 
     }
 
@@ -517,12 +517,12 @@ public class SalesHFragment extends MyFragment implements XCDropDownListView.OnI
     /**
      * Stores the order before starting the load, so the click handlers and the background work act
      * on the new order even while the old rows are still on screen. Only the latest task is kept
-     * in task2, so onDestroyView can cancel only that one.
+     * in refreshTask, so onDestroyView can cancel only that one.
      */
     public void refresh(POS_SalesH salesH) {
         //重新查询，更新小票以及界面
         this.mSalesH = salesH;
-        task2 = new AsyncTask<Void, Void, Void>() {
+        refreshTask = new AsyncTask<Void, Void, Void>() {
 
             private boolean isCancelable;//是否可以取消
             private boolean isReturnable = true;//是否退货

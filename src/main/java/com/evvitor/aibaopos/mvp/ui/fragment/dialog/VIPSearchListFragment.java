@@ -274,11 +274,11 @@ public class VIPSearchListFragment extends MyDialogFragment {
         if (!TextUtils.isEmpty(custFindString)) {
             // A local search still running is cancelled first. With cancel(true), AsyncTask skips
             // its onPostExecute, so an older result cannot overwrite the newer one.
-            if (task2 != null) {
-                task2.cancel(true);
-                task2 = null;
+            if (localSearchTask != null) {
+                localSearchTask.cancel(true);
+                localSearchTask = null;
             }
-            task2 = new AsyncTask<String, Void, List<POS_Customer>>() {
+            localSearchTask = new AsyncTask<String, Void, List<POS_Customer>>() {
                 @Override
                 protected List<POS_Customer> doInBackground(String... params) {
                     String custFindString = params[0];
@@ -302,7 +302,7 @@ public class VIPSearchListFragment extends MyDialogFragment {
                     }
                 }
             };
-            task2.execute(custFindString);
+            localSearchTask.execute(custFindString);
         } else {
             T.showLong("请输入");
             mCheck_vip_text.requestFocus();
@@ -310,7 +310,7 @@ public class VIPSearchListFragment extends MyDialogFragment {
 
     }
 
-    private AsyncTask<String, Void, List<POS_Customer>> task2;
+    private AsyncTask<String, Void, List<POS_Customer>> localSearchTask;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
