@@ -3,6 +3,8 @@ package com.evvitor.aibaopos.paysdk;
 import android.content.Context;
 import android.os.Handler;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
@@ -12,6 +14,7 @@ import com.evvitor.baselibrary.callback.MySuccessListener;
 import com.evvitor.baselibrary.gson.DoubleDefault0Adapter;
 import com.evvitor.baselibrary.gson.IntegerDefault0Adapter;
 import com.evvitor.baselibrary.gson.LongDefault0Adapter;
+import com.orhanobut.logger.Logger;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -182,5 +185,18 @@ public abstract class SimpleSdk implements Sdk {
      */
     protected static String getClient_Sn() {
         return SqlUtils.getUUID();
+    }
+
+    /**
+     * A gateway body as JSON, or null when it doesn't parse, so the caller takes its own
+     * query, retry or failure path.
+     */
+    protected static JSONObject parseJson(String body) {
+        try {
+            return JSON.parseObject(body);
+        } catch (RuntimeException e) {
+            Logger.e("parse:%s", e.getMessage());
+            return null;
+        }
     }
 }

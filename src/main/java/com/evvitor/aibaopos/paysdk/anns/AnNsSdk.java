@@ -344,15 +344,6 @@ public class AnNsSdk extends SimpleSdk {
     }
 
 
-    private static JSONObject parseJson(String body) {
-        try {
-            return JSONObject.parseObject(body);
-        } catch (RuntimeException e) {
-            Logger.e("ANNS parse:%s", e.getMessage());
-            return null;
-        }
-    }
-
 
     @Override
     public void refund(Object... objects) {

@@ -3,7 +3,6 @@ package com.evvitor.aibaopos.paysdk.cj;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evvitor.aibaopos.http.CjRequest;
 import com.evvitor.aibaopos.paysdk.SimpleSdk;
@@ -255,15 +254,6 @@ public class CjSdk extends SimpleSdk {
             return "已关闭";
         }
         return "未知状态";
-    }
-
-    private static JSONObject parseJson(String res) {
-        try {
-            return JSON.parseObject(res);
-        } catch (RuntimeException e) {
-            Logger.e("CJ parse:" + e.getMessage());
-            return null;
-        }
     }
 
     @Override

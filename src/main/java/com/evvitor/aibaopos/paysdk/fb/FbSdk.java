@@ -303,15 +303,6 @@ public class FbSdk extends SimpleSdk {
         });
     }
 
-    private static JSONObject parseJson(String body) {
-        try {
-            return JSONObject.parseObject(body);
-        } catch (RuntimeException e) {
-            Logger.e("FB parse:%s", e.getMessage());
-            return null;
-        }
-    }
-
     /**
      * 获取FB公共参数,不同的接口可以设置不同的公共参数，在这里统一处理。
      */

@@ -3,8 +3,6 @@ package com.evvitor.aibaopos.paysdk.hd;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.evvitor.aibaopos.http.HdRequest;
 import com.evvitor.aibaopos.paysdk.SimpleSdk;
@@ -86,10 +84,8 @@ public class HdSdk extends SimpleSdk {
                         String body = response.body().string();
                         Logger.i("Hd Pay:" + body);
                         if(!TextUtils.isEmpty(body)){
-                            JSONObject jsonObject;
-                            try {
-                                jsonObject = JSON.parseObject(body);
-                            } catch (JSONException e) {
+                            JSONObject jsonObject = parseJson(body);
+                            if (jsonObject == null) {
                                 payFail(body);
                                 return;
                             }
@@ -177,10 +173,8 @@ public class HdSdk extends SimpleSdk {
                         String body = response.body().string();
                         Logger.i("Hd Query:" + body);
                         if(!TextUtils.isEmpty(body)){
-                            JSONObject jsonObject;
-                            try {
-                                jsonObject = JSON.parseObject(body);
-                            } catch (JSONException e) {
+                            JSONObject jsonObject = parseJson(body);
+                            if (jsonObject == null) {
                                 payFail(body);
                                 return;
                             }

@@ -3,7 +3,6 @@ package com.evvitor.aibaopos.paysdk.nxh;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evvitor.aibaopos.http.NxhRequest;
 import com.evvitor.aibaopos.paysdk.SimpleSdk;
@@ -270,15 +269,6 @@ public class NXHSdk extends SimpleSdk {
             Logger.e("NXH Query:" + e.getMessage());
             e.printStackTrace();
             payFail(e.toString());
-        }
-    }
-
-    private static JSONObject parseJson(String result) {
-        try {
-            return JSON.parseObject(result);
-        } catch (RuntimeException e) {
-            Logger.e("NXH parse:%s", e.toString());
-            return null;
         }
     }
 

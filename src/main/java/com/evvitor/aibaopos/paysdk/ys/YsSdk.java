@@ -3,7 +3,6 @@ package com.evvitor.aibaopos.paysdk.ys;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evvitor.aibaopos.http.YsRequest;
 import com.evvitor.aibaopos.paysdk.SimpleSdk;
@@ -204,15 +203,6 @@ public class YsSdk extends SimpleSdk {
         } catch (Exception e) {
             e.printStackTrace();
             payFail(e.toString());
-        }
-    }
-
-    private static JSONObject parseJson(String body) {
-        try {
-            return JSON.parseObject(body);
-        } catch (RuntimeException e) {
-            Logger.e("YS parse:" + e.getMessage());
-            return null;
         }
     }
 

@@ -270,15 +270,6 @@ public class ZFBSdk extends SimpleSdk {
 
     }
 
-    private static JSONObject parseJson(String string) {
-        try {
-            return JSON.parseObject(string);
-        } catch (RuntimeException e) {
-            Logger.e("ZFBSdk parse:%s", e.getMessage());
-            return null;
-        }
-    }
-
     //获取支付请求字符串
     private String getPayRequestString(String money, String authCode) throws Exception {
         TreeMap<String, Object> params = getCommParams("PAY");
