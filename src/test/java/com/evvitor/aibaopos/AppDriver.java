@@ -549,6 +549,14 @@ public class AppDriver {
         return ((TextView) cell(tableId, row, column).findViewById(android.R.id.text1)).getText().toString();
     }
 
+    /** Scrolls a table's rows to the end, as a finger would, after a second's pause. */
+    public void scrollToEnd(int tableId) {
+        idle(1000);
+        TableFixHeaders table = find(tableId);
+        ((RecyclerView) ((ViewGroup) table.getChildAt(0)).getChildAt(1)).scrollBy(0, 100000);
+        idle(1000);
+    }
+
     /** Taps a table cell. */
     public void tapCell(int tableId, int row, int column) {
         idle(300);

@@ -228,7 +228,7 @@ public abstract class TextSampleTableAdapter<E> extends SampleTableAdapter {
 		switch (getItemViewType(row, column)) {
 		case CONTENT:
 			ColumnPanel panel = mColumnPanels.get(column);
-			panel.getGravity();
+			tv.setGravity(panel.getGravity());
 			if (panel.editable()) {
 				tv.setTextColor(text_green);
 			} else {

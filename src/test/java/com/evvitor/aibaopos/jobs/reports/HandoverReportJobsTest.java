@@ -1,10 +1,16 @@
 package com.evvitor.aibaopos.jobs.reports;
 
+import android.view.Gravity;
+import android.widget.TextView;
+
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.print.PrinterListener;
 import com.evvitor.aibaopos.storage.sql.bean.POS_HandoverH;
+import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_HandoverHRead;
+import com.evvitor.aibaopos.storage.sql.dao.write.POS_HandoverHWrite;
+import com.inqbarna.tablefixheaders.TableFixHeaders;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +73,9 @@ public class HandoverReportJobsTest {
         d.reports(R.id.rb_handover);
         assertEquals(shift.getHandoverCode(), d.cellText(R.id.tfh, 0, 0));
         assertEquals("10.00", d.cellText(R.id.tfh, 0, 6));
+        // the amount columns are set right-aligned
+        assertEquals(Gravity.RIGHT, ((TextView) d.cell(R.id.tfh, 0, 6).findViewById(android.R.id.text1)).getGravity()
+                & Gravity.HORIZONTAL_GRAVITY_MASK);
         d.tapCell(R.id.tfh, 0, 0);
         d.click(R.id.bt_print);
         List<byte[]> printed = printer.await(jobs + 1, 10000);
@@ -74,5 +83,17 @@ public class HandoverReportJobsTest {
         byte[] job = printed.get(jobs);
         assertEquals(0x1D, job[0]);  // ESC/POS raster image (GS v 0)
         assertEquals(0x76, job[1]);
+
+        // 201 shifts: the second page keeps the query's search text, though it has changed since
+        for (int i = 0; i < 200; i++) {
+            shift.setId(SqlUtils.getUUID());
+            new POS_HandoverHWrite().insert(shift);
+        }
+        d.type(R.id.search_view, shift.getStaffCode());
+        d.click(R.id.bt_query);
+        int rows = ((TableFixHeaders) d.find(R.id.tfh)).getAdapter().getRowCount();
+        d.type(R.id.search_view, "X");
+        d.scrollToEnd(R.id.tfh);
+        assertEquals(rows + 1, ((TableFixHeaders) d.find(R.id.tfh)).getAdapter().getRowCount());
     }
 }

@@ -2,9 +2,15 @@ package com.evvitor.aibaopos.jobs.reports;
 
 import com.evvitor.aibaopos.AppDriver;
 import com.evvitor.aibaopos.R;
+import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_POSClientRead;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesDetailRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
+import com.evvitor.aibaopos.storage.sql.dao.write.POS_SalesDetailWrite;
+import com.evvitor.aibaopos.storage.sql.dao.write.POS_SalesHWrite;
+import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
+import com.inqbarna.tablefixheaders.TableFixHeaders;
 import com.evvitor.aibaopos.storage.sql.enums.StaffTypeNo;
 import com.evvitor.baselibrary.util.DateUtil;
 
@@ -189,5 +195,41 @@ public class ReportJobsTest {
         d.choose(R.id.drop_down_pay, "现金");
         d.click(R.id.bt_query);
         assertEquals("20.00", d.cellText(R.id.table, 0, 12));
+    }
+
+    /**
+     * 201 orders and 201 sold lines at 201 prices: in the order, line and margin reports the
+     * second page keeps the query's filter, though the field has changed since.
+     */
+    @Test
+    public void reportPagesKeepTheirQuery() {
+        d.sell("601");
+        POS_SalesH sale = new POS_SalesHRead().report(0, "2000-01-01", "2999-12-31", "", null, null, "").get(0);
+        POS_SalesDetail line = new POS_SalesDetailRead().salesId(sale.getId()).get(0);
+        String salesNo = sale.getSalesNo();
+        for (int i = 0; i < 200; i++) {
+            sale.setId(SqlUtils.getUUID());
+            sale.setSalesNo(salesNo + i);
+            new POS_SalesHWrite().insert(sale);
+            line.setId(SqlUtils.getUUID());
+            line.setSalesPrice(11 + i);
+            new POS_SalesDetailWrite().insert(line);
+        }
+        d.reports(R.id.rb_salesH);
+        secondPageKeepsTheQuery(R.id.et_SalesNo, salesNo);
+        d.click(R.id.rb_salesDetail);
+        secondPageKeepsTheQuery(R.id.et_item, "601");
+        d.click(R.id.rb_margin);
+        secondPageKeepsTheQuery(R.id.et_item, "601");
+    }
+
+    private void secondPageKeepsTheQuery(int field, String value) {
+        d.type(field, value);
+        d.click(R.id.bt_query);
+        TableFixHeaders table = d.find(R.id.table);
+        assertEquals(200 + 1, table.getAdapter().getRowCount()); // a page and the totals row
+        d.type(field, "X");
+        d.scrollToEnd(R.id.table);
+        assertEquals(201 + 1, table.getAdapter().getRowCount());
     }
 }

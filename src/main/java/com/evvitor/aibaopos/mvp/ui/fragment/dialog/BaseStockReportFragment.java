@@ -40,6 +40,8 @@ public abstract class BaseStockReportFragment<E> extends MyFragment {
     private int mPage;
     private boolean isNoData;
     private AsyncTask<String, Void, List<E>> asyncTask;
+    // The dates and keyword a query began with; its later pages keep them.
+    private String[] mQuery;
 
     /**
      * Runs on a worker thread. pageIndex is zero-based, in pages of 200 rows.
@@ -164,8 +166,9 @@ public abstract class BaseStockReportFragment<E> extends MyFragment {
     }
 
     private void submit() {
-        String start = mStart.getText().toString();
-        String end = mEnd.getText().toString();
+        if (mPage == 0) mQuery = new String[]{mStart.getText().toString(), mEnd.getText().toString(), mEt_keyword.getText().toString()};
+        String start = mQuery[0];
+        String end = mQuery[1];
         if (DateUtil.parseStrToDate(start, "yyyy-MM-dd").getTime() > DateUtil.parseStrToDate(end, "yyyy-MM-dd").getTime()) {
             T.showShort("开始时间不能大于结束时间");
             return;
@@ -203,7 +206,7 @@ public abstract class BaseStockReportFragment<E> extends MyFragment {
                 mActivity.dismissProgressDialog();
             }
         };
-        asyncTask.execute(start, end, mEt_keyword.getText().toString());
+        asyncTask.execute(start, end, mQuery[2]);
     }
 
     /**

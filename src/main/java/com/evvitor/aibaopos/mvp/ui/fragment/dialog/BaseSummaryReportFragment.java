@@ -36,6 +36,8 @@ public abstract class BaseSummaryReportFragment<E> extends MyFragment {
     private int mPage;
     private boolean isNoData;
     private AsyncTask<String, Void, ArrayList<E>> asyncTask;
+    // The values a query began with; its later pages keep them.
+    private String[] mParams;
 
     /**
      * Runs on a worker thread with the values of params(). pageIndex is zero-based.
@@ -211,7 +213,8 @@ public abstract class BaseSummaryReportFragment<E> extends MyFragment {
                 mActivity.dismissProgressDialog();
             }
         };
-        asyncTask.execute(params());
+        if (mPage == 0) mParams = params();
+        asyncTask.execute(mParams);
     }
 
     @Override

@@ -47,6 +47,8 @@ public class PrintHandoverFragment extends MyFragment {
 
     private boolean isNoData;
     private int mPage;
+    // The dates and search text a query began with; its later pages keep them.
+    private String[] mQuery;
 
     @Override
     protected void bindViews() {
@@ -234,14 +236,15 @@ public class PrintHandoverFragment extends MyFragment {
                 mActivity.showProgressDialog();
                 // The date bounds are captured on the UI thread before the background query
                 // starts.
-                start = mEt_start.getText().toString();
-                end = mEt_end.getText().toString();
+                if (mPage == 0) mQuery = new String[]{mEt_start.getText().toString(), mEt_end.getText().toString(), mSearchView.getText().toString().trim()};
+                start = mQuery[0];
+                end = mQuery[1];
             }
 
             @Override
             protected List<POS_HandoverH> doInBackground(Void... voids) {
                 List<POS_HandoverH> list = new POS_HandoverHRead()
-                        .getPOS_HandoverHs(mPage, start + " 00:00:00", end + " 23:59:59", mSearchView.getText().toString().trim());
+                        .getPOS_HandoverHs(mPage, start + " 00:00:00", end + " 23:59:59", mQuery[2]);
                 return list;
             }
 

@@ -391,8 +391,13 @@ public class ReportSalesDetailFragment extends MyFragment
      * 提交查询
      */
     private synchronized void submit() {
-        mStart = mStartView.getText().toString();
-        mEnd = mEndView.getText().toString();
+        // Later pages keep the filters their query began with, whatever has been edited since.
+        if (mPage == 0) {
+            mStart = mStartView.getText().toString();
+            mEnd = mEndView.getText().toString();
+            salesNo = mEt_SalesNo.getText().toString();
+            item = mEt_item.getText().toString();
+        }
         long startTime = DateUtil.parseStrToDate(mStart, "yyyy-MM-dd").getTime();
         long endTime = DateUtil.parseStrToDate(mEnd, "yyyy-MM-dd").getTime();
         // A start date later than the end date is rejected before any query runs. Dates compare at
@@ -405,8 +410,6 @@ public class ReportSalesDetailFragment extends MyFragment
             com.evvitor.baselibrary.util.T.showShort(R.string.loading_data);
             return;
         }
-        salesNo = mEt_SalesNo.getText().toString();
-        item = mEt_item.getText().toString();
 
         asyncTask = new AsyncTask<String, Void, ArrayList<ReportSalesDetail>>() {
             @Override

@@ -46,6 +46,11 @@ public class ReportSalesHFragment extends MyFragment implements XCDropDownListVi
     private POS_Payment oldPayCode;
     private POS_Payment PayCode;
     private POS_Staff mStaff;
+    // The filters a query began with (dates, sales number, type, staff, payment): its later pages
+    // keep them, whatever has been edited on screen since.
+    private String[] mQuery;
+    private POS_Staff mQueryStaff;
+    private POS_Payment mQueryPay;
     private int mPage;
     private String type;
     private DrawerLayout drawerLayout;
@@ -436,8 +441,13 @@ public class ReportSalesHFragment extends MyFragment implements XCDropDownListVi
     }
 
     private void submit() {
-        String start = mStart.getText().toString();
-        String end = mEnd.getText().toString();
+        if (mPage == 0) {
+            mQuery = new String[]{mStart.getText().toString(), mEnd.getText().toString(), mEt_SalesNo.getText().toString(), type};
+            mQueryStaff = mStaff;
+            mQueryPay = PayCode;
+        }
+        String start = mQuery[0];
+        String end = mQuery[1];
         Date startDate = DateUtil.parseStrToDate(start, "yyyy-MM-dd");
         Date endDate = DateUtil.parseStrToDate(end, "yyyy-MM-dd");
         long startTime = startDate.getTime();
@@ -466,7 +476,7 @@ public class ReportSalesHFragment extends MyFragment implements XCDropDownListVi
                 // mPage is read here on the worker thread but only incremented in onPostExecute.
                 // The RUNNING guard in submit keeps two page loads from using the same page
                 // number.
-                List<POS_SalesH> list = pos_salesHRead.report(mPage, strings[0], strings[1], strings[2], mStaff, SalesType.getInstance(type),PayCode==null?"": PayCode.getPayCode());
+                List<POS_SalesH> list = pos_salesHRead.report(mPage, strings[0], strings[1], strings[2], mQueryStaff, SalesType.getInstance(mQuery[3]),mQueryPay==null?"": mQueryPay.getPayCode());
                 for (POS_SalesH salesH : list) {
                     // Each header's payment lines are fetched here on the worker thread, before
                     // the rows reach the table. The cell code reads getPOS_SalesPay() for columns
@@ -502,15 +512,15 @@ public class ReportSalesHFragment extends MyFragment implements XCDropDownListVi
                         isNoData = true;
                     }
                 }
-                // When the selected payment differs from oldPayCode, the column set changes. The
+                // When the query's payment differs from oldPayCode, the column set changes. The
                 // payment column (id 333) is removed and re-added under the new payment's name
                 // only when one is chosen. setAdapter is called again so the table re-reads its
                 // columns instead of just redrawing cells.
-                if (oldPayCode==PayCode) mAdapter.notifyDataSetChanged();
+                if (oldPayCode==mQueryPay) mAdapter.notifyDataSetChanged();
                 else {
                     mAdapter.removeColumnPanel(payPanel);
-                    if (PayCode!=null){
-                        payPanel.setName(PayCode.getPayName());
+                    if (mQueryPay!=null){
+                        payPanel.setName(mQueryPay.getPayName());
                         mAdapter.addColumnPanel(payPanel);
                     }
                     mTable.setAdapter(mAdapter);
@@ -520,7 +530,7 @@ public class ReportSalesHFragment extends MyFragment implements XCDropDownListVi
             }
 
         };
-        asyncTask.execute(start, end, mEt_SalesNo.getText().toString());
+        asyncTask.execute(start, end, mQuery[2]);
     }
 
     @Override
