@@ -7,7 +7,9 @@ import com.evvitor.aibaopos.mvp.ui.fragment.dialog.VoidDialogFragment;
 import com.evvitor.aibaopos.print.PrinterListener;
 import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Item_Sku;
+import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesDetailRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesPayRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StockRead;
 import com.evvitor.aibaopos.storage.sql.enums.SalesType;
@@ -56,6 +58,14 @@ public class ReceiptJobsTest {
         return new POS_StockRead().getQty(cola.getId());
     }
 
+    /** What the sale's lines still have to return, as the return dialog reads it. */
+    private double returnable() {
+        double available = 0;
+        for (POS_SalesDetail line : new POS_SalesDetailRead().salesReturn(sales(SalesType.N).get(0).getId()))
+            available += line.getAvailableTTLReturnQty();
+        return available;
+    }
+
     @Test
     public void j15_cancelTheSale() {
         double before = stock();
@@ -71,6 +81,7 @@ public class ReceiptJobsTest {
         assertEquals(-20, voided.getSalesAmt(), 0.001);
         assertEquals(-20, new POS_SalesPayRead().salesId(voided.getId()).get(0).getPayAmt(), 0.001);
         assertEquals(before + 2, stock(), 0.001);
+        assertEquals(0, returnable(), 0.001);
     }
 
     @Test
@@ -109,5 +120,6 @@ public class ReceiptJobsTest {
         assertEquals(sales(SalesType.N).get(0).getSalesNo(), ret.getOriginSalesNo());
         assertEquals(-10, new POS_SalesPayRead().salesId(ret.getId()).get(0).getPayAmt(), 0.001);
         assertEquals(before + 1, stock(), 0.001);
+        assertEquals(1, returnable(), 0.001); // the other can
     }
 }

@@ -210,6 +210,7 @@ public class SalesReturnDialogFragment extends MyDialogFragment {
                         // links hold after re-keying. This runs on every row, kept or not, and
                         // edits the adapter's own list.
                         String oldId = bean.getId();//old id
+                        bean.setReturnSalesId(oldId);// the sold line this row returns
                         bean.setId(SqlUtils.getUUID());//parentid 指向old id
                         for (POS_SalesDetail item : beans2) {//重定向parent id
                             if (item.getParentId()!= null && item.getParentId().equals(oldId)) {

@@ -71,17 +71,16 @@ public class POS_SalesDetailRead extends BaseRead<POS_SalesDetail> {
 
     public List<POS_SalesDetail> salesReturn(String id){
         // AlreadyTTLReturnQty sums salesQty over every sale whose originSalesId is this id,
-        // grouped by item. It is added to, not subtracted from, the sold quantity. The available
-        // figure is therefore a remainder only when return lines hold negative quantities: sold 5,
-        // returned -2, gives 3 available. Two lines of the same item in the original sale each
-        // receive the whole item total.
+        // grouped by the original line each return line names in ReturnSalesId. It is added to,
+        // not subtracted from, the sold quantity. The available figure is therefore a remainder
+        // only when return lines hold negative quantities: sold 5, returned -2, gives 3 available.
         String sql = "SELECT SD.*, (SD.salesQty + IFNULL(SDR.AlreadyTTLReturnQty,0)) AvailableTTLReturnQty, "
                 + "IFNULL(SDR.AlreadyTTLReturnQty, 0) AlreadyTTLReturnQty"
                 + " FROM POS_SalesDetail SD LEFT JOIN"
-                + " (SELECT B.itemId, sum(salesQty) AlreadyTTLReturnQty FROM"
+                + " (SELECT B.ReturnSalesId, sum(salesQty) AlreadyTTLReturnQty FROM"
                 + " (SELECT id FROM POS_SalesH WHERE originSalesId=?) A"
-                + " LEFT JOIN POS_SalesDetail B ON B.salesId=A.id GROUP BY B.itemId) SDR"
-                + " ON SD.itemId=SDR.itemId WHERE SD.salesId=? AND IFNULL(SD.isDelete,0)<>1 AND SD.salesType='S'";
+                + " LEFT JOIN POS_SalesDetail B ON B.salesId=A.id GROUP BY B.ReturnSalesId) SDR"
+                + " ON SD.id=SDR.ReturnSalesId WHERE SD.salesId=? AND IFNULL(SD.isDelete,0)<>1 AND SD.salesType='S'";
 
         Log.i("sql", sql);
         // The same id fills both placeholders: first as originSalesId of the returns, then as

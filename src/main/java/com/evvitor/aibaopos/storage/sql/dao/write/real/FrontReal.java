@@ -752,6 +752,9 @@ public class FrontReal implements IFront {
      */
     private void insertSalseDetail(POS_SalesH orderSalesH, POS_SalesDetailWrite salesDetailWrite, POS_SalesDetail detail) {
 
+        // a cancelling row names the sold line it cancels, as a return row does
+        if (orderSalesH.getOrderType() == SalesType.V || orderSalesH.getOrderType() == SalesType.C)
+            detail.setReturnSalesId(detail.getId());
         detail.setId(SqlUtils.getUUID());
         detail.setSalesNo(orderSalesH.getSalesNo());
         detail.setSalesId(orderSalesH.getId());
