@@ -1,6 +1,5 @@
 package com.evvitor.aibaopos.paysdk.nxh;
 
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -37,15 +36,12 @@ public class NXHServices {
                     new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            // onFailure runs on an OkHttp worker thread, and the toast needs a
-                            // Looper on that thread. loop() does not return until the looper is
-                            // quit.
-                            Looper.prepare();
+                            // onFailure runs on an OkHttp worker thread; T shows the toast on the
+                            // main thread.
                             String error = String.format("陕西信合服务接口登录失败,%s", e.getMessage());
                             T.showShort(error);
                             Logger.e(error);
                             Logger.e(Arrays.toString(e.getStackTrace()));
-                            Looper.loop();
                         }
 
                         @Override

@@ -1,6 +1,5 @@
 package com.evvitor.aibaopos.paysdk.sxxh;
 
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -28,9 +27,7 @@ public class XHServices {
             SxxhRequest.download(reqString, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Looper.prepare();
                     T.showShort("未下载到陕西信合有关支付信息，请检查网络配置");
-                    Looper.loop();
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
@@ -52,9 +49,7 @@ public class XHServices {
                             Logger.i("XH merchNo:"+ merch_no);
                             loginXH(merch_no);
                         }else {
-                            Looper.prepare();
                             T.showShort("未下载到陕西信合有关支付信息，请检查网络配置");
-                            Looper.loop();
                         }
 
                     }
@@ -80,9 +75,7 @@ public class XHServices {
             SxxhRequest.login( Utils.buildUserLoginReqString(merchNo), new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Looper.prepare();
                             T.showShort("陕西信合服务接口登录失败，请检查网络配置");
-                            Looper.loop();
                         }
 
                         @Override
@@ -105,13 +98,9 @@ public class XHServices {
                                     }else if ("99".equals(code)){
                                         String msg = object.getString("return_msg");
                                         Logger.i("XH login:%s",msg);
-                                        Looper.prepare();
                                         T.showShort("陕西信合:" + msg);
-                                        Looper.loop();
                                     }else {
-                                        Looper.prepare();
                                         T.showShort("陕西信合服务接口登录失败，请检查网络配置");
-                                        Looper.loop();
                                     }
                                 }
                             }
