@@ -422,12 +422,12 @@ public class Sp extends SPUtils {
     /**
      * 默认日期+0000
      */
-    public static int getTransCode() {
-        int code = (int) get("TransCode", Integer.parseInt(DateUtil.parseDateToStr(new Date(), "yyMMdd") + "0000"));
+    public static long getTransCode() {
+        long code = (long) get("TransCode", Long.parseLong(DateUtil.parseDateToStr(new Date(), "yyMMdd") + "0000"));
         return code;
     }
 
-    public static void setTransCode(int transCode) {
+    public static void setTransCode(long transCode) {
         put("TransCode", transCode);
     }
 
