@@ -36,20 +36,8 @@ public class POS_Category extends BaseBean {
 
     @Override
     public int hashCode() {
-        // Fields are folded in with the multiplier 31, and a null field adds 0.
-        int result = Id != null ? Id.hashCode() : 0;
-        result = result * 31 + (StoreId != null ? StoreId.hashCode() : 0);
-        result = result * 31 + (CateCode != null ? CateCode.hashCode() : 0);
-        result = result * 31 + (CateName != null ? CateName.hashCode() : 0);
-        result = result * 31 + (PId != null ? PId.hashCode() : 0);
-        result = result * 31 + SortNo;
-        result = result * 31 + IsDelete;
-        result = result * 31 + IsUpload;
-        result = result * 31 + (CreatedTime != null ? CreatedTime.hashCode() : 0);
-        result = result * 31 + (CreatedBy != null ? CreatedBy.hashCode() : 0);
-        result = result * 31 + (LastUpdateTime != null ? LastUpdateTime.hashCode() : 0);
-        result = result * 31 + (LastUpdateBy != null ? LastUpdateBy.hashCode() : 0);
-        return result;
+        // Only the id is hashed, as equals compares only the id.
+        return Id != null ? Id.hashCode() : 0;
     }
 
     public void setCateCode(String cateCode) {
