@@ -18,9 +18,10 @@ public enum StaffTypeNo {
      * @param pDesc 描述
      */
     public static StaffTypeNo newInstance(String pDesc) {
-        StaffTypeNo st = S;
-        if (st.getDesc().equals(pDesc))
-            return st;
+        for (StaffTypeNo st : values()) {
+            if (st.getDesc().equals(pDesc))
+                return st;
+        }
         return C;
     }
 }
