@@ -291,6 +291,8 @@ public class ItemExcel extends BaseExcel {
                                     sbr.append(String.format("表格第 %d 行，“%s”列解析失败\n", i + 1, "类别"));
                                 }
                             }
+                            POS_Category category = posCategoryRead.mapName(cateName);
+                            if (category != null) sku.setCateId(category.getId());
                             break;
                         case "规格":
                             sku.setSpecs1(content);
