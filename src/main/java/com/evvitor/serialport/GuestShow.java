@@ -86,7 +86,7 @@ public class GuestShow {
 	/**
 	 * 发送数据到客显
 	 */
-	private boolean open_con(String port, int baudrate ,int type ,String id) {
+	private synchronized boolean open_con(String port, int baudrate ,int type ,String id) {
 		try {
 			byte[] idByte = id.getBytes();
 			byte[] byte_bufray = new byte[idByte.length + 7];
