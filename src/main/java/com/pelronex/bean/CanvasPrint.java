@@ -182,8 +182,8 @@ public class CanvasPrint {
         Bitmap bitmap = Bitmap.createBitmap((int)rootLayout.getWidth(), bitmapHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
 
-        // 小票 draws black on white and 标签 white on black; 厨打 sets neither.
-        if(printerType == PrintBean.PrinterType.小票){
+        // 标签 draws white on black; 小票 and 厨打 draw black on white.
+        if(printerType != PrintBean.PrinterType.标签){
             canvas.drawColor(Color.WHITE);
             mPaint.setColor(Color.BLACK);
         }else  if(printerType == PrintBean.PrinterType.标签) {
