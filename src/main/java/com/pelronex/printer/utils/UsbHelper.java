@@ -38,7 +38,8 @@ public class UsbHelper {
         }
         if (!usbManager.hasPermission(usbDevice)) {
             usbManager.requestPermission(usbDevice, mPermissionIntent);
-            hasPermission(usbManager, usbDevice);
+            // waits up to 30 s (100 × 300 ms) for the user to answer the prompt
+            hasPermission(usbManager, usbDevice, 100);
         }
         if (usbManager.hasPermission(usbDevice)) {
             usbDeviceConnection = usbManager.openDevice(usbDevice);
@@ -53,14 +54,14 @@ public class UsbHelper {
         return true;
     }
 
-    private boolean hasPermission(UsbManager usbManager, UsbDevice usbDevice){
-        if (!usbManager.hasPermission(usbDevice)) {
+    private boolean hasPermission(UsbManager usbManager, UsbDevice usbDevice, int tries){
+        if (tries > 0 && !usbManager.hasPermission(usbDevice)) {
             try {
                 Thread.sleep(300);//延迟300ms，防止递归过快导致申请权限不成功
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            hasPermission( usbManager,usbDevice);
+            hasPermission( usbManager,usbDevice, tries - 1);
         }
         return true;
     }
