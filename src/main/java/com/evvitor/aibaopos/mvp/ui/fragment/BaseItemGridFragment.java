@@ -206,13 +206,13 @@ public class BaseItemGridFragment extends MyFragment implements SwipeItemClickLi
     protected void handleMessage(Message msg) {
         switch (msg.what) {
             // Removes each item in the array from the adapter when one exists, otherwise from the
-            // cached category list, so the next setData does not show them.
+            // cached category list if setData has cached one, so it does not show them.
             case 201:
                 POS_Item_Spu[] posItems = (POS_Item_Spu[]) msg.obj;
                 for (POS_Item_Spu item : posItems) {
                     if (mAdapter != null) {
                         mAdapter.removeData(item);
-                    } else {
+                    } else if (pos_itemMap.containsKey(posCategory.getId())) {
                         getData().remove(item);
                     }
                 }
