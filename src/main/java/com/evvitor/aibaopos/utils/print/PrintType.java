@@ -15,4 +15,8 @@ public class PrintType {
     public String getAddress() {
         return address;
     }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
 }

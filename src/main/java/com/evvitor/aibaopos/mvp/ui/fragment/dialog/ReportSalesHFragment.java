@@ -407,6 +407,7 @@ public class ReportSalesHFragment extends MyFragment implements XCDropDownListVi
                     if (drawerLayout.isDrawerOpen(mFragment_container)) {
                         drawerLayout.closeDrawer(Gravity.END);
                     } else {
+                        mFragment_container.setVisibility(View.VISIBLE);
                         drawerLayout.openDrawer(Gravity.END);
                     }
                     POS_SalesH finalItem = item;
